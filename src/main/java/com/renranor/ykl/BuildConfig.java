@@ -1,0 +1,5 @@
+package com.renranor.ykl;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

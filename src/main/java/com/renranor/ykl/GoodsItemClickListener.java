@@ -1,0 +1,28 @@
+package com.renranor.ykl;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renranor.ykl.mall.GoodsDetailActivity;
+
+/**
+ * Opens the detail page for the tapped grid item.
+ */
+class GoodsItemClickListener implements AdapterView.OnItemClickListener {
+    final HotGoodsActivity hotGoodsActivity;
+
+    GoodsItemClickListener(HotGoodsActivity hotGoodsActivity) {
+        this.hotGoodsActivity = hotGoodsActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+            long arg3) {
+        Intent intent = new Intent(hotGoodsActivity, GoodsDetailActivity.class);
+        // The item position indexes hotGoodsList directly, so that list must stay in the same
+        // order as the grid.
+        intent.putExtra("goods_id", (String) hotGoodsActivity.hotGoodsList.get(arg2));
+        hotGoodsActivity.startActivity(intent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renranor.ykl.home;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+/**
+ * Groups stay expanded. Returning true consumes the click, so the list never collapses them.
+ */
+class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+    final CollegesOfCitiesFragment fragment;
+
+    GroupClickListener(CollegesOfCitiesFragment outerInstance) {
+        fragment = outerInstance;
+    }
+
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+            return true;
+         }
+}

@@ -1,0 +1,19 @@
+package com.renranor.ykl.mainfragment;
+
+import android.view.View;
+
+/**
+ * Closes the red pocket dialog without sending anything.
+ */
+class CancelProgressClickListener implements View.OnClickListener {
+    final HomeFragment homeFragment;
+
+    CancelProgressClickListener(HomeFragment this$0) {
+        homeFragment = this$0;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.homeFragment.redPocketDialog.cancel();
+    }
+}

@@ -1,0 +1,22 @@
+package com.renranor.ykl.mainfragment;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Raises the quantity by one with no upper limit; text that is not a number throws.
+ */
+class IncreaseQuantityClickListener implements View.OnClickListener {
+    private final EditText input;
+    final ShoppingCartFragment shoppingCartFragment;
+
+    IncreaseQuantityClickListener(ShoppingCartFragment this$0, EditText input) {
+        shoppingCartFragment = this$0;
+        this.input = input;
+    }
+
+    @Override
+    public void onClick(View v) {
+        input.setText(String.valueOf(Integer.valueOf(input.getText().toString()).intValue() + 1));
+    }
+}

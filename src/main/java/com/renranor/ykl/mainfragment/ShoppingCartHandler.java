@@ -1,0 +1,134 @@
+package com.renranor.ykl.mainfragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.renranor.ykl.R;
+import com.renranor.ykl.application.MyApplication;
+import com.renranor.ykl.utils.CommonUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Applies server results to the cart screen on the handler's thread; message codes come from
+ * ShoppingCartRequestListener.
+ */
+class ShoppingCartHandler extends Handler {
+    final ShoppingCartFragment shoppingCartFragment;
+
+    ShoppingCartHandler(ShoppingCartFragment this$0) {
+        shoppingCartFragment = this$0;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // A null map makes every case do nothing.
+        Map<?, ?> map = (Map<?, ?>) msg.obj;
+        switch (msg.what) {
+            // Code 1 is the shared error path: stops refreshing and loading and shows the server's
+            // error text.
+            case 1:
+                if (map != null) {
+                    this.shoppingCartFragment.showErrorView();
+                    this.shoppingCartFragment.listView.onRefreshComplete();
+                    this.shoppingCartFragment.loadingDialog.hideLoading();
+                    String content = (String) map.get("ERRORDESTRIPTION");
+                    CommonUtil.showToast(MyApplication.app, content);
+                    return;
+                }
+                return;
+            // Code 1001 rebuilds five parallel lists, one entry per cart item, in the same index
+            // order.
+            case 1001:
+                this.shoppingCartFragment.hideLoadingView();
+                if (map != null) {
+                    this.shoppingCartFragment.selectedGoods = (List) map.get("SHOPPINGCARTINFO");
+                    this.shoppingCartFragment.cartItems = new ArrayList();
+                    this.shoppingCartFragment.goodsIds = new ArrayList();
+                    this.shoppingCartFragment.selectedItems = new ArrayList();
+                    this.shoppingCartFragment.cartList = new ArrayList();
+                    this.shoppingCartFragment.checkedItems = new ArrayList();
+                    // Each item map must hold every key; a missing m_goodsnum or m_price makes the
+                    // total parsing below fail.
+                    for (int i = 0; i < this.shoppingCartFragment.selectedGoods.size(); i++) {
+                        this.shoppingCartFragment.cartItems.add((String) ((Map) this.shoppingCartFragment.selectedGoods.get(i)).get("m_goodsid"));
+                        this.shoppingCartFragment.goodsIds.add((String) ((Map) this.shoppingCartFragment.selectedGoods.get(i)).get("m_cartid"));
+                        this.shoppingCartFragment.selectedItems.add((String) ((Map) this.shoppingCartFragment.selectedGoods.get(i)).get("m_bflag"));
+                        this.shoppingCartFragment.cartList.add((String) ((Map) this.shoppingCartFragment.selectedGoods.get(i)).get("m_goodsnum"));
+                        this.shoppingCartFragment.checkedItems.add((String) ((Map) this.shoppingCartFragment.selectedGoods.get(i)).get("m_price"));
+                    }
+                    System.out.println(this.shoppingCartFragment.selectedItems.toString());
+                    this.shoppingCartFragment.totalAmount = 0.0d;
+                    // Sum quantity times price of the items flagged "1"
+                    for (int i2 = 0; i2 < this.shoppingCartFragment.cartItems.size(); i2++) {
+                        // A null m_bflag throws here; only items flagged "1" count.
+                        if (((String) this.shoppingCartFragment.selectedItems.get(i2)).equals("1")) {
+                            // For example, 2 items at 3.5 plus 1 at 10 gives 17.0.
+                            this.shoppingCartFragment.totalAmount += Double.valueOf((String) this.shoppingCartFragment.cartList.get(i2)).doubleValue() * Double.valueOf((String) this.shoppingCartFragment.checkedItems.get(i2)).doubleValue();
+                        }
+                    }
+                    // The float cast drops precision, so large totals may print with fewer digits.
+                    this.shoppingCartFragment.discountPrice = String.valueOf((float) this.shoppingCartFragment.totalAmount);
+                    this.shoppingCartFragment.adapter.list = this.shoppingCartFragment.selectedGoods;
+                    this.shoppingCartFragment.adapter.notifyDataSetChanged();
+                    this.shoppingCartFragment.listView.onRefreshComplete();
+                    this.shoppingCartFragment.settleButton.setClickable(true);
+                    // A loaded cart makes checkout clickable; the empty case below turns it gray
+                    // and disables it.
+                    this.shoppingCartFragment.settleButton.setBackgroundColor(this.shoppingCartFragment.getResources().getColor(R.color.orange));
+                    return;
+                }
+                return;
+            // After a removal the cart and its count are both requested again.
+            case 1003:
+                if (map != null) {
+                    CommonUtil.showToast(this.shoppingCartFragment.getActivity(), "成功从购物车移除");
+                    // Clears the collected cart IDs so old selections are not sent again.
+                    this.shoppingCartFragment.goodsIds = new ArrayList();
+                    this.shoppingCartFragment.loadingDialog.hideLoading();
+                    this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartParams, this.shoppingCartFragment.requestListener);
+                    this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartNumParams, this.shoppingCartFragment.requestListener);
+                    return;
+                }
+                return;
+            // After a quantity change the same two requests refresh the list and count.
+            case 1005:
+                if (map != null) {
+                    this.shoppingCartFragment.loadingDialog.hideLoading();
+                    this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartParams, this.shoppingCartFragment.requestListener);
+                    this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartNumParams, this.shoppingCartFragment.requestListener);
+                    return;
+                }
+                return;
+            // Code 1006 is the empty cart: the server message appears as the empty view and the
+            // adapter loses its list.
+            case 1006:
+                if (map != null) {
+                    this.shoppingCartFragment.hideLoadingView();
+                    this.shoppingCartFragment.listView.onRefreshComplete();
+                    this.shoppingCartFragment.loadingDialog.hideLoading();
+                    String text = (String) map.get("ERRORDESTRIPTION");
+                    this.shoppingCartFragment.showEmptyView(text);
+                    this.shoppingCartFragment.adapter.list = null;
+                    this.shoppingCartFragment.adapter.notifyDataSetChanged();
+                    this.shoppingCartFragment.settleButton.setClickable(false);
+                    this.shoppingCartFragment.settleButton.setBackgroundColor(this.shoppingCartFragment.getResources().getColor(R.color.gray));
+                    return;
+                }
+                return;
+            // The server's price string is shown as sent, after a yuan sign.
+            case 1007:
+                if (map != null) {
+                    this.shoppingCartFragment.totalPrice = (String) map.get("m_cartprice");
+                    this.shoppingCartFragment.totalText.setText(new StringBuilder(String.valueOf("￥")).append(this.shoppingCartFragment.totalPrice).toString());
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

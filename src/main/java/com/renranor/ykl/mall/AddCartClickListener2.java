@@ -1,0 +1,69 @@
+package com.renranor.ykl.mall;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.renranor.ykl.application.MyApplication;
+import com.renranor.ykl.server.ServerDao;
+import com.renranor.ykl.userCenter.LoginActivity;
+import com.renranor.ykl.utils.CommonUtil;
+import com.renranor.ykl.utils.UserPrefs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Click handler for a grid item's add-to-cart button; it sends an add-cart request for one unit of
+ * the goods at the given position.
+ */
+class AddCartClickListener2 implements View.OnClickListener {
+
+	private final int position;
+	private final Map goodsMap;
+	final SecondLevelClassificationMenu.MyGridAdapter adapter;
+
+	AddCartClickListener2(
+			SecondLevelClassificationMenu.MyGridAdapter adapter, int position,Map map) {
+		this.adapter = adapter;
+		this.position = position;
+		this.goodsMap = map;
+	}
+
+	/**
+	 * A logged-out user is sent to the login screen and no request is sent.
+	 */
+	public void onClick(View view) {
+		if (!UserPrefs.isLogin(MyApplication.app)) {
+			adapter.menu.startActivity(new Intent(MyApplication.app,
+					LoginActivity.class));
+		} else {
+			// A fresh map is built on every click, so no parameters carry over from an earlier
+			// request held in classifyMap.
+			adapter.menu.classifyMap = new HashMap();
+			adapter.menu.serverDao = new ServerDao(adapter.menu.activity2);
+			adapter.menu.classifyMap.put(
+					"JUDGEMETHOD", "YIKAOLAMART-ADDCART");
+			// The goods id is read from the adapter's list at position, while flag and shop id
+			// come from goodsMap; both have to describe the same item.
+			adapter.menu.classifyMap.put("m_goodsid",
+					(String) ((Map) adapter.list.get(position)).get("m_goodsid"));
+			adapter.menu.classifyMap.put("m_name",
+					(String) adapter.menu.userInfo.get("m_userid"));
+			adapter.menu.classifyMap.put("m_session",
+					(String) adapter.menu.userInfo.get("m_session"));
+			adapter.menu.classifyMap.put("m_num", "1");
+			adapter.menu.classifyMap.put("m_flag",
+					(String) goodsMap.get("m_flag"));
+			String shopId = (String) goodsMap.get("m_shopid");
+			// A null or empty shop id is sent as "0", never as null or an empty string.
+			adapter.menu.classifyMap.put("m_shopid", CommonUtil.isNullOrEmpty(shopId)?"0":shopId);
+			adapter.menu.classifyMap.put("m_cumpusid", UserPrefs.getCampusId());
+			Log.i("INFO",
+					"ADDCART----:" + adapter.menu.classifyMap.toString());
+			// The reply goes to the menu's goodsRequestListener, not to this class.
+			adapter.menu.serverDao.ServerRequestCallback(
+					adapter.menu.classifyMap, adapter.menu.goodsRequestListener);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.renranor.ykl.mall;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renranor.ykl.utils.UserPrefs;
+
+/**
+ * Back button: runs UserPrefs.beforeExit, then returns result code 1, which differs from the code
+ * 2 used after a successful change.
+ */
+class ChangeAddressBackListener implements View.OnClickListener {
+    final ChangeAddressActivity activity;
+
+    ChangeAddressBackListener(ChangeAddressActivity changeAddressActivity) {
+        activity = changeAddressActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UserPrefs.beforeExit(activity);
+        Intent data = new Intent();
+        activity.setResult(1,data);
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.renranor.ykl.mall;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+
+/**
+ * Image-loaded callback for detail pictures that resizes each view to full screen width and then
+ * advances the sequential load.
+ */
+class GoodsDetailImageCallback extends com.lidroid.xutils.bitmap.callback.c_2 {
+    final GoodsDetailActivity activity;
+
+    GoodsDetailImageCallback(GoodsDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onImageLoaded(ImageView imageView, String url, Bitmap bitmap,
+            com.lidroid.xutils.bitmap.c_2 displayConfig,
+            BitmapLoadFrom form) {
+        super.a(imageView, url, bitmap, displayConfig, form);
+        int width = activity.getWindow().getWindowManager()
+                .getDefaultDisplay().getWidth();
+        // 按屏幕宽度等比缩放图片高度
+        ((LinearLayout.LayoutParams) imageView.getLayoutParams()).height = (int) (1.0 * width / bitmap.getWidth() * bitmap
+                .getHeight());
+        // Must come before sending 1008, otherwise the handler would reload the same index.
+        activity.picIndex++;
+        activity.handler.sendEmptyMessage(1008);
+
+    }
+
+    @Override
+    public void a(View arg0, String arg1, Bitmap arg2, com.lidroid.xutils.bitmap.c_2 arg3,
+            BitmapLoadFrom arg4) {
+        onImageLoaded((ImageView) arg0, arg1, arg2, arg3, arg4);
+    }
+
+}

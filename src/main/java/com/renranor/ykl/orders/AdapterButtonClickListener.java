@@ -1,0 +1,19 @@
+package com.renranor.ykl.orders;
+
+import android.view.View;
+
+/**
+ * Opens the fragment's advice dialog from a button in the list row.
+ */
+class AdapterButtonClickListener implements View.OnClickListener {
+	final EvaluateWattingFragment.MyListAdapter adapter;
+
+	AdapterButtonClickListener(EvaluateWattingFragment.MyListAdapter adapter) {
+		this.adapter=adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.fragment.showAdviceDialog();
+	}
+}

@@ -1,0 +1,38 @@
+package com.renranor.ykl.orders;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Sends the confirm-receipt state update using the shared cachedData map. Unlike the sign-waiting
+ * version, it sends no campus id.
+ */
+class AllOrdersConfirmReceiptClickListener implements View.OnClickListener {
+    final AllOrdersFragment fragment;
+    private final AlertDialog dialog;
+    private final String orderNo;
+    private final String state;
+
+    AllOrdersConfirmReceiptClickListener(AllOrdersFragment fragment, AlertDialog dialog, String orderNo, String state) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.orderNo = orderNo;
+        this.state = state;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.cancel();
+        this.fragment.cachedData.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
+        this.fragment.cachedData.put("m_name", (String)this.fragment.userInfo.get("m_userid"));
+        this.fragment.cachedData.put("m_session", (String)this.fragment.userInfo.get("m_session"));
+        this.fragment.cachedData.put("m_orderno", this.orderNo);
+        this.fragment.cachedData.put("m_state", this.state);
+        this.fragment.cachedData.put("m_flag", "1");
+        this.fragment.selectedOrderNo = this.orderNo;
+        // The state is kept so the 1006 handler knows which transition succeeded.
+        this.fragment.selectedState = this.state;
+        this.fragment.progressHelper.show("确认收货中...");
+        this.fragment.serverDao.ServerRequestCallback(this.fragment.cachedData, this.fragment.requestListener);
+    }
+}

@@ -1,0 +1,22 @@
+package com.renranor.ykl.orders;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog only; no request is made.
+ */
+class AllOrdersDialogCancelListener implements View.OnClickListener {
+    final AllOrdersFragment fragment;
+    private final AlertDialog dialog;
+
+    AllOrdersDialogCancelListener(AllOrdersFragment fragment, AlertDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.cancel();
+    }
+}

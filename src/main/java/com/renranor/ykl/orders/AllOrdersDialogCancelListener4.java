@@ -1,0 +1,22 @@
+package com.renranor.ykl.orders;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog without further action.
+ */
+class AllOrdersDialogCancelListener4 implements View.OnClickListener {
+    final AllOrdersFragment fragment;
+    private final AlertDialog dialog;
+
+    AllOrdersDialogCancelListener4(AllOrdersFragment fragment, AlertDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.cancel();
+    }
+}

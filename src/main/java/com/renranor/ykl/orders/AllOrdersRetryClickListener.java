@@ -1,0 +1,19 @@
+package com.renranor.ykl.orders;
+
+import android.view.View;
+
+/**
+ * Opens the advice dialog.
+ */
+class AllOrdersRetryClickListener implements View.OnClickListener {
+    final AllOrdersFragment.MyListAdapter adapter;
+
+    AllOrdersRetryClickListener(AllOrdersFragment.MyListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.adapter.fragment.showAdviceDialog();
+    }
+}

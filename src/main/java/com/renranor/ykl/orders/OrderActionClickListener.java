@@ -1,0 +1,24 @@
+package com.renranor.ykl.orders;
+
+import android.view.View;
+
+import java.util.Map;
+
+/**
+ * Row button that asks for confirmation before cancelling this row's order.
+ */
+class OrderActionClickListener implements View.OnClickListener {
+    final PayWattingFragment.MyListAdapter adapter;
+    private final Map itemData;
+
+    OrderActionClickListener(PayWattingFragment.MyListAdapter adapter, Map itemData) {
+        this.adapter = adapter;
+        this.itemData = itemData;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String orderNo = (String) itemData.get("m_orderno");
+        adapter.fragment.showCancelOrderDialog(orderNo);
+    }
+}

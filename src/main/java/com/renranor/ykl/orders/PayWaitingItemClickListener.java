@@ -1,0 +1,26 @@
+package com.renranor.ykl.orders;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens the detail screen for a tapped unpaid order.
+ */
+class PayWaitingItemClickListener implements AdapterView.OnItemClickListener {
+    final PayWattingFragment fragment;
+
+    PayWaitingItemClickListener(PayWattingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        Intent intent = new Intent(fragment.getActivity(), OrderDetailFragmentActivity.class);
+        // The minus 1 skips the pull-to-refresh header row; tapping the header itself gives index
+        // -1 and throws.
+        String orderno = (String) fragment.goodsList.get(arg2 - 1);
+        intent.putExtra("orderno", orderno);
+        fragment.startActivity(intent);
+    }
+}

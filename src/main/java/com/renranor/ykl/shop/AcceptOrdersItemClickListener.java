@@ -1,0 +1,26 @@
+package com.renranor.ykl.shop;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class AcceptOrdersItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    AcceptOrdersItemClickListener(AcceptOrdersFragment acceptordersfragment)
+    {
+        fragment = acceptordersfragment;
+    }
+
+    /**
+     * Any row opens the order detail screen. The clicked position is not passed along.
+     */
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
+        fragment.startActivity(intent);
+    }
+
+    final AcceptOrdersFragment fragment;
+}

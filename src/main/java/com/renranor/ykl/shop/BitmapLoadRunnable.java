@@ -1,0 +1,62 @@
+package com.renranor.ykl.shop;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.util.Log;
+
+import com.renranor.ykl.base.selectphotos.Bimp;
+import com.renranor.ykl.base.selectphotos.FileUtils;
+
+import java.io.IOException;
+
+/**
+ * Decodes the paths in Bimp.drr from index Bimp.max onward, appends each bitmap to Bimp.bmp, and
+ * saves a copy.
+ */
+class BitmapLoadRunnable
+    implements Runnable
+{
+
+    BitmapLoadRunnable(UpLoadGoodsActivity.GridAdapter gridadapter)
+    {
+        adapter = gridadapter;
+    }
+
+    public void run()
+    {
+        do
+        {
+            // All paths are loaded once max equals the path count. One final refresh is then sent
+            // before stopping.
+            if(Bimp.max == Bimp.drr.size())
+            {
+                Message message1 = new Message();
+                message1.what = 1;
+                adapter.handler.sendMessage(message1);
+                return;
+            }
+            try
+            {
+                String s = (String)Bimp.drr.get(Bimp.max);
+                Log.i("INFO", s);
+                Bitmap bitmap = Bimp.revitionImageSize(s);
+                Bimp.bmp.add(bitmap);
+                // Strips the directory and extension. For example, "/x/y/123.jpg" gives "123".
+                String s1 = String.valueOf(s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf(".")));
+                FileUtils.saveBitmap(bitmap, s1);
+                // max advances only after a bitmap is added, so it stays equal to the size of
+                // Bimp.bmp.
+                Bimp.max = Bimp.max + 1;
+                Message message = new Message();
+                message.what = 1;
+                adapter.handler.sendMessage(message);
+            }
+            catch(IOException ioexception)
+            {
+                ioexception.printStackTrace();
+            }
+        } while(true);
+    }
+
+    final UpLoadGoodsActivity.GridAdapter adapter;
+}

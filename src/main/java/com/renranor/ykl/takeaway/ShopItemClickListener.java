@@ -1,0 +1,32 @@
+package com.renranor.ykl.takeaway;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Opens ShopInfoActivity for the tapped store.
+ */
+class ShopItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    ShopItemClickListener(TakeAwayMallActivity takeawaymallactivity)
+    {
+        super();
+        activity = takeawaymallactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id)
+    {
+        Intent intent = new Intent(activity, ShopInfoActivity.class);
+        // position is offset by one because the list shows one extra row before the stores, so row
+        // 1 maps to index 0.
+        intent.putExtra("shopid", (String)activity.shops.get(position - 1));
+        intent.putExtra("shopname", (String)activity.mallList.get(position - 1));
+        activity.startActivity(intent);
+    }
+
+    final TakeAwayMallActivity activity;
+}

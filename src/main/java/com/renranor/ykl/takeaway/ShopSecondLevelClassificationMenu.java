@@ -1,0 +1,198 @@
+package com.renranor.ykl.takeaway;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.bitmap.PauseOnScrollListener;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.renranor.ykl.R;
+import com.renranor.ykl.application.MyApplication;
+import com.renranor.ykl.base.BaseFragment;
+import com.renranor.ykl.server.ServerDao;
+import com.renranor.ykl.utils.UserPrefs;
+import com.renranor.ykl.utils.XUtilsHolder;
+import com.renranor.ykl.widget.RatingBarSmall;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 商家二级菜单
+ * 
+ */
+public class ShopSecondLevelClassificationMenu extends BaseFragment {
+
+    @ViewInject(R.id.maincontain)
+    private FrameLayout mainContainer;
+
+    @ViewInject(R.id.listview)
+    private ListView listView;
+
+    private Intent intent;
+
+    MySubListAdapter adapter;
+    List goodsList;
+    private Map requestParams;
+    Map userInfo;
+    ArrayList dataList;
+    ServerDao serverDao;
+    /**
+     * Handler and listener are made at construction, before any view exists.
+     */
+    Handler handler = new ShopMenuHandler(this);
+    ServerDao.RequestListener requestListener = new ShopMenuRequestListener(this);
+    private String classifyId;
+    Activity activity4;
+    String shopId;
+
+    /**
+     * Used when the system recreates the fragment; then classifyId, shopId and activity4 stay
+     * null.
+     */
+    public ShopSecondLevelClassificationMenu() {
+    }
+
+    /**
+     * Arguments are kept in fields, not in a Bundle, so recreation loses them.
+     */
+    public ShopSecondLevelClassificationMenu(Activity activity, String id, String shopid) {
+        classifyId = id;
+        activity4 = activity;
+        shopId = shopid;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = inflater.inflate(R.layout.fragment_shopsecondlevelmenu, container, false);
+        ViewUtils.inject(this, contentView);
+        this.layoutInflater = inflater;
+        initView();
+        return contentView;
+    }
+
+    private void initView() {
+        // wrapWithProgress is called before any data arrives, while the list is still empty.
+        wrapWithProgress(mainContainer);
+        intent = new Intent();
+        adapter = new MySubListAdapter(null);
+
+        listView.setAdapter(adapter);
+        // Image loading pauses during a fling but goes on during a normal scroll.
+        listView.setOnScrollListener(new PauseOnScrollListener(XUtilsHolder.getBitmapUtils(MyApplication.app), false, true));
+
+        userInfo = new HashMap<String, String>();
+        // The empty map made above is replaced at once by the stored user info.
+        userInfo = UserPrefs.getUserInfo(activity4);
+
+        requestParams = new HashMap<String, String>();
+        serverDao = new ServerDao(activity4);
+
+        // 访问服务器
+        requestParams.put("JUDGEMETHOD", "GET-STOREINFO-GOODSINFO");
+        requestParams.put("m_classifyid", classifyId);
+        // The result comes back through requestListener, which holds this fragment.
+        serverDao.ServerRequestCallback(requestParams, requestListener);
+
+        listView.setOnItemClickListener(new ShopMenuItemClickListener(this));
+    }
+
+    class MySubListAdapter extends BaseAdapter {
+
+        public ArrayList list;
+        public LayoutInflater inflater = LayoutInflater.from(ShopSecondLevelClassificationMenu.this.getActivity());
+
+        public MySubListAdapter(ArrayList list) {
+            this.list = list;
+        }
+
+        @Override
+        public int getCount() {
+            return list == null ? 0 : list.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View v, ViewGroup parent) {
+            SubViewHolder h;
+            if (v == null) {
+                h = new SubViewHolder();
+                v = inflater.inflate(R.layout.item_shop_goods, null);
+
+                h.goodspic = (ImageView) v.findViewById(R.id.goodspic);
+                h.name = (TextView) v.findViewById(R.id.name);
+                h.ratingbar = (RatingBarSmall) v.findViewById(R.id.ratingbar);
+                h.sellcount = (TextView) v.findViewById(R.id.sellcount);
+                h.price = (TextView) v.findViewById(R.id.price);
+                h.addcart = (ImageView) v.findViewById(R.id.addcart);
+                h.originalprice = (TextView) v.findViewById(R.id.originalprice);
+                v.setTag(h);
+            } else
+                h = (SubViewHolder) v.getTag();
+
+            if (list != null) {
+                h.ratingbar.setmClickable(false);
+                Map item = (Map) list.get(position);
+                h.name.setText((String) item.get("m_name"));
+                h.sellcount.setText((String) item.get("m_soldnum"));
+                h.price.setText("￥" + (String) item.get("m_price"));
+                h.originalprice.setText("￥" + (String) item.get("m_marketprice"));
+                // m_starnum must be a decimal integer string; anything else or null throws.
+                h.ratingbar.setStar(Integer.valueOf((String) item.get("m_starnum")));
+                final String pp = (String) item.get("m_picturelist");
+                // The url is kept as the view's tag so a recycled row does not reload the image it
+                // already shows. A null m_picturelist throws here.
+                if (!pp.equals(h.goodspic.getTag())) {
+                    BitmapUtils bitmapUtils = XUtilsHolder.getBitmapUtils(activity4);
+                    bitmapUtils.display(h.goodspic, pp);
+                    h.goodspic.setTag(pp);
+                }
+                // A new listener per bind ties the cart button to this row's item.
+                h.addcart.setOnClickListener(new ShopMenuAddCartListener(this, item));
+            }
+            return v;
+        }
+    }
+
+    public class SubViewHolder {
+        public ImageView goodspic;
+        public TextView name;
+        public RatingBarSmall ratingbar;
+        public TextView sellcount;
+        public TextView price;
+        public ImageView addcart;
+        public TextView originalprice;
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,25 @@
+package com.renranor.ykl.userCenter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Camera choice in the picture dialog. It closes the dialog before the activity starts taking a
+ * photo.
+ */
+class ChangeHeadPictureOptionClickListener implements View.OnClickListener {
+
+	final ChangeHeadPictureActivity activity;
+
+	ChangeHeadPictureOptionClickListener(final ChangeHeadPictureActivity activity, final AlertDialog dialog)
+	{
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+	private final AlertDialog dialog;
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+		activity.takePhoto();
+	}
+}

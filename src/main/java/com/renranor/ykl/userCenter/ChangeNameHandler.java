@@ -1,0 +1,53 @@
+package com.renranor.ykl.userCenter;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.renranor.ykl.application.MyApplication;
+import com.renranor.ykl.utils.CommonUtil;
+import com.renranor.ykl.utils.UserPrefs;
+
+import java.util.Map;
+
+/**
+ * Handles results for the name change: what 1 shows the server error, what 1001 stores newName and
+ * closes with result code 1.
+ */
+class ChangeNameHandler extends Handler {
+
+	final ChangeNameActivity activity;
+
+	ChangeNameHandler(final ChangeNameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message object) {
+		super.handleMessage(object);
+		
+		Map m_data = (Map) object.obj;
+		
+		switch (object.what) {
+		case 1:
+			// A what-1 message with no data map leaves the loading dialog open.
+			if( m_data != null )
+			{
+				String error = (String)m_data.get("ERRORDESTRIPTION");
+				CommonUtil.showToast(MyApplication.app, error);
+				
+				activity.loadingDialog.dismissLoading();
+			}
+			break;
+		case 1001:
+			// Stores the name the activity sent, not a value from the reply.
+			UserPrefs.saveName(activity, activity.newName);
+			CommonUtil.showToast(activity, "修改成功");
+			activity.loadingDialog.dismissLoading();
+			Intent intent = new Intent();
+			activity.setResult(1, intent);
+			activity.finish();
+			break;
+		}
+	}
+}

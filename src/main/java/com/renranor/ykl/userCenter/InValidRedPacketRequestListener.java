@@ -1,0 +1,60 @@
+package com.renranor.ykl.userCenter;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.renranor.ykl.server.ServerDao;
+
+import java.util.Map;
+
+/**
+ * Maps the MYREDPOCKET-HISTORY reply. ACCESS_DATA_STATE 1 or 2, or ERRORCODE 0001, gives what 1;
+ * ERRORCODE 0000 gives what 1001.
+ */
+class InValidRedPacketRequestListener implements ServerDao.RequestListener {
+
+	final InValidRedPagketFragment fragment;
+
+	InValidRedPacketRequestListener( final InValidRedPagketFragment fragment )
+	{
+		this.fragment = fragment;
+	}
+	@Override
+	public void requestListener(Map data) {
+		
+		Log.i("INFO", "3" + data.toString());
+		
+		int status = ((Integer) data.get("ACCESS_DATA_STATE")).intValue();
+
+		if (status == 1
+				|| status == 2) {
+			Message message = fragment.handler.obtainMessage();
+			message.what = 1;// 与服务器交互出现错误
+			message.obj = data;
+
+			fragment.handler.sendMessage(message);
+		} else {
+			if( "MYREDPOCKET-HISTORY".equals(data.get("JUDGEMETHOD")) )
+			{
+					// Any other ERRORCODE sends no message to the fragment.
+					if( data.get("ERRORCODE").equals("0000"))
+					{
+						Message msg = fragment.handler.obtainMessage();
+						msg.what = 1001;
+						msg.obj = data;
+
+						fragment.handler.sendMessage(msg);
+					}
+					else if( data.get("ERRORCODE").equals("0001"))
+					{
+						Message message = fragment.handler.obtainMessage();
+						message.what = 1;// 与服务器交互出现错误
+						message.obj = data;
+
+						fragment.handler.sendMessage(message);
+					}
+			}
+		}
+	}
+
+}

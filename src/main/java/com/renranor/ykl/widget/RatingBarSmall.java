@@ -1,0 +1,103 @@
+package com.renranor.ykl.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.renranor.ykl.R;
+
+/**
+ * Smaller version of RatingBar. It reads the same RatingBar styleable, with a 30 px size and 5 px
+ * padding by default.
+ */
+public class RatingBarSmall extends LinearLayout {
+	private Drawable starEmptyDrawable;
+	private Drawable starFillDrawable;
+	private int starCount;
+	private float starImageSize;
+	private int starPadding;
+	OnSmallRatingChangeListener ratingChangeListener;
+	boolean clickable;
+
+	public void setOnRatingChangeListener(OnSmallRatingChangeListener ratingChangeListener) {
+		this.ratingChangeListener = ratingChangeListener;
+	}
+
+	public void setmClickable(boolean clickable) {
+		this.clickable = clickable;
+	}
+
+	public void setStarFillDrawable(Drawable starFillDrawable) {
+		this.starFillDrawable = starFillDrawable;
+	}
+
+	public void setStarEmptyDrawable(Drawable starEmptyDrawable) {
+		this.starEmptyDrawable = starEmptyDrawable;
+	}
+
+	public void setStarImageSize(float starImageSize) {
+		this.starImageSize = starImageSize;
+	}
+
+	public RatingBarSmall(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(LinearLayout.HORIZONTAL);
+
+		// Styleable indices 0 to 4 are size, count, padding, empty drawable and full drawable.
+		// Defaults are 30 px size, 5 stars and 5 px padding.
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
+		starImageSize = a.getDimension(0, 30);
+		starCount = a.getInteger(1, 5);
+		starPadding = a.getInteger(2, 5);
+		starEmptyDrawable = a.getDrawable(3);
+		starFillDrawable = a.getDrawable(4);
+		// Reads index 1, the same index as the star count.
+		clickable = a.getBoolean(1, false);
+		for (int i = 0; i < starCount; i++) {
+			ImageView imageView = createStarView(context, attrs);
+			imageView.setOnClickListener(new RatingBarSmallClickListener(this));
+			addView(imageView);
+		}
+	}
+
+	private ImageView createStarView(Context context, AttributeSet attrs) {
+		ImageView imageView = new ImageView(context);
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(Math.round(starImageSize), Math.round(starImageSize));
+		imageView.setLayoutParams(layoutParams);
+		imageView.setPadding(0, 0, starPadding, 0);
+		imageView.setImageDrawable(starEmptyDrawable);
+		// The 40 px max size only applies when adjustViewBounds is set.
+		imageView.setMaxWidth(40);
+		imageView.setMaxHeight(40);
+		return imageView;
+	}
+
+	public interface OnSmallRatingChangeListener {
+		public void onRatingChanged(int RatingCount);
+	}
+
+	/**
+	 * 设置应该评为的总数量。
+	 */
+	public void setStar(int star) {
+		// Values outside 0..starCount are clamped, e.g. 9 becomes 5 with five stars.
+		if (star > starCount)
+			star = starCount;
+		if (star < 0)
+			star = 0;
+		for (int i = 0; i < star; i++) {
+			((ImageView) getChildAt(i)).setImageDrawable(starFillDrawable);
+
+		}
+
+		// Stars at index star and above are reset to empty, so lowering the rating clears them.
+		for (int i = starCount - 1; i >= star; i--) {
+			((ImageView) getChildAt(i)).setImageDrawable(starEmptyDrawable);
+		}
+	}
+
+}
