@@ -11,8 +11,12 @@ import java.util.Map;
 
 public class ServerDao {
 	public interface RequestListener {
-		void requestListener(Map result);
+		void requestListener(Map<String, Object> result);
 	}
+
+	/** The server's address; tests and the start command point it at this machine. */
+	public static String serverUrl = System.getProperty("ykl.server.url",
+			"http://203.0.113.10/app_server/AppServer");
 
 	public volatile boolean exit = false;
 	Context context;
@@ -79,7 +83,6 @@ public class ServerDao {
 					resultMap.put("ACCESS_DATA_STATE", 0);
 					requestListener.requestListener(resultMap);
 				} else {
-					resultMap = new HashMap();
 					resultMap.put("ACCESS_DATA_STATE", 1);
 					resultMap.put("ERRORDESTRIPTION",
 							paramsMap.get("JUDGEMETHOD") + ":网络异常");
@@ -101,11 +104,11 @@ public class ServerDao {
 			public void run() {
 				HessianProxyFactory httpProxyFactory = new HessianProxyFactory();
 				try {
-					httpProxyFactory.a(false);
-					httpProxyFactory.a(5000L);
+					httpProxyFactory.setOverloadEnabled(false);
+					httpProxyFactory.setReadTimeout(5000L);
 					UserLogAPI userLogAPI = (UserLogAPI) httpProxyFactory.create(
 							UserLogAPI.class,
-							"http://203.0.113.10/app_server/AppServer",
+							serverUrl,
 							context.getClassLoader());
 					netLink(userLogAPI, paramsMap, requestListener);
 				} catch (MalformedURLException malEx) {

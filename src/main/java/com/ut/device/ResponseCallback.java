@@ -1,0 +1,5 @@
+package com.ut.device;
+
+public interface ResponseCallback {
+	void onResponse(String result);
+}

@@ -1,0 +1,82 @@
+// Stand-in for the app's Hessian backend (server.UserLogAPI), which can't be had: a small in-memory
+// server on 127.0.0.1 that dispatches on JUDGEMETHOD. Each operation is registered by name with
+// on(...); replies are mutable HashMaps with ERRORCODE "0000" (ok) or "0001" plus ERRORDESTRIPTION.
+package backend;
+
+import com.caucho.hessian.server.HessianSkeleton;
+import com.renranor.ykl.server.UserLogAPI;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+public class Backend implements UserLogAPI {
+	public static final String PATH = "/app_server/AppServer";
+
+	/** The store: named tables of rows. */
+	public final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+	private final Map<String, Function<Map, Map<String, Object>>> operations = new HashMap<>();
+	private HttpServer http;
+
+	public Backend() {
+	}
+
+	public void on(String judgeMethod, Function<Map, Map<String, Object>> operation) {
+		operations.put(judgeMethod, operation);
+	}
+
+	public synchronized List<Map<String, Object>> table(String name) {
+		return tables.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	@Override
+	public synchronized Map invokeService(Map params) {
+		Function<Map, Map<String, Object>> op = operations.get(params.get("JUDGEMETHOD"));
+		if (op == null) {
+			return error("unknown JUDGEMETHOD " + params.get("JUDGEMETHOD"));
+		}
+		return op.apply(params);
+	}
+
+	public static Map<String, Object> ok() {
+		Map<String, Object> reply = new HashMap<>();
+		reply.put("ERRORCODE", "0000");
+		return reply;
+	}
+
+	public static Map<String, Object> error(String description) {
+		Map<String, Object> reply = new HashMap<>();
+		reply.put("ERRORCODE", "0001");
+		reply.put("ERRORDESTRIPTION", description);
+		return reply;
+	}
+
+	/** Serves Hessian on 127.0.0.1 at a free port; returns the URL for ServerDao.serverUrl. */
+	public String start() throws Exception {
+		HessianSkeleton skeleton = new HessianSkeleton(this, UserLogAPI.class);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext(PATH, exchange -> {
+			try {
+				exchange.getResponseHeaders().set("Content-Type", "x-application/hessian");
+				exchange.sendResponseHeaders(200, 0);
+				skeleton.invoke(exchange.getRequestBody(), exchange.getResponseBody());
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				exchange.close();
+			}
+		});
+		http.start();
+		return "http://127.0.0.1:" + http.getAddress().getPort() + PATH;
+	}
+
+	public void stop() {
+		if (http != null) {
+			http.stop(0);
+		}
+	}
+}
