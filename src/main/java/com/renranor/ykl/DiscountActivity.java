@@ -116,6 +116,7 @@ public class DiscountActivity extends Activity{
 	}
 	
 	class MyGridAdapter extends BaseAdapter{
+		final DiscountActivity activity = DiscountActivity.this;
 
 		private LayoutInflater inflater = LayoutInflater.from(DiscountActivity.this);
 		public List list;

@@ -133,6 +133,7 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 	}
 	
 	class MyGridAdapter extends BaseAdapter{
+		final DiscountGoodsActivity activity = DiscountGoodsActivity.this;
 
 		private LayoutInflater inflater = LayoutInflater.from(DiscountGoodsActivity.this);
 		public List list;
@@ -214,7 +215,7 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 		super.onResume();
 		// The cart count is fetched again each time the screen returns to the front, but only for
 		// a logged-in user; otherwise the number view is left as it was.
-		if(UserPrefs.isLogin(MyApplication.app)){
+		if(UserPrefs.isLoggedIn(MyApplication.app)){
 			userInfo = UserPrefs.getUserInfo(this);
 			cartParams.put("JUDGEMETHOD", "YIKAOLAMART-CARTNUM");
 			cartParams.put("m_name", (String)userInfo.get("m_userid"));

@@ -30,18 +30,18 @@ class DiscountGoodsAddCartListener implements View.OnClickListener {
             adapter.activity.startActivity(intentLogin);
         } else {
             // Built fresh for every tap so stale fields from an earlier item are never sent.
-            adapter.activity.cartParams = new HashMap();
-            adapter.activity.cartParams.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
-            adapter.activity.cartParams.put("m_goodsid", (String) goodsInfo.get("m_goodsid"));
-            adapter.activity.cartParams.put("m_flag", (String) goodsInfo.get("m_flag"));
+            adapter.activity.extraParams = new HashMap();
+            adapter.activity.extraParams.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
+            adapter.activity.extraParams.put("m_goodsid", (String) goodsInfo.get("m_goodsid"));
+            adapter.activity.extraParams.put("m_flag", (String) goodsInfo.get("m_flag"));
             String shopId = (String) goodsInfo.get("m_shopid");
             // A missing shop ID is sent as 0.
-            adapter.activity.cartParams.put("m_shopid", CommonUtil.isNullOrEmpty(shopId) ? "0" : shopId);
-            adapter.activity.cartParams.put("m_name", (String) adapter.activity.userInfo.get("m_userid"));
-            adapter.activity.cartParams.put("m_session", (String) adapter.activity.userInfo.get("m_session"));
-            adapter.activity.cartParams.put("m_num", "1");
-            adapter.activity.cartParams.put("m_cumpusid", adapter.activity.schoolId);
-            adapter.activity.serverDao.ServerRequestCallback(adapter.activity.cartParams, adapter.activity.requestListener);
+            adapter.activity.extraParams.put("m_shopid", CommonUtil.isNullOrEmpty(shopId) ? "0" : shopId);
+            adapter.activity.extraParams.put("m_name", (String) adapter.activity.userInfo.get("m_userid"));
+            adapter.activity.extraParams.put("m_session", (String) adapter.activity.userInfo.get("m_session"));
+            adapter.activity.extraParams.put("m_num", "1");
+            adapter.activity.extraParams.put("m_cumpusid", adapter.activity.schoolId);
+            adapter.activity.serverDao.ServerRequestCallback(adapter.activity.extraParams, adapter.activity.requestListener);
         }
     }
 }

@@ -56,9 +56,9 @@ class DiscountGoodsHandler extends Handler {
             case 1003:
                 activity.hideLoading();
                 CommonUtil.showShortToast("成功加入购物车");
-                // After a successful add, refreshes the cart count and total with cartNumParams,
+                // After a successful add, refreshes the cart count and total with cartParams,
                 // giving a 1005 reply.
-                activity.serverDao.ServerRequestCallback(activity.cartNumParams, activity.requestListener);
+                activity.serverDao.ServerRequestCallback(activity.cartParams, activity.requestListener);
                 break;
             case 1005:
                 if (params != null) {

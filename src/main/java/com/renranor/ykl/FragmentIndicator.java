@@ -192,7 +192,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 				case 1:
 
 					if (currentIndex != 1) {
-						if (!UserPrefs.isLogin(context)) {
+						if (!UserPrefs.isLoggedIn(context)) {
 							context.startActivity(new Intent(context, LoginActivity.class));
 						} else {
 	 						listener.onIndicate(v, 1);
@@ -204,7 +204,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 					// Tab 2 also needs a campus id; if it is empty only a toast shows and the tab
 					// does not switch.
 					if (currentIndex != 2) {
-						if (!UserPrefs.isLogin(context)) {
+						if (!UserPrefs.isLoggedIn(context)) {
 							context.startActivity(new Intent(context, LoginActivity.class));
 						} else {
 							if(CommonUtil.isNullOrEmpty(UserPrefs.getCampusId())){

@@ -51,7 +51,7 @@ public class HomeFragmentActivity extends FragmentActivity {
     ServiceConnection serviceConnection;
     private Intent serviceIntent;
     public static Activity mContext;
-    HomeService homeService;
+    volatile HomeService homeService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class HomeFragmentActivity extends FragmentActivity {
      */
     private void setupIndicator(int position) {
         if (position == 1 || position == 2) {
-            if (!UserPrefs.isLogin(this)) {
+            if (!UserPrefs.isLoggedIn(this)) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 FragmentIndicator.setIndicator(position);

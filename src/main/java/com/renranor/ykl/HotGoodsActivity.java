@@ -94,7 +94,7 @@ public class HotGoodsActivity extends BaseFragmentActivity{
 		super.onResume();
 		// The cart count is refreshed on every resume only when logged in; it uses the stored
 		// campus, not schoolId.
-		if(UserPrefs.isLogin(MyApplication.app)){
+		if(UserPrefs.isLoggedIn(MyApplication.app)){
 			userInfo = UserPrefs.getUserInfo(this);
 			cartParams.put("JUDGEMETHOD",
 					"YIKAOLAMART-CARTNUM");
@@ -138,6 +138,7 @@ public class HotGoodsActivity extends BaseFragmentActivity{
 	}
 	
 	class MyGridAdapter extends BaseAdapter{
+		final HotGoodsActivity activity = HotGoodsActivity.this;
 		private LayoutInflater inflater;
 		public List list;
 		public MyGridAdapter(List list){

@@ -110,6 +110,8 @@ public class MainActivity extends Activity {
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
 			Toast.makeText(this, "第二次",Toast.LENGTH_SHORT).show();
+			// Keeps the pending splash runnable from opening a page after the exit.
+			skipped = true;
 			finish();
 		}
 	}

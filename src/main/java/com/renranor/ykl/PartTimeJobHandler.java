@@ -53,7 +53,7 @@ class PartTimeJobHandler extends Handler {
                 this.partTimeJobActivity.jobAdapter.setDropDownViewResource(R.layout.item_spinnerselect);
                 this.partTimeJobActivity.jobSpinner.setAdapter(this.partTimeJobActivity.jobAdapter);
                 this.partTimeJobActivity.jobSpinner.setOnItemSelectedListener(this.partTimeJobActivity.
-                        new JobSelectedListener());
+                        new JobSpinnerListener());
                 // The spinner is shown only after its adapter and listener are set.
                 this.partTimeJobActivity.jobSpinner.setVisibility(View.VISIBLE);
                 this.partTimeJobActivity.loadingDialog.dismiss();

@@ -60,7 +60,7 @@ public class GoodsMaintainceSwipeAdapter extends BaseSwipeAdapter {
         // position.
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_goodsmaintaincesub, null);
           SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
-          swipeLayout.a(new GoodsMaintainceSwipeListener(this));
+          swipeLayout.addSwipeListener(new GoodsMaintainceSwipeListener(this));
           view.findViewById(R.id.delete_btn)
                   .setOnClickListener(new GoodsDeleteClickListener(this, position));
           view.findViewById(R.id.change_btn)

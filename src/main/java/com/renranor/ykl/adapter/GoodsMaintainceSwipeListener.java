@@ -15,7 +15,7 @@ class GoodsMaintainceSwipeListener extends SimpleSwipeListener {
    }
 
    @Override
-   public void b(SwipeLayout layout) {
+   public void onOpen(SwipeLayout layout) {
 
    }
 }

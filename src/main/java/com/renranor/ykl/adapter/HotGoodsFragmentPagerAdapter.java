@@ -2,7 +2,7 @@ package com.renranor.ykl.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aq_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pages are fragments given from outside, in list order.
  */
-public class HotGoodsFragmentPagerAdapter extends aq_2 {
+public class HotGoodsFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List fragments;
 
@@ -36,7 +36,7 @@ public class HotGoodsFragmentPagerAdapter extends aq_2 {
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         return (Fragment) this.fragments.get(position);
     }
 

@@ -63,7 +63,7 @@ public class ShoppingCartSwipeAdapter extends BaseSwipeAdapter {
             // The picture url is kept as the image tag, so the same url is not loaded again when a
             // row view is reused.
             if (!picurl.equals(holder.goodspic.getTag())) { // 判断是否缓存过
-                XUtilsHolder.getInstance(this.context).display(holder.goodspic,
+                XUtilsHolder.getBitmapUtils(this.context).display(holder.goodspic,
                         picurl);
                 holder.goodspic.setTag(picurl);
             }
@@ -86,7 +86,7 @@ public class ShoppingCartSwipeAdapter extends BaseSwipeAdapter {
                 R.layout.item_shoppingcart, null);
         SwipeLayout swipeLayout = (SwipeLayout) view
                 .findViewById(getSwipeLayoutResourceId(position));
-        swipeLayout.a(new ShoppingCartSwipeListener(this));
+        swipeLayout.addSwipeListener(new ShoppingCartSwipeListener(this));
 
         // The delete listener keeps the position passed to generateView together with the swipe
         // layout.

@@ -21,9 +21,8 @@ class ShoppingCartSwipeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        adapter.itemCallback.onItemClick(v, position, "");
-        // Reports the click with an empty string as the third argument, then calls f() on the
-        // row's swipe layout.
-        swipeLayout.f();
+        adapter.itemCallback.onChildClick(v, position, "");
+        // Reports the click with an empty string as the third argument, then closes the row.
+        swipeLayout.close();
     }
 }

@@ -15,7 +15,7 @@ import com.daimajia.swipe.SwipeLayout;
     }
 
     @Override
-    public void b(SwipeLayout layout) {
+    public void onOpen(SwipeLayout layout) {
 
 
     }

@@ -48,8 +48,8 @@ public abstract class BaseActivity extends Activity {
 		parent.removeView(mainContain);
 		parent.addView(fl, index, lp);
 		fl.addView(mainContain);
-		// If layoutInflater is null, the view is still wrapped but no overlay is added, and all
-		// show methods do nothing.
+		// Subclasses that never set layoutInflater get the context's own.
+		if (layoutInflater == null) layoutInflater = LayoutInflater.from(this);
 		if (layoutInflater != null) {
 			progressView = layoutInflater.inflate(
 					R.layout.fragment_progress, null);

@@ -76,8 +76,8 @@ public abstract class BaseFragment extends Fragment{
 		parent.addView(fl, index, lp);
 		fl.addView(mainContain);
 		
-		// Without an inflater no overlay exists, and progressContainer, contentContainer and
-		// emptyTextView stay null.
+		// Subclasses that never set layoutInflater get the context's own.
+		if (layoutInflater == null) layoutInflater = LayoutInflater.from(activity);
 		if (layoutInflater != null) {
 			progressView = layoutInflater.inflate(
 					R.layout.fragment_progress, null);
@@ -107,8 +107,7 @@ public abstract class BaseFragment extends Fragment{
 	}
 
 	/**
-	 * Shows the wrapped view and hides both overlay panels. The empty text keeps its current
-	 * visibility.
+	 * Shows the wrapped view and hides both overlay panels and the empty text.
 	 */
 	public void showOriginalView(){
 		if(progressContainer != null){
@@ -117,6 +116,9 @@ public abstract class BaseFragment extends Fragment{
 		}
 		if(contentContainer != null){
 			contentContainer.setVisibility(View.GONE);
+		}
+		if(emptyTextView != null){
+			emptyTextView.setVisibility(View.GONE);
 		}
 	}
 

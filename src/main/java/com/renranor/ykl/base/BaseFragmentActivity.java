@@ -54,8 +54,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		parent.removeView(mainContain);
 		parent.addView(fl, index, lp);
 		fl.addView(mainContain);
-		// A null inflater leaves the view wrapped but with no overlay, so the show methods do
-		// nothing.
+		// Subclasses that never set layoutInflater get the context's own.
+		if (layoutInflater == null) layoutInflater = LayoutInflater.from(this);
 		if (layoutInflater != null) {			
 			progressView = layoutInflater.inflate(R.layout.fragment_progress, null);
 			progressContainer = (LinearLayout) progressView.findViewById(R.id.progress_container);
@@ -89,6 +89,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     	if(contentContainer != null){
     		contentContainer.setVisibility(View.GONE);
     	}
+    }
+    
+    public void hideLoading(){
+    	showOriginalView();
     }
     
     public void showContent(){

@@ -98,7 +98,8 @@ public abstract class LazyFragment extends Fragment {
 		parent.addView(fl, index, lp);
 		fl.addView(mainContain);
 
-		// If the inflater is null, no overlay is added and the show methods do nothing.
+		// Subclasses that never set layoutInflater get the context's own.
+		if (layoutInflater == null) layoutInflater = LayoutInflater.from(activity);
 		if (layoutInflater != null) {
 			progressView = layoutInflater.inflate(
 					R.layout.fragment_progress, null);
@@ -139,6 +140,17 @@ public abstract class LazyFragment extends Fragment {
 		}
 		if(contentContainer != null){
 			contentContainer.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Empty panel: the empty text of fragment_progress instead of the spinner and retry panel.
+	 */
+	public void showEmpty(){
+		if(progressView != null){
+			progressContainer.setVisibility(View.GONE);
+			contentContainer.setVisibility(View.GONE);
+			progressView.findViewById(R.id.progress_empty).setVisibility(View.VISIBLE);
 		}
 	}
 

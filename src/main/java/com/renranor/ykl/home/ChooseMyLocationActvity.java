@@ -140,8 +140,8 @@ public class ChooseMyLocationActvity extends BaseFragmentActivity {
             break;
         // 定位校区请求失败
         case 258:
-            // Failure keeps whatever schoolId was set earlier, which may still be null. Tapping
-            // nearLca then saves and returns that id together with this message text.
+            // Failure keeps whatever schoolId was set earlier, which may still be null; nearLca
+            // then does nothing.
             schoolName = "附近暂无校区，请手动选择~";
             locationText.setText(schoolName);
             progressBar.setVisibility(View.GONE);
@@ -150,9 +150,9 @@ public class ChooseMyLocationActvity extends BaseFragmentActivity {
          // 获取区域列表
         case 1000:
             Map details = (Map) msg.obj;
-            // The area list replaces the adapter data, but notifyDataSetChanged is never called
-            // here. The list only shows the new rows when something else makes it redraw.
+            // The area list replaces the adapter data, and the list is told to show the new rows.
             areaList = (List) details.get("SCHOLLAREAINFO");
+            adapter.notifyDataSetChanged();
             // Each area map holds its campuses under "child". On an empty or missing list no
             // fragment is shown.
             if(areaList != null && areaList.size() > 0){
@@ -273,13 +273,15 @@ public class ChooseMyLocationActvity extends BaseFragmentActivity {
 
     //当定位到附近的大学，即选择完毕后跳转回去
     @OnClick(R.id.nearLca) private void nearLca(View view){
+        // No campus was found nearby: the line only shows the failure text.
+        if (CommonUtil.isNullOrEmpty(schoolId)) return;
         // 缓存定位到的结果
         Map map = new HashMap();
         // The campus is stored under the keys "cumpusid"/"cumpusname" before returning. The same
         // values also go back in the result intent.
         map.put("cumpusid",schoolId);
         map.put("cumpusname", schoolName);
-        UserPrefs.save(context, map);
+        UserPrefs.saveCampus(context, map);
         // 跳转到首页
         Intent intent = new Intent(context,HomeFragmentActivity.class);
         intent.putExtra("LOC", schoolName);

@@ -34,6 +34,12 @@ public class CollegesOfCitiesFragment extends BaseFragment {
 
 
     /**
+     * Used when the system re-creates the fragment: it then has no list and shows no campus.
+     */
+    public CollegesOfCitiesFragment() {
+    }
+
+    /**
      * The campus list is passed in through the constructor rather than arguments. If the system
      * re-creates the fragment, it will not have this list.
      */

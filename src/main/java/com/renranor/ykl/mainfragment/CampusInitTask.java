@@ -22,7 +22,7 @@ class CampusInitTask implements Runnable {
         if (!this.homeFragment.hasLocated) {
             this.homeFragment.hasLocated = true;
             this.homeFragment.locationClient.stop();
-            Map<String, String> campusInfo = UserPrefs.getCampusInfo(this.homeFragment.getActivity());
+            Map<String, String> campusInfo = UserPrefs.getCampus(this.homeFragment.getActivity());
             this.homeFragment.schoolName = (String) campusInfo.get("cumpusname");
             this.homeFragment.schoolId = (String) campusInfo.get("cumpusid");
             if (CommonUtil.isNullOrEmpty(this.homeFragment.schoolName)) {

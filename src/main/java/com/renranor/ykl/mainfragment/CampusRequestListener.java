@@ -24,8 +24,8 @@ class CampusRequestListener implements ServerDao.RequestListener {
 			errorCode = String.valueOf(obj.get("ERRORCODE"));
 		} catch (Exception e) {
 		}
-		// A missing ERRORCODE becomes the text "null", which is not empty, so it goes on to the
-		// "0000" check and ends up as 258.
+		// A missing ERRORCODE becomes the text "null", which counts as empty, so it
+		// ends up as 258.
 		if (!CommonUtil.isNullOrEmpty(errorCode)) {
 			if (obj.get("ERRORCODE").equals("0000")) {
 				Message message = fragment.messageHandler.obtainMessage();

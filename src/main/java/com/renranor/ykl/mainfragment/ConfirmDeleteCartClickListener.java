@@ -32,7 +32,7 @@ class ConfirmDeleteCartClickListener implements View.OnClickListener {
         params.put("m_cartid", this.cartIds);
         params.put("m_name", (String) this.shoppingCartFragment.userInfo.get("m_userid"));
         params.put("m_session", (String) this.shoppingCartFragment.userInfo.get("m_session"));
-        this.shoppingCartFragment.loadingDialog.showLoading("删除中...");
+        this.shoppingCartFragment.loadingDialog.show("删除中...");
         // A fresh ServerDao replaces the fragment's instance before the request.
         this.shoppingCartFragment.serverDao = new ServerDao(this.shoppingCartFragment.getActivity());
         this.dialog.cancel();

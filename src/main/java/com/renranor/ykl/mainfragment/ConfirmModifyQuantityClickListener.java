@@ -50,7 +50,7 @@ class ConfirmModifyQuantityClickListener implements View.OnClickListener {
             return;
         }
         dialog.cancel();
-        shoppingCartFragment.loadingDialog.showLoading("更新中...");
+        shoppingCartFragment.loadingDialog.show("更新中...");
         shoppingCartFragment.serverDao = new ServerDao(shoppingCartFragment.getActivity());
         shoppingCartFragment.serverDao.ServerRequestCallback(shoppingCartFragment.cacheMap, shoppingCartFragment.requestListener);
     }

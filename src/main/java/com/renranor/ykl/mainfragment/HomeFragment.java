@@ -149,7 +149,7 @@ public class HomeFragment extends BaseFragment {
 			this);
 	ServerDao.RequestListener commonRequestListener = new HomeDataRequestListener(
 			this);
-	private LocationUtils.LocationCallback locationCallback = new HomeLocationCallback(
+	private LocationUtils.LocationCallback locationCallback = new LocationReportCallback(
 			this);
 	private Map signParams;
 	Map cumpusParams;
@@ -183,8 +183,8 @@ public class HomeFragment extends BaseFragment {
 			if (info != null) {
 				Log.i("INFO", "---AFTER---" + info.toString());
 				Map location = (Map) msg.obj;
-				// String.valueOf turns a missing name into the text "null", which isCullOrEmpty
-				// may not treat as empty.
+				// String.valueOf turns a missing name into the text "null", which isNullOrEmpty
+				// treats as empty.
 				schoolName = String.valueOf(location.get("m_schoolname"));
 				schoolId = (String) location.get("m_schoolid");
 				if (!CommonUtil.isNullOrEmpty(schoolName)) {
@@ -217,6 +217,9 @@ public class HomeFragment extends BaseFragment {
 				CommonUtil.showToast(MyApplication.app, error);
 				errorCount++;
 			}
+			// Without a campus from the server, fall back to the saved one as 257 does and load
+			// the banners, which also closes the loading dialog.
+			messageHandler.sendMessage(messageHandler.obtainMessage(257, info));
 			break;
 
 		case 1001:// 签到成功
@@ -343,7 +346,8 @@ public class HomeFragment extends BaseFragment {
 		// This can run before onCreateView, when commonRequestListener exists but the views may
 		// not yet be injected.
 		if (this.getUserVisibleHint() && UserPrefs.isLoggedIn(getActivity())) {
-			serverDao = new ServerDao(getActivity());
+			// The first page is made visible before it is attached, when getActivity() is null.
+			serverDao = new ServerDao(MyApplication.app);
 			Map userInfo = UserPrefs
 					.getUserInfo(getActivity());
 			/** 获得红包信息 **/
@@ -470,6 +474,8 @@ public class HomeFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		// Disarms the pending CampusInitTask, which would stop the client cleared below.
+		hasLocated = true;
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		// Assumes initLocation ran; locationClient is created only in initView.
@@ -634,7 +640,7 @@ public class HomeFragment extends BaseFragment {
 	/**
 	 * Flips v around its centre every 600 ms and repeats until the animation is cleared.
 	 */
-	private void rotateView(View v, float from, float to) {
+	void rotateView(View v, float from, float to) {
 		final float centerX = v.getWidth() / 2.0f;
 		final float centerY = v.getHeight() / 2.0f;
 		FlipAnimation anim = new FlipAnimation(from, to, centerX, centerY,

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ShoppingCartFragment extends BaseFragment implements
-		CartItemEvents.OnChildClickListener, PullToRefreshBase.OnRefreshListener {
+		callback.OnChildClickListener, PullToRefreshBase.OnRefreshListener {
 	@ViewInject(R.id.maincontain)
 	private View mainContainer;
 	@ViewInject(R.id.pullToRefreshListView)
@@ -86,6 +86,10 @@ public class ShoppingCartFragment extends BaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		// Before onCreateView the params maps do not exist yet.
+		if (cartNumParams == null) {
+			return;
+		}
 		if (getUserVisibleHint()) {
 			if (UserPrefs.isLoggedIn(getActivity())) {
 				userInfo = UserPrefs.getUserInfo(getActivity());
@@ -196,9 +200,11 @@ public class ShoppingCartFragment extends BaseFragment implements
 	 */
 	@OnClick({ R.id.settle })
 	private synchronized void settleOnClick(View view) {
+		// selectedGoods is filled by the first cart reply; with no goods there is nothing to settle.
+		if (selectedGoods == null || selectedGoods.isEmpty()) {
+			return;
+		}
 		ArrayList goodsParcelList = new ArrayList();
-		// selectedGoods is filled by other code; if it is null this loop throws, and an empty list
-		// leads to an order screen with no goods.
 		for (int i = 0; i < selectedGoods.size(); i++) {
 
 			HashMap tMap = new HashMap();
@@ -249,7 +255,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 
 	}
 
-	private void showDeleteDialog(final List goodsIds) {
+	void showDeleteDialog(final List goodsIds) {
 
 		final AlertDialog dialog;
 		dialog = new AlertDialog.Builder(getActivity()).create();

@@ -32,9 +32,9 @@ class ShoppingCartHandler extends Handler {
             // error text.
             case 1:
                 if (map != null) {
-                    this.shoppingCartFragment.showErrorView();
+                    this.shoppingCartFragment.showContent();
                     this.shoppingCartFragment.listView.onRefreshComplete();
-                    this.shoppingCartFragment.loadingDialog.hideLoading();
+                    this.shoppingCartFragment.loadingDialog.dismiss();
                     String content = (String) map.get("ERRORDESTRIPTION");
                     CommonUtil.showToast(MyApplication.app, content);
                     return;
@@ -43,7 +43,7 @@ class ShoppingCartHandler extends Handler {
             // Code 1001 rebuilds five parallel lists, one entry per cart item, in the same index
             // order.
             case 1001:
-                this.shoppingCartFragment.hideLoadingView();
+                this.shoppingCartFragment.showOriginalView();
                 if (map != null) {
                     this.shoppingCartFragment.selectedGoods = (List) map.get("SHOPPINGCARTINFO");
                     this.shoppingCartFragment.cartItems = new ArrayList();
@@ -88,7 +88,7 @@ class ShoppingCartHandler extends Handler {
                     CommonUtil.showToast(this.shoppingCartFragment.getActivity(), "成功从购物车移除");
                     // Clears the collected cart IDs so old selections are not sent again.
                     this.shoppingCartFragment.goodsIds = new ArrayList();
-                    this.shoppingCartFragment.loadingDialog.hideLoading();
+                    this.shoppingCartFragment.loadingDialog.dismiss();
                     this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartParams, this.shoppingCartFragment.requestListener);
                     this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartNumParams, this.shoppingCartFragment.requestListener);
                     return;
@@ -97,7 +97,7 @@ class ShoppingCartHandler extends Handler {
             // After a quantity change the same two requests refresh the list and count.
             case 1005:
                 if (map != null) {
-                    this.shoppingCartFragment.loadingDialog.hideLoading();
+                    this.shoppingCartFragment.loadingDialog.dismiss();
                     this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartParams, this.shoppingCartFragment.requestListener);
                     this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartNumParams, this.shoppingCartFragment.requestListener);
                     return;
@@ -107,11 +107,11 @@ class ShoppingCartHandler extends Handler {
             // adapter loses its list.
             case 1006:
                 if (map != null) {
-                    this.shoppingCartFragment.hideLoadingView();
+                    this.shoppingCartFragment.showOriginalView();
                     this.shoppingCartFragment.listView.onRefreshComplete();
-                    this.shoppingCartFragment.loadingDialog.hideLoading();
+                    this.shoppingCartFragment.loadingDialog.dismiss();
                     String text = (String) map.get("ERRORDESTRIPTION");
-                    this.shoppingCartFragment.showEmptyView(text);
+                    this.shoppingCartFragment.showEmptyMessage(text);
                     this.shoppingCartFragment.adapter.list = null;
                     this.shoppingCartFragment.adapter.notifyDataSetChanged();
                     this.shoppingCartFragment.settleButton.setClickable(false);

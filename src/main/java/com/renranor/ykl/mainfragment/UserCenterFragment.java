@@ -140,12 +140,15 @@ public class UserCenterFragment extends Fragment {
 	}
 
 	/**
-	 * Can run before onCreateView; the injected views are null until then, so calling this early
-	 * throws.
+	 * Can run before onCreateView; the injected views are null until then, so it does nothing
+	 * early.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		if (myInfoLayout == null) {
+			return;
+		}
 		if (getUserVisibleHint()) {
 			if (UserPrefs.isLoggedIn(getActivity())) {
 				userInfo = UserPrefs.getUserInfo(getActivity());

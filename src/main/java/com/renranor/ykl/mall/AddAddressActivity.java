@@ -84,7 +84,7 @@ public class AddAddressActivity extends Activity {
 	List subSchoolItems;
 	List schoolMaps;
 	List subSchoolMaps;
-	private List addressList;
+	List addressList;
 	
 	private ServerDao serverDao;
 	
@@ -168,7 +168,7 @@ public class AddAddressActivity extends Activity {
 		
 		if(CommonUtil.isNullOrEmpty(name)) {
 			CommonUtil.showToast(AddAddressActivity.this, "请填写联系人");
-		}else if(CommonUtil.isNullOrEmpty(phone) && CommonUtil.isPhoneNumber(phone)) {
+		}else if(CommonUtil.isNullOrEmpty(phone) || !CommonUtil.isPhoneNumber(phone)) {
 			CommonUtil.showToast(AddAddressActivity.this, "请输入有效手机号码！");
 		}else if(CommonUtil.isNullOrEmpty(schoolName)) {
 			CommonUtil.showToast(AddAddressActivity.this, "请选择校区");

@@ -66,7 +66,7 @@ class AddAddressHandler extends Handler {
                     activity.schoolAdapter = new ArrayAdapter(activity, R.layout.item_spinneradapter, activity.schoolNames);
                     activity.schoolAdapter.setDropDownViewResource(R.layout.item_spinnerselect);
                     activity.schoolSpinner.setAdapter(activity.schoolAdapter);
-                    activity.schoolSpinner.setOnItemSelectedListener(activity.new SchoolSelectedListener());
+                    activity.schoolSpinner.setOnItemSelectedListener(activity.new SchoolSelectListener());
                     activity.schoolSpinner.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -94,7 +94,7 @@ class AddAddressHandler extends Handler {
                         activity.schoolAdapter = new ArrayAdapter(activity, R.layout.item_spinneradapter, activity.subSchoolNames);
                         activity.schoolAdapter.setDropDownViewResource(R.layout.item_spinnerselect);
                         activity.subSchoolSpinner.setAdapter(activity.schoolAdapter);
-                        activity.subSchoolSpinner.setOnItemSelectedListener(activity.new SubSchoolSelectedListener());
+                        activity.subSchoolSpinner.setOnItemSelectedListener(activity.new SubSchoolSelectListener());
                         activity.subSchoolSpinner.setVisibility(View.VISIBLE);
                         // Only the first school whose id matches is expanded. The dialog is
                         // dismissed even when no school matches.

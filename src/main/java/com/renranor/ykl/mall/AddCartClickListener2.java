@@ -34,7 +34,7 @@ class AddCartClickListener2 implements View.OnClickListener {
 	 * A logged-out user is sent to the login screen and no request is sent.
 	 */
 	public void onClick(View view) {
-		if (!UserPrefs.isLogin(MyApplication.app)) {
+		if (!UserPrefs.isLoggedIn(MyApplication.app)) {
 			adapter.menu.startActivity(new Intent(MyApplication.app,
 					LoginActivity.class));
 		} else {

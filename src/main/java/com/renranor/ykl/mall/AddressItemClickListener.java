@@ -17,7 +17,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The row position indexes straight into the adapter's list.
-		Map<String,Object> map = activity.adapter.list.get(position);
+		Map<String,Object> map = (Map<String,Object>) activity.adapter.list.get(position);
 		if (activity.flag == 1) {
 			Intent it = new Intent();
 			it.putExtra("name", (String) map.get("m_name"));

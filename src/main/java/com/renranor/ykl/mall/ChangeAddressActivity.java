@@ -97,7 +97,7 @@ public class ChangeAddressActivity extends Activity {
 	ProgressDialogHelper loadingDialog;
 	
 	
-	private String campusName;
+	String campusName;
 	private String subArea;
 	private String addressId;
 	private String name;
@@ -207,7 +207,7 @@ public class ChangeAddressActivity extends Activity {
 		
 		if(CommonUtil.isNullOrEmpty(name)) {
 			CommonUtil.showToast(ChangeAddressActivity.this, "请填写联系人");
-		}else if(CommonUtil.isNullOrEmpty(phone) && CommonUtil.isPhoneNumber(phone)) {
+		}else if(CommonUtil.isNullOrEmpty(phone) || !CommonUtil.isPhoneNumber(phone)) {
 			CommonUtil.showToast(ChangeAddressActivity.this, "请输入有效手机号码！");
 		}else if(CommonUtil.isNullOrEmpty(campusName)) {
 			CommonUtil.showToast(ChangeAddressActivity.this, "请选择校区");
@@ -282,9 +282,9 @@ public class ChangeAddressActivity extends Activity {
 	     window.setLayout((int)(250 * density), (int)(150 * density));
 	     Button okBtn = (Button) window.findViewById(R.id.btn_ok);
 			okBtn.setText("确定");
-			okBtn.setOnClickListener(new ConfirmClickListener(this));
+			okBtn.setOnClickListener(new ChangeAddressBackListener(this));
 			Button cancelBtn = (Button) window.findViewById(R.id.btn_cancel);
-			cancelBtn.setOnClickListener(new CancelClickListener(this, dialog));
+			cancelBtn.setOnClickListener(new DialogCancelListener(this, dialog));
 	}
 	
 	@Override

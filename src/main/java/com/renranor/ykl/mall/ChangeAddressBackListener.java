@@ -6,7 +6,7 @@ import android.view.View;
 import com.renranor.ykl.utils.UserPrefs;
 
 /**
- * Back button: runs UserPrefs.beforeExit, then returns result code 1, which differs from the code
+ * OK of the exit dialog (showConfirmDialog): logs out (UserPrefs.logout), then returns result code 1, which differs from the code
  * 2 used after a successful change.
  */
 class ChangeAddressBackListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class ChangeAddressBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserPrefs.beforeExit(activity);
+        UserPrefs.logout(activity);
         Intent data = new Intent();
         activity.setResult(1,data);
         activity.finish();

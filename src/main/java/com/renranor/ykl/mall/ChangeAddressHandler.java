@@ -78,7 +78,7 @@ class ChangeAddressHandler extends Handler {
                 activity.schoolMaps = new ArrayList<Map<String, Object>>();
                 activity.schoolNames = new ArrayList<String>();
                 for (int i = 0; i < activity.schoolItems.size(); i++) {
-                    Map<String, Object> map = activity.schoolItems.get(i);
+                    Map<String, Object> map = (Map<String, Object>) activity.schoolItems.get(i);
                     Map<String, Object> mapName = new HashMap<String, Object>();
                     mapName.put("schoolname", map.get("m_name"));
                     mapName.put("schoolid", map.get("m_id"));
@@ -95,13 +95,13 @@ class ChangeAddressHandler extends Handler {
                 activity.schoolSpinner.setAdapter(activity.schoolAdapter);
 
                 activity.schoolSpinner
-                        .setOnItemSelectedListener(activity.new SchoolSelectedListener());
+                        .setOnItemSelectedListener(activity.new SchoolSelectListener());
                 activity.schoolSpinner.setVisibility(View.VISIBLE);
 
                 // 设置校园
                 for (int i = 0; i < activity.schoolNames.size(); i++) {
                     if (TextUtils.equals(
-                            activity.schoolNames.get(i),
+                            (String) activity.schoolNames.get(i),
                             activity.campusName)) {
                         // 呼叫列表的 setSelection 方法就能直接选中某个选项，它会触发 spinner 的 事件
                         activity.schoolSpinner.setSelection(i);
@@ -116,7 +116,7 @@ class ChangeAddressHandler extends Handler {
             activity.subSchoolMaps = new ArrayList<Map<String, Object>>();
             activity.subSchoolNames = new ArrayList<String>();
             for (int i = 0; i < activity.schoolItems.size(); i++) {
-                Map<String, Object> map = activity.schoolItems.get(i);
+                Map<String, Object> map = (Map<String, Object>) activity.schoolItems.get(i);
                 // Only the first campus whose m_id equals schoolId is expanded, and the outer loop
                 // ends after it.
                 if (activity.schoolId.equals((String) map.get("m_id"))) {
@@ -124,7 +124,7 @@ class ChangeAddressHandler extends Handler {
                     for (int j = 0; j < activity.subSchoolItems.size(); j++) {
                         // This map is never filled or used.
                         Map<String, Object> m = new HashMap<String, Object>();
-                        Map<String, Object> subMap = activity.subSchoolItems.get(j);
+                        Map<String, Object> subMap = (Map<String, Object>) activity.subSchoolItems.get(j);
                         Map<String, Object> subMapName = new HashMap<String, Object>();
                         subMapName.put("subname", (String) subMap.get("m_name"));
                         subMapName.put("subid", (String) subMap.get("m_id"));
@@ -143,14 +143,14 @@ class ChangeAddressHandler extends Handler {
                     activity.subSchoolSpinner.setAdapter(activity.schoolAdapter);
 
                     activity.subSchoolSpinner
-                            .setOnItemSelectedListener(activity.new SubSchoolSelectedListener());
+                            .setOnItemSelectedListener(activity.new SubSchoolSelectListener());
                     activity.subSchoolSpinner.setVisibility(View.VISIBLE);
                     
                     // 设置校园分区
                     for (int k = 0; k < activity.subSchoolNames.size(); k++) {
                         if (TextUtils.equals(
-                                activity.subSchoolNames.get(k),
-                                activity.subArea)) {
+                                (String) activity.subSchoolNames.get(k),
+                                activity.subArea2)) {
                             // 呼叫列表的 setSelection 方法就能直接选中某个选项，它会触发 spinner 的 事件
                             activity.subSchoolSpinner.setSelection(k);
                             break;

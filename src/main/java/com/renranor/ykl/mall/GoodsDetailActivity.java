@@ -64,7 +64,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	@ViewInject(R.id.layout_03)
 	FrameLayout contentFrame;
 
-	private ArrayList bannerUrls;
+	ArrayList bannerUrls;
 
 	private ArrayList bannerTitles;
 	ServerDao serverDao;
@@ -203,7 +203,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 		goodsInfoParams.put("JUDGEMETHOD", "YIKAOLAMART-GOODSDETAILINFO");
 		goodsInfoParams.put("m_goodsid", goodsId);
-		loadingDialog.showLoading("数据加载中...");
+		loadingDialog.show("数据加载中...");
 		serverDao.ServerRequestCallback(goodsInfoParams, requestListener);
 		// Both adapters start with a null list, and getCount returns 0 until the data arrives.
 		infoAdapter = new MyInfoListAdapter(null);
@@ -542,6 +542,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	class MyWordsAndPicListAdapter extends BaseAdapter {
 		public LayoutInflater inflater;
 		public List list;
+		final GoodsDetailActivity activity = GoodsDetailActivity.this;
 
 		public MyWordsAndPicListAdapter(List list) {
 			inflater = LayoutInflater.from(GoodsDetailActivity.this);
@@ -680,7 +681,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 					// 设置数据
 					if (evaluateList == null || evaluateList.size() == 0) {
-						loadingDialog.showLoading("数据加载中...");
+						loadingDialog.show("数据加载中...");
 						listView.setVisibility(View.GONE);
 						noticeText.setVisibility(View.VISIBLE);
 						picContainer.setVisibility(View.GONE);
@@ -732,7 +733,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 	ServerDao.RequestListener requestListener = new GoodsDetailRequestListener(this);
 
-	com.lidroid.xutils.bitmap.callback.a_2 bitmapCallback = new GoodsDetailImageCallback(
+	com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack bitmapCallback = new GoodsDetailImageCallback(
 			this);
 
 }

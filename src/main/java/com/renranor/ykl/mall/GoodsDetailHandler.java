@@ -52,16 +52,16 @@ class GoodsDetailHandler extends Handler {
                 Map<String, Object> map;
                 // This new map is immediately replaced by the first info entry.
                 map = new HashMap<String, Object>();
-                map = activity.shopInfoList.get(0);
+                map = (Map<String, Object>) activity.shopInfoList.get(0);
                 activity.titleText.setText((String) map.get("m_name"));
                 activity.goodsPrice = (String) map.get("m_price");
                 activity.priceText.setText("￥"+ (String) map.get("m_price"));
                 activity.storeText.setText((String) map.get("m_stocknum"));
                 activity.sellText.setText((String) map.get("m_soldnum"));
                 activity.originPriceText.setText("￥"+ (String) map.get("m_marketprice"));
-                activity.unusedText1 = (String) map.get("m_classifyid");
-                activity.unusedText2 = (String) map.get("m_classifyname");
-                activity.unusedText3 = (String) map.get("m_shopid");
+                activity.firstExtra = (String) map.get("m_classifyid");
+                activity.secondExtra = (String) map.get("m_classifyname");
+                activity.thirdExtra = (String) map.get("m_shopid");
                 activity.picUrls = (List<String>) map.get("m_picturedetail");
                 activity.infoList = (List<Map<String,Object>>) map.get("m_pattern");
                 // The first detail picture moves to the banner and is removed from picUrls, so
@@ -112,11 +112,11 @@ class GoodsDetailHandler extends Handler {
             Log.i("INFO", "myWordsAndPicListAdapter:1008--"+activity.picIndex);
             // 逐张加载详情图片，加载完成后回调再发 1008
             if (activity.picIndex < activity.picUrls.size()) {
-                XUtilsHolder.getImageLoader(
+                XUtilsHolder.getBitmapUtils(
                         activity)
-                        .a(
+                        .display(
                                 activity.picViews[activity.picIndex],
-                                activity.picUrls.get(activity.picIndex),
+                                (String) activity.picUrls.get(activity.picIndex),
                                 activity.bitmapCallback);
             }
             break;

@@ -11,7 +11,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
  * Image-loaded callback for detail pictures that resizes each view to full screen width and then
  * advances the sequential load.
  */
-class GoodsDetailImageCallback extends com.lidroid.xutils.bitmap.callback.c_2 {
+class GoodsDetailImageCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<View> {
     final GoodsDetailActivity activity;
 
     GoodsDetailImageCallback(GoodsDetailActivity activity) {
@@ -19,9 +19,9 @@ class GoodsDetailImageCallback extends com.lidroid.xutils.bitmap.callback.c_2 {
     }
 
     public void onImageLoaded(ImageView imageView, String url, Bitmap bitmap,
-            com.lidroid.xutils.bitmap.c_2 displayConfig,
+            com.lidroid.xutils.bitmap.BitmapDisplayConfig displayConfig,
             BitmapLoadFrom form) {
-        super.a(imageView, url, bitmap, displayConfig, form);
+        super.onLoadCompleted(imageView, url, bitmap, displayConfig, form);
         int width = activity.getWindow().getWindowManager()
                 .getDefaultDisplay().getWidth();
         // 按屏幕宽度等比缩放图片高度
@@ -34,7 +34,7 @@ class GoodsDetailImageCallback extends com.lidroid.xutils.bitmap.callback.c_2 {
     }
 
     @Override
-    public void a(View arg0, String arg1, Bitmap arg2, com.lidroid.xutils.bitmap.c_2 arg3,
+    public void onLoadCompleted(View arg0, String arg1, Bitmap arg2, com.lidroid.xutils.bitmap.BitmapDisplayConfig arg3,
             BitmapLoadFrom arg4) {
         onImageLoaded((ImageView) arg0, arg1, arg2, arg3, arg4);
     }

@@ -144,6 +144,7 @@ public class GoodsEvaluateActivity extends Activity {
 
 	    	private LayoutInflater inflater; 
 			public List list;
+			final GoodsEvaluateActivity activity = GoodsEvaluateActivity.this;
 			/**
 			 * Row whose EditText should regain focus after a rebind; -1 means no row.
 			 */
@@ -199,7 +200,7 @@ public class GoodsEvaluateActivity extends Activity {
 					// reloading the same picture. A null m_picturelist throws here.
 					if(!picUrl.equals(holder.picture.getTag())){
 
-						XUtilsHolder.get(GoodsEvaluateActivity.this).display(holder.picture,picUrl);
+						XUtilsHolder.getBitmapUtils(GoodsEvaluateActivity.this).display(holder.picture,picUrl);
 						holder.picture.setTag(picUrl);					
 					}
 					

@@ -99,7 +99,7 @@ public class ManageAddressActivity extends BaseFragmentActivity {
 		serverDao.ServerRequestCallback(requestParams, requestListener);
 	}
 	
-	private void showSetDefaultDialog(String id){
+	void showSetDefaultDialog(String id){
 		float density = getResources().getDisplayMetrics().density;
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		// show must come before setContentView on the window, or the custom layout will not be
@@ -138,6 +138,7 @@ public class ManageAddressActivity extends BaseFragmentActivity {
 
 		public LayoutInflater inflater;
 		public List list;
+		final ManageAddressActivity activity = ManageAddressActivity.this;
 		
 		public MyListAdapter(List list) {
 			inflater = LayoutInflater.from(ManageAddressActivity.this);

@@ -45,7 +45,7 @@ class ManageAddressHandler extends Handler{
 				activity.addressList = (List<Map<String, Object>>) map.get(
 						"MYADDRESS");
 				// A new adapter is built on every load instead of reusing the old one.
-				activity.adapter = activity.new MyListAdapter();
+				activity.adapter = activity.new MyListAdapter(null);
 				activity.adapter.list = activity.addressList;
 				activity.addressListView.setAdapter(activity.adapter);
 

@@ -11,7 +11,7 @@ import com.renranor.ykl.R;
 import com.renranor.ykl.application.MyApplication;
 import com.renranor.ykl.utils.CommonUtil;
 
-import alipay.PayResult;
+import com.renranor.ykl.alipay.PayResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ class PayOnlineHandler extends Handler {
 
             //返回网络请求错误原因
             case 1:
-                activity.hideProgress();
+                activity.showOriginalView();
                 if (map != null) {
                     String msg1 = (String) map.get("ERRORDESTRIPTION");
                     CommonUtil.showToast(MyApplication.app, msg1);
@@ -87,7 +87,7 @@ class PayOnlineHandler extends Handler {
                 CommonUtil.showShortToast("检查结果为：" + msg.obj);
                 break;
             case 1001:
-                activity.hideLoading();
+                activity.showOriginalView();
                 if (map != null) {
                     // Each PAYWAY entry is a map; only its m_payway string is kept, in server
                     // order.

@@ -35,11 +35,11 @@ class RedPocketHandler extends Handler {
 			if (resultMap != null) {
 				String str = (String) resultMap.get("ERRORDESTRIPTION");
 				CommonUtil.showToast(MyApplication.app, str);
-				fragment.dismissProgress();
+				fragment.showOriginalView();
 			}
 			return;
 		case 1001:
-			fragment.dismissProgress();
+			fragment.showOriginalView();
 			if (resultMap != null) {
 				fragment.redpacketList = new ArrayList();
 				fragment.redpacketItems = (ArrayList) resultMap.get("MYPOCKETUSEABLE");

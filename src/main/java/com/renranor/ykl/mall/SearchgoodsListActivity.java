@@ -75,7 +75,7 @@ public class SearchgoodsListActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (UserPrefs.isLogin(MyApplication.app)) {
+		if (UserPrefs.isLoggedIn(MyApplication.app)) {
 			userInfo = UserPrefs.getUserInfo(SearchgoodsListActivity.this);
 			cartParams.put("JUDGEMETHOD", "YIKAOLAMART-CARTNUM");
 			cartParams.put("m_name", (String) userInfo.get("m_userid"));
@@ -110,6 +110,7 @@ public class SearchgoodsListActivity extends Activity {
 	class MyGridAdapter extends BaseAdapter {
 		private LayoutInflater inflater = LayoutInflater.from(SearchgoodsListActivity.this);
 		public List list;
+		final SearchgoodsListActivity activity = SearchgoodsListActivity.this;
 
 		public MyGridAdapter(List list) {
 			this.list = list;
@@ -153,7 +154,7 @@ public class SearchgoodsListActivity extends Activity {
 				String imgUrl = (String) goodsMap.get("m_picturelist");
 				// only reload the image when the view shows a different picture
 				if (!imgUrl.equals(holder.goodsPic.getTag())) {
-					XUtilsHolder.getInstance(SearchgoodsListActivity.this).display(holder.goodsPic, imgUrl);
+					XUtilsHolder.getBitmapUtils(SearchgoodsListActivity.this).display(holder.goodsPic, imgUrl);
 					holder.goodsPic.setTag(imgUrl);
 				}
 

@@ -28,7 +28,7 @@ class SearchgoodsListHandler extends Handler {
                 if (map != null) {
                     // The progress view is hidden only when a map arrived, so a null-obj error
                     // leaves it showing.
-                    activity.progress.hide();
+                    activity.progress.dismiss();
                     activity.messageView.setVisibility(View.VISIBLE);
                     String msg1 = (String) map.get("ERRORDESTRIPTION");
                     activity.messageView.setText(msg1);
@@ -47,7 +47,7 @@ class SearchgoodsListHandler extends Handler {
                 break;
             case 1003:
                 if (map != null) {
-                    activity.progress.hide();
+                    activity.progress.dismiss();
                     activity.messageView.setVisibility(View.GONE);
                     // The adapter shares this list rather than a copy.
                     activity.goodsList = (List<Map>) map.get("GOODSINFO");
@@ -59,7 +59,7 @@ class SearchgoodsListHandler extends Handler {
 
             case 1004:
                 if (map != null) {
-                    activity.progress.hide();
+                    activity.progress.dismiss();
                     activity.numberView.setText((String) map.get("m_cartnum"));
                     // Both values are shown as the server sent them; the total only gets a
                     // currency prefix.

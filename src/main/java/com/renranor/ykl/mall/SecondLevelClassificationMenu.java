@@ -131,6 +131,7 @@ public class SecondLevelClassificationMenu extends BaseFragment {
 
 	class MyGridAdapter extends BaseAdapter {
         public List list;
+        final SecondLevelClassificationMenu menu = SecondLevelClassificationMenu.this;
 		private LayoutInflater inflater = LayoutInflater
 				.from(SecondLevelClassificationMenu.this.getActivity());
 

@@ -30,13 +30,13 @@ import java.util.Map;
             case 1:
 
                 if (map != null) {
-                    menu.hideProgress();
+                    menu.showOriginalView();
                     String msg1 = (String) map.get("ERRORDESTRIPTION");
                     CommonUtil.showToast(MyApplication.app, msg1);
                 }
                 break;
             case 1001:
-                menu.hideProgress();
+                menu.showOriginalView();
                 if (map != null) {
 
                     // The page replaces, not appends to, the previous goods; goodsList holds each

@@ -43,8 +43,12 @@ import java.util.Map;
 public class SubmitOrderActivity extends BaseFragmentActivity {
 
     @Override
-    protected void initViews() {
+    protected void loadData() {
 
+    }
+
+    void refreshGoodsList() {
+        listAdapter.notifyDataSetChanged();
     }
 
 	@ViewInject(R.id.notice)
@@ -108,6 +112,7 @@ public class SubmitOrderActivity extends BaseFragmentActivity {
 	double lastTotal = 0;
 	double scoreAmount = 0;
 	double extraAmount = 0;
+	double discountTotal = 0;
 	double discountSum = 0;
 	private String redPocketPrice = "0"; // 总共使用的红包的金额
 	private double redPocketValue = 0;
@@ -405,7 +410,7 @@ public class SubmitOrderActivity extends BaseFragmentActivity {
 		} else {
 			if(addressChosen){
 
-				loadingDialog.showDialog("\u63d0\u4ea4\u4e2d...");
+				loadingDialog.show("\u63d0\u4ea4\u4e2d...");
 				loadingDialog.setCancelable(false);
 				remark = messageEdit.getText().toString();
 				submitParams = new HashMap();

@@ -40,7 +40,7 @@ class SubmitOrderHandler extends Handler {
 			return;
 		case 1:
 			if (resultMap != null) {
-				activity.loadingDialog.dismissDialog();
+				activity.loadingDialog.dismiss();
 				String error = (String)resultMap.get("ERRORDESTRIPTION");
 				CommonUtil.showToast(MyApplication.app, error);
 			}
@@ -62,21 +62,21 @@ class SubmitOrderHandler extends Handler {
 						.setText((String) resultMap.get("m_dispatchfee"));
 				// The fee must be an integer string; a decimal such as "5.5" makes Integer.valueOf
 				// throw.
-				activity.dispatchFee = Integer.valueOf(activity.patchFeeValue)
+				activity.feeTotal = Integer.valueOf(activity.patchFeeValue)
 						.intValue();
 				// realGoodsPrice gains the fee each time this message arrives, so a second fee
 				// reply adds it again.
 				activity.realGoodsPrice = String.valueOf(
 						Double.valueOf(activity.realGoodsPrice).doubleValue()
-								+ activity.dispatchFee);
+								+ activity.feeTotal);
 				activity.totalPriceText.setText("￥"
 						+ activity.realGoodsPrice);
 				// Pay price is goods price minus discounts plus fee, e.g. 50 - 5 + 3 = 48.
-				activity.payPrice = Double.valueOf(activity.goodsPrice)
+				activity.totalPrice = Double.valueOf(activity.goodsPrice)
 						.doubleValue()
-						- activity.discountTotal + activity.dispatchFee;
+						- activity.discountTotal + activity.feeTotal;
 				activity.totalText.setText("￥"
-						+ activity.priceFormat.format(activity.payPrice));
+						+ activity.priceFormat.format(activity.totalPrice));
 			}
 			return;
 		case 1005:
@@ -100,23 +100,23 @@ class SubmitOrderHandler extends Handler {
 							.get("m_scorecanuse"));
 					activity.discountText.setText((String) resultMap
 							.get("m_convertprice"));
-					activity.scoreConvertPrice = Double
+					activity.scoreAmount = Double
 							.valueOf(activity.scorePriceValue);
 					activity.scoreSelected = activity.scoreValue;
 					activity.scorePriceSelected = activity.scorePriceValue;
 					// discountTotal grows by the score's cash value; the 1010 reply adds to the
 					// same total, so the two replies may arrive in either order.
-					activity.discountTotal += activity.scoreConvertPrice;
+					activity.discountTotal += activity.scoreAmount;
 					activity.discountSum = activity.discountTotal;
 					activity.haveDiscountText
 							.setText("￥"
 									+ activity.priceFormat
 											.format(activity.discountTotal));
-					activity.payPrice = Double.valueOf(activity.goodsPrice)
+					activity.totalPrice = Double.valueOf(activity.goodsPrice)
 							.doubleValue()
-							- activity.discountTotal + activity.dispatchFee;
+							- activity.discountTotal + activity.feeTotal;
 					activity.totalText.setText("￥"
-							+ activity.priceFormat.format(activity.payPrice));
+							+ activity.priceFormat.format(activity.totalPrice));
 				}
 			}
 			return;
@@ -161,7 +161,7 @@ class SubmitOrderHandler extends Handler {
 			return;
 		case 1007:
 			if (resultMap != null) {
-				activity.loadingDialog.dismissDialog();
+				activity.loadingDialog.dismiss();
 				CommonUtil.showToast(activity, "下单成功");
 				activity.patchFee = (String) resultMap.get("ORDERNO");
 				// Pay type "2" opens online payment; any other value opens offline payment. Both
@@ -174,7 +174,7 @@ class SubmitOrderHandler extends Handler {
 					intent.putExtra(
 							"shouldpay",
 							String.valueOf(activity.priceFormat
-									.format(activity.payPrice)));
+									.format(activity.totalPrice)));
 					intent.putExtra("orderNo", activity.patchFee);
 					activity.startActivity(intent);
 					activity.finish();
@@ -184,7 +184,7 @@ class SubmitOrderHandler extends Handler {
 					intent.putExtra(
 							"shouldpay",
 							String.valueOf(activity.priceFormat
-									.format(activity.payPrice)));
+									.format(activity.totalPrice)));
 					intent.putExtra("orderNo", activity.patchFee);
 					activity.startActivity(intent);
 					activity.finish();
@@ -274,11 +274,11 @@ class SubmitOrderHandler extends Handler {
 						.setText("￥"
 								+ activity.priceFormat
 										.format(activity.discountTotal));
-				activity.payPrice = Double.valueOf(activity.goodsPrice)
+				activity.totalPrice = Double.valueOf(activity.goodsPrice)
 						.doubleValue()
-						- activity.discountTotal + activity.dispatchFee;
+						- activity.discountTotal + activity.feeTotal;
 				activity.totalText.setText("￥"
-						+ activity.priceFormat.format(activity.payPrice));
+						+ activity.priceFormat.format(activity.totalPrice));
 			}
 			return;
 		}

@@ -124,6 +124,7 @@ public class SubmitSuccessActivity extends BaseActivity {
         private LayoutInflater inflater;
 
         public List list;
+        final SubmitSuccessActivity activity = SubmitSuccessActivity.this;
 
         public MyGridAdapter(List list) {
             this.inflater = LayoutInflater.from(SubmitSuccessActivity.this);
@@ -181,8 +182,8 @@ public class SubmitSuccessActivity extends BaseActivity {
             holder.priceText.setText("￥" + (String) map.get("m_price"));
             // New listeners are made on every bind so that a recycled row acts on its current
             // item, not the item it first showed.
-            holder.addButton.setOnClickListener(new AddCartListener(this, map));
-            holder.picture.setOnClickListener(new GoodsDetailListener(this, map));
+            holder.addButton.setOnClickListener(new SubmitSuccessAddCartListener(this, map));
+            holder.picture.setOnClickListener(new SubmitSuccessGoodsDetailListener(this, map));
             return convertView;
         }
     }

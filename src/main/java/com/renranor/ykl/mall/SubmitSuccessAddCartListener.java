@@ -30,7 +30,7 @@ class SubmitSuccessAddCartListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (!UserPrefs.isLogin(MyApplication.app)) {
+		if (!UserPrefs.isLoggedIn(MyApplication.app)) {
 			adapter.activity.startActivity(new Intent(MyApplication.app,
 					LoginActivity.class));
 		} else {

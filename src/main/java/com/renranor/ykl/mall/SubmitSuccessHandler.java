@@ -45,7 +45,7 @@ class SubmitSuccessHandler extends Handler {
 				activity.itemList = ((List) resultMap.get("GUESTYOULIKE"));
 				activity.gridAdapter.list = activity.itemList;
 				activity.gridAdapter.notifyDataSetChanged();
-				activity.refreshPage();
+				activity.showOriginalView();
 			}
 			return;
 		// Sends UPDATE-ORDER again. Its listener posts 1002 on any code but "0000", so this keeps

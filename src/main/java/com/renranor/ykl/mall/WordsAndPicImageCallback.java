@@ -11,7 +11,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
  * Image callback for the words-and-pictures list; scales each image to screen width and then
  * notifies the activity's handler.
  */
-class WordsAndPicImageCallback extends com.lidroid.xutils.bitmap.callback.c_2 {
+class WordsAndPicImageCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<View> {
     final GoodsDetailActivity.MyWordsAndPicListAdapter adapter;
 
     WordsAndPicImageCallback(GoodsDetailActivity.MyWordsAndPicListAdapter wordsAndPicListAdapter) {
@@ -19,9 +19,9 @@ class WordsAndPicImageCallback extends com.lidroid.xutils.bitmap.callback.c_2 {
     }
 
     public void onImageLoaded(ImageView imageView, String url, Bitmap bitmap,
-            com.lidroid.xutils.bitmap.c_2 displayConfig,
+            com.lidroid.xutils.bitmap.BitmapDisplayConfig displayConfig,
             BitmapLoadFrom form) {
-        super.a(imageView, url, bitmap, displayConfig, form);
+        super.onLoadCompleted(imageView, url, bitmap, displayConfig, form);
         int width = adapter.activity.getWindow().getWindowManager()
                 .getDefaultDisplay().getWidth();
         // 按屏幕宽度等比缩放图片高度
@@ -34,7 +34,7 @@ class WordsAndPicImageCallback extends com.lidroid.xutils.bitmap.callback.c_2 {
     }
 
     @Override
-    public void a(View arg0, String arg1, Bitmap arg2, com.lidroid.xutils.bitmap.c_2 arg3,
+    public void onLoadCompleted(View arg0, String arg1, Bitmap arg2, com.lidroid.xutils.bitmap.BitmapDisplayConfig arg3,
             BitmapLoadFrom arg4) {
         onImageLoaded((ImageView) arg0, arg1, arg2, arg3, arg4);
     }

@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class AllOrdersFragment extends BaseFragment
 		implements PullToRefreshBase.OnRefreshListener {
-	List orderList;
+	List orders;
 	ProgressDialogHelper progressHelper;
 	MyListAdapter listAdapter;
 	ArrayList orderItems;
@@ -159,7 +159,7 @@ public class AllOrdersFragment extends BaseFragment
 	/**
 	 * 确认收货的dialog
 	 */
-	private void showConfirmReceivedDialog(final String selectedOrderNo, final String selectedState, final String extra) {
+	void showConfirmReceivedDialog(final String selectedOrderNo, final String selectedState, final String extra) {
 		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.create();
 		dialog.show();
@@ -176,7 +176,7 @@ public class AllOrdersFragment extends BaseFragment
 				.setOnClickListener(new AllOrdersDialogCancelListener3(this, dialog));
 	}
 
-	private void showCancelOrderDialog(final String orderNo) {
+	void showCancelOrderDialog(final String orderNo) {
 		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.create();
 		dialog.show();
@@ -323,6 +323,7 @@ public class AllOrdersFragment extends BaseFragment
 	 * The outer order list; each row holds a nested non-scrolling list of that order's goods.
 	 */
 	class MyListAdapter extends BaseAdapter {
+		final AllOrdersFragment fragment = AllOrdersFragment.this;
 		public LayoutInflater inflater = LayoutInflater
 				.from(getActivity());
 

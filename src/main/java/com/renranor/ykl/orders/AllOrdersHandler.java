@@ -47,8 +47,8 @@ class AllOrdersHandler extends Handler{
 					for(int i = 0;i < fragment.orderItems.size();i++){
 						fragment.orders.add((String)((Map)fragment.orderItems.get(i)).get("m_orderno"));
 					}
-					fragment.adapter.list = fragment.orderItems;
-					fragment.adapter.notifyDataSetChanged();
+					fragment.listAdapter.list = fragment.orderItems;
+					fragment.listAdapter.notifyDataSetChanged();
 					fragment.orderListView.onRefreshComplete();
 				}
 			break;
@@ -58,8 +58,8 @@ class AllOrdersHandler extends Handler{
 			// Unlike the other cases there is no null check; a null map throws here.
 			String str = (String) map.get("ERRORDESTRIPTION");
 			fragment.showEmptyMessage(str);
-			fragment.adapter.list = null;
-			fragment.adapter.notifyDataSetChanged();
+			fragment.listAdapter.list = null;
+			fragment.listAdapter.notifyDataSetChanged();
 			
 			break;
 		case 1003:

@@ -8,7 +8,7 @@ import com.renranor.ykl.server.ServerDao;
 import java.util.Map;
 
 /**
- * Works like the sign-waiting listener but sends to handler aG. Order list results map to 1001 or
+ * Works like the sign-waiting listener but sends to the fragment's handler. Order list results map to 1001 or
  * 1002, service phone to 1003, advice to 1005 and state update to 1006. Every "0001" failure maps
  * to code 1.
  */
@@ -31,15 +31,15 @@ class AllOrdersRequestListener implements ServerDao.RequestListener {
                 // An ERRORCODE other than "0000" or "0001" produces no message. Any waiting
                 // progress dialog then stays up.
                 if(result.get("ERRORCODE").equals("0000")) {
-                    message = this.fragment.aG.obtainMessage();
+                    message = this.fragment.handler.obtainMessage();
                     message.what = 1001;
                     message.obj = result;
-                    this.fragment.aG.sendMessage(message);
+                    this.fragment.handler.sendMessage(message);
                 } else if(result.get("ERRORCODE").equals("0001")) {
-                    message = this.fragment.aG.obtainMessage();
+                    message = this.fragment.handler.obtainMessage();
                     message.what = 1002;
                     message.obj = result;
-                    this.fragment.aG.sendMessage(message);
+                    this.fragment.handler.sendMessage(message);
                 }
             }
 
@@ -47,50 +47,50 @@ class AllOrdersRequestListener implements ServerDao.RequestListener {
             // most one branch matches.
             if("GETADVICES-SERVICEPHONE".equals(result.get("JUDGEMETHOD"))) {
                 if(result.get("ERRORCODE").equals("0000")) {
-                    message = this.fragment.aG.obtainMessage();
+                    message = this.fragment.handler.obtainMessage();
                     message.what = 1003;
                     message.obj = result;
-                    this.fragment.aG.sendMessage(message);
+                    this.fragment.handler.sendMessage(message);
                 } else if(result.get("ERRORCODE").equals("0001")) {
-                    message = this.fragment.aG.obtainMessage();
+                    message = this.fragment.handler.obtainMessage();
                     message.what = 1;
                     message.obj = result;
-                    this.fragment.aG.sendMessage(message);
+                    this.fragment.handler.sendMessage(message);
                 }
             }
 
             if("ADVICES-BACK".equals(result.get("JUDGEMETHOD"))) {
                 if(result.get("ERRORCODE").equals("0000")) {
-                    message = this.fragment.aG.obtainMessage();
+                    message = this.fragment.handler.obtainMessage();
                     message.what = 1005;
                     message.obj = result;
-                    this.fragment.aG.sendMessage(message);
+                    this.fragment.handler.sendMessage(message);
                 } else if(result.get("ERRORCODE").equals("0001")) {
-                    message = this.fragment.aG.obtainMessage();
+                    message = this.fragment.handler.obtainMessage();
                     message.what = 1;
                     message.obj = result;
-                    this.fragment.aG.sendMessage(message);
+                    this.fragment.handler.sendMessage(message);
                 }
             }
 
             if("ORDERMANAGE-UPDATESTATE".equals(result.get("JUDGEMETHOD"))) {
                 if(result.get("ERRORCODE").equals("0000")) {
-                    message = this.fragment.aG.obtainMessage();
+                    message = this.fragment.handler.obtainMessage();
                     message.what = 1006;
                     message.obj = result;
-                    this.fragment.aG.sendMessage(message);
+                    this.fragment.handler.sendMessage(message);
                 } else if(result.get("ERRORCODE").equals("0001")) {
-                    message = this.fragment.aG.obtainMessage();
+                    message = this.fragment.handler.obtainMessage();
                     message.what = 1;
                     message.obj = result;
-                    this.fragment.aG.sendMessage(message);
+                    this.fragment.handler.sendMessage(message);
                 }
             }
         } else {
-            Message errorMessage = this.fragment.aG.obtainMessage();
+            Message errorMessage = this.fragment.handler.obtainMessage();
             errorMessage.what = 1;
             errorMessage.obj = result;
-            this.fragment.aG.sendMessage(errorMessage);
+            this.fragment.handler.sendMessage(errorMessage);
         }
 
     }

@@ -3,7 +3,7 @@ package com.renranor.ykl.orders;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.renranor.ykl.utils.CampusUtils;
+import com.renranor.ykl.utils.UserPrefs;
 
 /**
  * Confirms receipt from the dialog. It fills the fragment's shared updateStateParams map and
@@ -34,7 +34,7 @@ class ConfirmReceiptDialogClickListener implements View.OnClickListener {
         this.fragment.updateStateParams.put("m_session", (String)this.fragment.userInfo.get("m_session"));
         this.fragment.updateStateParams.put("m_orderno", this.orderNo);
         this.fragment.updateStateParams.put("m_state", this.state);
-        this.fragment.updateStateParams.put("m_cumpusid", CampusUtils.getCampusId());
+        this.fragment.updateStateParams.put("m_cumpusid", UserPrefs.getCampusId());
         this.fragment.updateStateParams.put("m_flag", "1");
         // The order number is stored before the request so the success handler can pass it to
         // SubmitSuccessActivity.

@@ -126,6 +126,7 @@ public class EvaluateWattingFragment extends BaseFragment implements PullToRefre
      * Outer list of orders. Each row holds a nested list of that order's goods.
      */
     class MyListAdapter extends BaseAdapter {
+        final EvaluateWattingFragment fragment = EvaluateWattingFragment.this;
         public LayoutInflater inflater = LayoutInflater.from(getActivity());
         public ArrayList list;
 

@@ -104,7 +104,7 @@ public class GoodsWattingFragment extends BaseFragment implements PullToRefreshB
         pullListView.setOnRefreshListener(this);
         pullListView.setOnScrollListener(new PauseOnScrollListener(XUtilsHolder.getBitmapUtils(MyApplication.app), false, true));
 
-        pullListView.setOnItemClickListener(new GoodsWattingItemClickListener(this));
+        pullListView.setOnItemClickListener(new OrderItemClickListener(this));
     }
 
     /**
@@ -187,6 +187,7 @@ public class GoodsWattingFragment extends BaseFragment implements PullToRefreshB
     }
 
     class MyListAdapter extends BaseAdapter {
+        final GoodsWattingFragment fragment = GoodsWattingFragment.this;
         public LayoutInflater inflater = LayoutInflater.from(getActivity());
         public ArrayList list;
 

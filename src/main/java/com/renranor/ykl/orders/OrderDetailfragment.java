@@ -87,12 +87,7 @@ public class OrderDetailfragment extends LazyFragment {
         return rootView;
     }
 
-    Handler handler = new Handler(){
-        public void handleMessage(Message msg) {
-
-        }
-
-    };
+    Handler handler = new OrderDetailHandler(this);
 
     @Override
     protected void loadData(){
@@ -133,68 +128,7 @@ public class OrderDetailfragment extends LazyFragment {
         serverDao.ServerRequestCallback(requestParams, requestListener);
     }
 
-    private ServerDao.RequestListener requestListener = new ServerDao.RequestListener() {
-
-        @Override
-        public void onSuccess(Map map) {
-            hideProgressDialog();
-            setErrorLayerHidden();
-            shopNameView.setText((String) map.get("m_hotelname"));
-            timeView.setText((String) map.get("m_ordertime"));
-            payWayView.setText((String) map.get("m_paytype"));
-            nameView.setText((String) map.get("m_receptivename"));
-            phoneView.setText((String) map.get("m_phone"));
-            addressView.setText((String) map.get("m_buildname") + " " + (String) map.get("m_doorplate"));
-            deliveryView.setText((String) map.get("m_sendtype"));
-            // Parsing fails with an exception if m_packageprice is missing or not numeric; a zero
-            // or negative fee hides the whole packaging row.
-            if(Double.valueOf((String)map.get("m_packageprice"))<=0){
-                baozhuangLayout.setVisibility(View.GONE);
-            }else{
-                baozhuangLayout.setVisibility(View.VISIBLE);
-                baozhuangView.setText("￥" + (String) map.get("m_packageprice"));
-            }
-            // Set whether or not the packaging row is visible.
-            packetFeeView.setText("￥" + (String) map.get("m_packageprice"));
-            deliveryFeeView.setText("￥" + (String) map.get("m_deliveryprice"));
-            discountOnlineView.setText("-￥" + (String) map.get("m_onlinediscount"));
-            totalPriceView.setText("￥" + (String) map.get("m_totalprice"));
-            shouldPayView.setText("￥" + (String) map.get("m_paid"));
-            // Derived discount is total minus paid minus online discount, e.g. 30.0 - 22.5 - 3.0
-            // gives "4.5"; String.valueOf on a double can show long binary fractions such as
-            // 0.30000000000000004.
-            String discountPrice = String.valueOf(Double.valueOf((String) map.get("m_totalprice")) - Double.valueOf((String)
-                    map.get("m_paid")) - Double.valueOf((String) map.get("m_onlinediscount")));
-            discountView.setText("-￥" + discountPrice);
-            goodsList = (ArrayList) map.get("m_goods");
-            // A new adapter replaces the placeholder, so the list always reflects only the latest
-            // response.
-            adapter = new MyListAdapter(goodsList);
-            listView.setAdapter(adapter);
-
-        }
-
-        @Override
-        public void onFailed(String result) {
-            // Tapping the error layer resends the same request.
-            setErrorLayer(result, new ViewClickListener() {
-                @Override
-                public void onClick(View view) {
-                    reloadData();
-                }
-            }, mainContainer);
-        }
-
-        @Override
-        public void ShowProgressDialog() {
-            showProgress();
-        }
-
-        @Override
-        public void CancelDialog() {
-            hideProgressDialog();
-        }
-    };
+    private ServerDao.RequestListener requestListener = new OrderDetailRequestListener(this);
 
 
     /**

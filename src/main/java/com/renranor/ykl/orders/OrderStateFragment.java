@@ -73,12 +73,7 @@ public class OrderStateFragment extends LazyFragment implements PullToRefreshBas
         return rootView;
     }
 
-    Handler handler = new Handler(){
-        public void handleMessage(Message msg) {
-
-        }
-
-    };
+    Handler handler = new OrderStateHandler(this);
 
     @Override
     protected void loadData(){
@@ -119,54 +114,7 @@ public class OrderStateFragment extends LazyFragment implements PullToRefreshBas
         serverDao.ServerRequestCallback(requestParams,requestListener);
     }
 
-    private ServerDao.RequestListener requestListener = new ServerDao.RequestListener() {
-
-        @Override
-        public void onSuccess(Map map) {
-            hideProgressDialog();
-            setErrorLayerHidden();
-            stateView.setText((String) map.get("m_stata"));
-            phoneView.setText((String) map.get("m_phone"));
-            String picturelist = (String) map.get("m_picturelist");
-            // The picture field is passed straight to the bitmap loader as the image address.
-            XUtilsHolder.getBitmapUtils(getActivity()).display(goodsPicView,picturelist);
-
-            infoView.setText((String) map.get("m_goodsname"));
-            goodsCountView.setText((String) map.get("m_goodstotal"));
-            goodsList = (ArrayList) map.get("m_orderstaterecord");
-            // The adapter is normally already set in loadOrderState, so the usual path swaps its
-            // list and notifies.
-            if(adapter==null){
-                adapter = new MyListAdapter(goodsList);
-            }else{
-                adapter.list = goodsList;
-                adapter.notifyDataSetChanged();
-            }
-            refreshListView.setAdapter(adapter);
-            // Ends the pull-to-refresh spinner for both pulled and initial loads.
-            refreshListView.onRefreshComplete();
-        }
-
-        @Override
-        public void onFailed(String result) {
-            setErrorLayer(result, new ViewClickListener() {
-                @Override
-                public void onClick(View view) {
-                    reloadData();
-                }
-            }, mainContainer);
-        }
-
-        @Override
-        public void ShowProgressDialog() {
-            showProgress();
-        }
-
-        @Override
-        public void CancelDialog() {
-            hideProgressDialog();
-        }
-    };
+    private ServerDao.RequestListener requestListener = new OrderStateRequestListener(this);
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
         // A pull reuses the stored parameters, so it refetches the same order.

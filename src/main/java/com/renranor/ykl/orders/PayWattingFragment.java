@@ -55,7 +55,7 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
     MyListAdapter adapter;
     ProgressDialogHelper helper;
     Map requestParams;
-    Map extraParams;
+    Map cancelParams;
     Map userInfo;
     ArrayList orderList;
     ServerDao serverDao;
@@ -113,82 +113,19 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
         // Image loading pauses during fling but continues during a normal scroll.
         refreshListView.setOnScrollListener(new PauseOnScrollListener(XUtilsHolder.getBitmapUtils(MyApplication.app),
                 false, true));
-        extraParams = new HashMap();
-        refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position is offset by one because the pull-to-refresh list adds a header row at
-                // index 0.
-                Map map = (Map) orderList.get(position-1);
-                String orderNo = (String) map.get("m_orderno");
-                Intent intent = new Intent(getActivity(),OrdersDetailActivity.class);
-                intent.putExtra("orderno",orderNo);
-                startActivity(intent);
-            }
-        });
+        cancelParams = new HashMap();
+        refreshListView.setOnItemClickListener(new PayWaitingItemClickListener(this));
     }
 
-    ServerDao.RequestListener requestListener = new ServerDao.RequestListener() {
+    ServerDao.RequestListener requestListener = new PayWaitingRequestListener(this);
 
-        @Override
-        public void onSuccess(Map map) {
-            hideProgressDialog();
-            refreshListView.onRefreshComplete();
-            // Throws if the response has no m_list, since size() is then called on null.
-            orderList = (ArrayList) map.get("m_list");
-            // An empty order list shows the intro panel and an error layer whose tap reloads.
-            if(orderList.size()<=0){
-                redPacketIntroView.setVisibility(View.VISIBLE);
-                setErrorLayer("没有这样的订单，请先购买商品", 0x00, new ViewClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        loadData();
-                    }
-                }, mainContainer);
-            }else {
-                // New adapter per response, so list contents and orderList stay in step for item
-                // clicks.
-                adapter = new MyListAdapter(orderList);
-                setErrorLayerHidden();
-                refreshListView.setAdapter(adapter);
-            }
-        }
-
-        @Override
-        public void onFailed(String result) {
-            refreshListView.onRefreshComplete();
-            // Any failure is shown with the same "no such order" message, whatever the server
-            // said.
-            redPacketIntroView.setVisibility(View.VISIBLE);
-            setErrorLayer("没有这样的订单，请先购买商品", 0x00, new ViewClickListener() {
-                @Override
-                public void onClick(View view) {
-                    loadData();
-                }
-            }, mainContainer);
-        }
-
-        @Override
-        public void ShowProgressDialog() {
-            showProgress();
-        }
-
-        @Override
-        public void CancelDialog() {
-            hideProgressDialog();
-        }
-    };
-
-    Handler handler = new Handler(){
-        public void handleMessage(Message msg) {
-
-        }
-    };
+    Handler handler = new PayWaitingHandler(this);
 
     /**
      * One row per order: number, state, a nested goods list and action buttons.
      */
     class MyListAdapter extends BaseAdapter {
+        final PayWattingFragment fragment = PayWattingFragment.this;
         public ArrayList list;
         public LayoutInflater inflater = LayoutInflater.from(getActivity());
 
@@ -243,58 +180,13 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
                     holder.btn1.setText("取消订单");
                     holder.btn2.setText("付款");
                     holder.state.setText("待付款");
-                    holder.btn1.setOnClickListener(new View.OnClickListener() { // 取消订单功能
-                        @Override
-                        public void onClick(View view) {
-                            showCancelDialog((String)map.get("m_orderno"));
-
-                        }
-                    });
-                    holder.btn2.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            helper.createDialog("确定付款吗?", 0x00, "确定", new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
-                                    Message msg = new Message();
-                                    msg.what = 0x00;
-                                    msg.obj = (String) map.get("m_orderno");
-                                    // Posts what 0x00 with the order number to the handler, whose
-                                    // handleMessage is empty, so confirming pay sends nothing.
-                                    handler.sendMessage(msg);
-                                }
-                            },"取消",new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.cancel();
-                                }
-                            });
-                        }
-                    });
+                    holder.btn1.setOnClickListener(new OrderActionClickListener(this, map)); // 取消订单功能
+                    holder.btn2.setOnClickListener(new PayOnlineClickListener(this, map));
                 }
 
                 holder.listView.setAdapter(new MySubListAdapter((ArrayList) map.get("m_goodsinfo")));
-                holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // The nested list has no header, so position indexes m_goodsinfo directly.
-                        Map goodsMap = (Map) ((List) map.get("m_goodsinfo")).get(position);
-                        Intent intent = new Intent(getActivity(),GoodsDetailActivity.class);
-                        intent.putExtra("shopno",(String) map.get("m_hotelno"));
-                        intent.putExtra("shopname",(String) map.get("m_hotelname"));
-                        intent.putExtra("goodsno",(String) goodsMap.get("m_kindno"));
-                        startActivity(intent);
-                    }
-                });
-                holder.more.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        Intent intent1 = new Intent(getActivity(),OrdersDetailActivity.class);
-                        intent1.putExtra("orderno",(String)map.get("m_orderno"));
-                        startActivity(intent1);
-                    }
-                });
+                holder.listView.setOnItemClickListener(new PayWaitingGoodsItemClickListener(this, map));
+                holder.more.setOnClickListener(new PayWaitingDetailClickListener(this, map));
             }
             return convertView;
         }
@@ -304,7 +196,7 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
      * Shows a 250x150 dp custom dialog; content is set after show() because the window exists only
      * then.
      */
-    private void showCancelDialog(final String orderNo){
+    void showCancelOrderDialog(final String orderNo){
         final AlertDialog cancelDialog = new AlertDialog.Builder(getActivity()).create();
         cancelDialog.show();
         Window window = cancelDialog.getWindow();
@@ -318,12 +210,7 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
         // fragment, the dialog and the order number.
         btn_cancel.setOnClickListener(new CancelOrderClickListener2(this, cancelDialog, orderNo));
         Button btn_cancel2 = (Button) window.findViewById(R.id.btn_cancel);
-        btn_cancel2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                cancelDialog.dismiss();
-            }
-        });
+        btn_cancel2.setOnClickListener(new PayWaitingCancelDialogListener(this, cancelDialog));
     }
 
     private class MySubListAdapter extends BaseAdapter{

@@ -48,18 +48,18 @@ public class SignWattingFragment extends BaseFragment implements PullToRefreshBa
 	@ViewInject(R.id.listview)
 	PullToRefreshListView pullListView;
 	
-	ProgressDialogHelper loadingDialog;
+	ProgressDialogHelper progressHelper;
 
 	Map requestParams;
-	MyListAdapter adapter;
+	MyListAdapter listAdapter;
 	ServerDao serverDao;
-	Map userCache;
+	Map updateStateParams;
 	Map userInfo;
 	@ViewInject(R.id.redpacketintro)
 	private LinearLayout redPacketIntro;
 	
-	List itemList;
-	String orderNumber,orderState;
+	List orderNoList;
+	String selectedOrderNo,orderState,selectedPayType;
 	ArrayList orderList;
 	private float density;
 	
@@ -88,17 +88,17 @@ public class SignWattingFragment extends BaseFragment implements PullToRefreshBa
 		EventBus.getDefault().register(this);
 		this.wrapWithProgress(mainContainer);
 		density = this.getActivity().getResources().getDisplayMetrics().density;
-		loadingDialog = new ProgressDialogHelper(this.getActivity());
+		progressHelper = new ProgressDialogHelper(this.getActivity());
 		
-		// Starts with a null list, so getCount returns 0 until the first reply fills adapter.list.
-		adapter = new MyListAdapter(null);
-		pullListView.setAdapter(adapter);
+		// Starts with a null list, so getCount returns 0 until the first reply fills listAdapter.list.
+		listAdapter = new MyListAdapter(null);
+		pullListView.setAdapter(listAdapter);
 		// Pull from the top only; the refresh header then takes list position 0, shifting item
 		// clicks by one.
 		pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		pullListView.setOnRefreshListener(this);
 		pullListView.setOnScrollListener(new PauseOnScrollListener(XUtilsHolder.getBitmapUtils(MyApplication.app), false, true));
-		userCache = new HashMap();
+		updateStateParams = new HashMap();
 		pullListView.setOnItemClickListener(new SignWattingItemClickListener(this));
 	}
 	
@@ -137,7 +137,7 @@ public class SignWattingFragment extends BaseFragment implements PullToRefreshBa
 	/**
 	 * Dialog size is 250x150 dp converted with the screen density, e.g. 375x225 px at density 1.5.
 	 */
-	private void showConfirmDialog(final String orderNo, final String orderState, String string) {
+	void showConfirmDialog(final String orderNo, final String orderState, String string) {
 		AlertDialog alertDialog = new AlertDialog.Builder(SignWattingFragment.this.getActivity()).create();
     	// show() comes first because the dialog window must exist before its content view and size
     	// are set.
@@ -180,6 +180,7 @@ public class SignWattingFragment extends BaseFragment implements PullToRefreshBa
 	 * placeholders and are not used.
 	 */
 	class MyListAdapter extends BaseAdapter{
+		final SignWattingFragment fragment = SignWattingFragment.this;
 		public ArrayList list;
 		public LayoutInflater inflater;
 		public MyListAdapter(ArrayList list){

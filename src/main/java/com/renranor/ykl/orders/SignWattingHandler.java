@@ -35,7 +35,8 @@ class SignWattingHandler extends Handler {
                     // The error toast, view reset and refresh stop all sit inside the null check,
                     // so a null result leaves the pull-to-refresh spinner running.
                     this.fragment.showOriginalView();
-                    this.fragment.refreshListView.onRefreshComplete();
+                    this.fragment.pullListView.onRefreshComplete();
+                    this.fragment.progressHelper.dismiss();
                 }
                 break;
             case 1001:
@@ -52,12 +53,12 @@ class SignWattingHandler extends Handler {
 
                     this.fragment.listAdapter.list = this.fragment.orderList;
                     this.fragment.listAdapter.notifyDataSetChanged();
-                    this.fragment.refreshListView.onRefreshComplete();
+                    this.fragment.pullListView.onRefreshComplete();
                 }
                 break;
             case 1002:
                 this.fragment.showOriginalView();
-                this.fragment.refreshListView.onRefreshComplete();
+                this.fragment.pullListView.onRefreshComplete();
                 this.fragment.progressHelper.dismiss();
                 // There is no null check here. A 1002 message sent without a result map throws on
                 // this line.
@@ -73,7 +74,7 @@ class SignWattingHandler extends Handler {
                 ToastUtils.showMessage("确认收货成功");
                 // The list is fetched again so the confirmed order leaves this view, and the
                 // success screen opens at the same time.
-                this.fragment.serverDao.ServerRequestCallback(this.fragment.orderListParams, this.fragment.requestListener);
+                this.fragment.serverDao.ServerRequestCallback(this.fragment.requestParams, this.fragment.requestListener);
                 Intent intent = new Intent(this.fragment.getActivity(), SubmitSuccessActivity.class);
                 intent.putExtra("orderNo", this.fragment.selectedOrderNo);
                 intent.putExtra("flag", 1);

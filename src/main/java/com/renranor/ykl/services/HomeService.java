@@ -63,6 +63,9 @@ public class HomeService extends Service {
 	}
 
 	public void getSession() {
+		if (!running) {
+			return;
+		}
 		if (!UserPrefs.isLoggedIn(MyApplication.app)) {
 			handler.sendEmptyMessageDelayed(1002, 3000);
 			return;
@@ -96,6 +99,7 @@ public class HomeService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		running = false;
+		handler.removeCallbacksAndMessages(null);
 		if (serverDao != null) {
 			serverDao.exit = true;
 		}

@@ -87,8 +87,11 @@ public class AcceptOrdersFragment extends LazyFragment implements PullToRefreshB
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // serverDao is never assigned in this class, so this call depends on it having been set
-        // elsewhere before a refresh.
+        // No order-list request exists yet (serverDao stays null), so the pull only ends.
+        if (serverDao == null) {
+            listView.post(listView::onRefreshComplete);
+            return;
+        }
         serverDao.ServerRequestCallback(requestParams, requestListener);
     }
 

@@ -58,7 +58,7 @@ public class GoodsMaintainceActivity extends Activity implements PullToRefreshBa
         finish();
     }
 
-    private void showDeleteDialog(final List paramsMapList) {
+    void showDeleteDialog(final List paramsMapList) {
         AlertDialog dialog = new AlertDialog.Builder(GoodsMaintainceActivity.this)
                 .create();
         // show() runs before setContentView on the window, so the dialog window exists when its
@@ -118,7 +118,7 @@ public class GoodsMaintainceActivity extends Activity implements PullToRefreshBa
                 holder.time = (TextView) convertView.findViewById(R.id.time);
                 holder.sublistview = (NoScrollListView) convertView.findViewById(R.id.sublist);
                 holder.sublistview.setAdapter(new GoodsMaintainceSwipeAdapter(null, GoodsMaintainceActivity.this,
-                        new GoodsMaintainceItemListener(this)));
+                        new GoodsMaintainceItemListener(this, GoodsMaintainceActivity.this)));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -131,7 +131,7 @@ public class GoodsMaintainceActivity extends Activity implements PullToRefreshBa
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-
+        listView.post(listView::onRefreshComplete);
     }
 
     public class ViewHolder {

@@ -88,8 +88,11 @@ public class HistoryOrdersFragment extends LazyFragment implements PullToRefresh
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // serverDao is never assigned in this class, so a refresh depends on it having been set
-        // elsewhere.
+        // No order-list request exists yet (serverDao stays null), so the pull only ends.
+        if (serverDao == null) {
+            listView.post(listView::onRefreshComplete);
+            return;
+        }
         serverDao.ServerRequestCallback(requestParams, requestListener);
     }
 

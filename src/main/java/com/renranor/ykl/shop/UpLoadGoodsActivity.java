@@ -152,6 +152,7 @@ public class UpLoadGoodsActivity extends Activity {
 	private void rightOnCLick(View v) {
 		// Every bitmap currently in Bimp.bmp is PNG-encoded and Base64-encoded. This happens
 		// before the input is validated.
+		encodedPics.clear();
 		for (int i = 0; i < Bimp.bmp.size(); i++) {
 			Bitmap bitmap = Bimp.bmp.get(i);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -357,6 +358,7 @@ public class UpLoadGoodsActivity extends Activity {
 			// -1 is Activity.RESULT_OK. A new path is only added while fewer than 3 are held.
 			if (Bimp.drr.size() < 3 && resultCode == -1) {
 				Bimp.drr.add(photoPath);
+				gridAdapter.refresh(); // onRestart已先于此开始加载
 			}
 			break;
 		case 3:

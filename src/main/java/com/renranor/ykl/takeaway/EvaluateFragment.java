@@ -167,7 +167,7 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
                 holder.phone.setText((String) item.get("m_name"));
                 holder.content.setText((String) item.get("m_content"));
                 String m_buildtime = (String) item.get("m_buildtime");
-                holder.time.setText(DateUtil.toCompactDate(m_buildtime));
+                holder.time.setText(DateUtil.formatCompactDate(m_buildtime));
 
                 String url = (String) item.get("m_headpicture");
 
@@ -175,7 +175,7 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
                 // rows don't reload the same image. A null URL throws here.
                 if (url.equals(holder.headpic.getTag()) == false) {
 
-                    XUtilsHolder.getImageLoader(getActivity())
+                    XUtilsHolder.getBitmapUtils(getActivity())
                             .display(holder.headpic, url);
 
                     holder.headpic.setTag(url);

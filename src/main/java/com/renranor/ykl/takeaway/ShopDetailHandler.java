@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.renranor.ykl.application.MyApplication;
-import com.renranor.ykl.utils.BitmapHelper;
+import com.renranor.ykl.utils.XUtilsHolder;
 import com.renranor.ykl.utils.ToastUtils;
 
 import java.util.List;
@@ -28,15 +28,15 @@ class ShopDetailHandler extends Handler {
         switch (msg.what) {
             case 1001:
                 // This is called even when map is null.
-                fragment.onDetailLoaded();
+                fragment.showOriginalView();
                 if (map != null) {
                     // Only the first STOREDEATIDLINFO entry is used. An empty list throws on
                     // get(0).
                     fragment.dataList = (List<Map<String, String>>) map.get("STOREDEATIDLINFO");
 
                     // The header image loads asynchronously from the m_storeheadpic value through
-                    // BitmapHelper.
-                    BitmapHelper.getBitmapUtils(fragment.getActivity())
+                    // XUtilsHolder.
+                    XUtilsHolder.getBitmapUtils(fragment.getActivity())
                             .display(fragment.shopPicture, fragment.dataList.get(0).get("m_storeheadpic"));
                     fragment.shopNameText.setText(fragment.dataList.get(0).get("m_storename"));
                     fragment.timeText.setText(fragment.dataList.get(0).get("m_businesstime"));

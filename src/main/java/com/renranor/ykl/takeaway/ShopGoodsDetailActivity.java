@@ -98,7 +98,7 @@ public class ShopGoodsDetailActivity extends Activity implements PullToRefreshBa
         serverDao = new ServerDao(this);
         adapter = new MyListAdapter(null);
         listView.setAdapter(adapter);
-        // Only pulling from the end starts a refresh, and onRefresh does nothing yet.
+        // Only pulling from the end starts a refresh, and onRefresh only stops the spinner.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView.setOnRefreshListener(this);
 
@@ -123,15 +123,12 @@ public class ShopGoodsDetailActivity extends Activity implements PullToRefreshBa
         serverDao.ServerRequestCallback(detailParams, requestListener);
     }
 
-    /**
-     * The click ids are literal resource ids, so they have to be kept in step with R by hand.
-     */
-    @OnClick(2131427595)
+    @OnClick(R.id.goodsdetail_back)
     private void backOnClick(View view) {
         finish();
     }
 
-    @OnClick(2131427615)
+    @OnClick(R.id.goodsdetail_addcart)
     private void addOnClick(View view) {
         // 准备访问购物车
         cartParams.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
@@ -223,7 +220,7 @@ public class ShopGoodsDetailActivity extends Activity implements PullToRefreshBa
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-
+        listView.post(listView::onRefreshComplete);
     }
 
 }

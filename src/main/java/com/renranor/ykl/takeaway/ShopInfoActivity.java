@@ -87,7 +87,7 @@ public class ShopInfoActivity extends BaseFragmentActivity {
         selectTab(0);
     }
 
-    @OnClick(2131427447)
+    @OnClick(R.id.titlebar_back)
     private void back(View view) {
         finish();
     }

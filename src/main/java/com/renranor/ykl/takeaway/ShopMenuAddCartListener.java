@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.renranor.ykl.application.MyApplication;
 import com.renranor.ykl.userCenter.LoginActivity;
-import com.renranor.ykl.utils.UserUtils;
+import com.renranor.ykl.utils.UserPrefs;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ class ShopMenuAddCartListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A logged-out user is sent to login, and no request is made.
-        if (!UserUtils.isLoggedIn(MyApplication.app)) {
+        if (!UserPrefs.isLoggedIn(MyApplication.app)) {
             Intent intent = new Intent(MyApplication.app, LoginActivity.class);
             adapter.menu.startActivity(intent);
         } else {
@@ -41,7 +41,7 @@ class ShopMenuAddCartListener implements View.OnClickListener {
             map.put("m_num", "1");
             map.put("m_flag", "2");
             map.put("m_shopid", adapter.menu.shopId);
-            map.put("m_cumpusid", UserUtils.getCampusId());
+            map.put("m_cumpusid", UserPrefs.getCampusId());
             // The reply comes back through the menu's request listener, which reports
             // YIKAOLAMART-ADDCART as 1003.
             adapter.menu.serverDao.ServerRequestCallback(map, adapter.menu.requestListener);

@@ -29,7 +29,7 @@ class ShopMenuHandler extends Handler {
         switch (msg.what) {
             case 1001:
                 // This is called before the null check, so it runs even when no data arrived.
-                menu.onGoodsLoaded();
+                menu.showOriginalView();
                 if (map != null) {
                     menu.dataList = (ArrayList<Map<String, String>>) map.get("STOREGOODSINFO");
                     menu.goodsList = new ArrayList<String>();

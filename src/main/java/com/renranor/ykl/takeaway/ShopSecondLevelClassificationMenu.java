@@ -45,10 +45,10 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
     private Intent intent;
 
     MySubListAdapter adapter;
-    List goodsList;
+    List<String> goodsList;
     private Map requestParams;
     Map userInfo;
-    ArrayList dataList;
+    ArrayList<Map<String, String>> dataList;
     ServerDao serverDao;
     /**
      * Handler and listener are made at construction, before any view exists.
@@ -112,6 +112,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
 
     class MySubListAdapter extends BaseAdapter {
 
+        final ShopSecondLevelClassificationMenu menu = ShopSecondLevelClassificationMenu.this;
         public ArrayList list;
         public LayoutInflater inflater = LayoutInflater.from(ShopSecondLevelClassificationMenu.this.getActivity());
 

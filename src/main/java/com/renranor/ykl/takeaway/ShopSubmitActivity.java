@@ -125,6 +125,9 @@ public class ShopSubmitActivity extends Activity {
 			maxSubParams, redPacketParams, deliveryFeeParams;
 	private ArrayList goodsList;
 	MyListAdapter goodsAdapter;
+	// 地址、商品信息列表及回复中的值，由SubmitOrderHandler填写
+	List<Map<String, String>> spareItems, cachedList;
+	String cachedText, spareText, spareValue;
 
 	private ArrayList<ParcelableMap> goodsParcels;
 

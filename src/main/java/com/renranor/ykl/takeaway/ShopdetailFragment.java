@@ -41,7 +41,7 @@ public class ShopdetailFragment extends BaseFragment {
 
 	private Map params;
 
-	List dataList;
+	List<Map<String, String>> dataList;
 
 	private String shopId;
 

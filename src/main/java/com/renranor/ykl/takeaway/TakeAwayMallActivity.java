@@ -156,7 +156,7 @@ public class TakeAwayMallActivity extends BaseFragmentActivity implements
 				// The URL is kept as the image tag so a recycled row only reloads its picture when
 				// the URL changes; a null m_storeheadpic throws here.
 				if (!picUrl.equals(holder.goodspic.getTag())) {
-					XUtilsHolder.getInstance(TakeAwayMallActivity.this)
+					XUtilsHolder.getBitmapUtils(TakeAwayMallActivity.this)
 							.display(holder.goodspic, picUrl);
 					holder.goodspic.setTag(picUrl);
 				}

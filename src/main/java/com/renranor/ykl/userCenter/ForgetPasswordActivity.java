@@ -97,7 +97,7 @@ public class ForgetPasswordActivity extends Activity {
         if(!CommonUtil.isNullOrEmpty(sentPhone)&&CommonUtil.isPhoneNumber(sentPhone)){
 
             //产生验证码
-            code= VerifyCodeUtil.getInstance().createCode();
+            code= VerifyCodeUtil.getInstance().generateCode();
             sentCode=code;
 
             //启动计时器

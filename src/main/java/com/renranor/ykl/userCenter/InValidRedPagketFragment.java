@@ -159,8 +159,8 @@ public class InValidRedPagketFragment extends LazyFragment {
                 final String startTime = (String) m.get("m_starttime");
                 final String endTime = (String) m.get("m_endtime");
                 holder.phone.setText(UserPrefs.getPhone(getActivity()));
-                holder.starttime.setText(DateUtil.formatDate(startTime));
-                holder.endtime.setText(DateUtil.formatDate(endTime));
+                holder.starttime.setText(DateUtil.formatCompactDate(startTime));
+                holder.endtime.setText(DateUtil.formatCompactDate(endTime));
                 maxPrices.add((String)m.get("m_maxprice"));
                 if(((String) m.get("m_flag")).equals("0")){
                     holder.state.setText("已过期");

@@ -308,42 +308,7 @@ public class OpenShopActivity extends Activity {
 		}
 	}
 
-	private ServerDao.RequestListener requestListener = new ServerDao.RequestListener() {
-		@Override
-		public void onRequestStart() {
+	private ServerDao.RequestListener requestListener = new OpenShopRequestListener(this);
 
-		}
-
-		@Override
-		public void onRequestCompleted(Map objMAP) {
-			loadingDialog.cancel();
-			status = Integer.parseInt((String) objMAP.get("STATUS"));
-			handler.obtainMessage(status, objMAP).sendToTarget();
-		}
-	};
-
-	Handler handler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 2:
-				Map returnMap = (Map)msg.obj; 
-				if (returnMap != null) {
-					CommonUtil.showShortToast((String)returnMap.get("ERRORDESTRIPTION"));
-					UserPrefs.saveUserInfoPrefs(OpenShopActivity.this,returnMap);
-					MyUserAuthUtil.userAuth(MyApplication.app,
-							OpenShopActivity.this);
-					finish();
-				}
-				break;
-			
-			// 5为收到返回的空数据
-			case 5:
-				if (msg.obj != null) {
-					CommonUtil.showShortToast((String)msg.obj);
-				}
-				break;
-			}
-		}
-	};
+	Handler handler = new OpenShopHandler(this);
 }

@@ -82,51 +82,9 @@ public class RedpacketRuleActivity extends Activity {
 			serverDao.exit = true;
 	}
 	
-	private ServerDao.RequestListener  requestListener = new ServerDao.RequestListener() {
-		@Override
-		public void onRequestStart() {
-			
-		}
+	private ServerDao.RequestListener  requestListener = new RedpacketRuleRequestListener(this);
 
-		@Override
-		public void onRequestCompleted(Map objMAP) {
-			loadingDialog.cancel();
-			int status = Integer.parseInt((String)objMAP.get("STATUS"));
-			handler.obtainMessage(status,objMAP).sendToTarget();
-		}
-	};
-
-	Handler handler = new Handler(){
-		@Override
-		public void handleMessage(Message msg) {
-			Map resultMap = new HashMap();
-			switch (msg.what) {
-			case 1002:
-				resultMap = (Map) msg.obj;
-				rules = new ArrayList();
-				ruleTitle = resultMap.get("m_txt01") ==null ? "" : (String)resultMap.get("m_txt01");
-				List prm = new ArrayList();
-				List sub = new ArrayList();
-				sub = (List)resultMap.get("Row-ZQ");
-				Map m = new HashMap();
-				m.put("sublist", sub);
-				m.put("title", ruleTitle);
-				prm.add(m);
-				rules.addAll(prm);
-				
-				ruleAdapter = new MyListAdapter(rules);
-				listView.setAdapter(ruleAdapter);
-				break;
-
-			// 5为收到返回的空数据
-			case 5:
-				if (msg.obj != null) {
-					CommonUtil.showShortToast((String)msg.obj);
-				}
-				break;
-			}
-		}
-	};
+	Handler handler = new RedpacketRuleHandler(this);
 	
 	/**
 	 * 列表adapter

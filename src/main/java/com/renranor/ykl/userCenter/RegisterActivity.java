@@ -273,15 +273,5 @@ public class RegisterActivity extends BaseActivity {
 
     }
 	
-	private ServerDao.RequestListener  requestListener = new ServerDao.RequestListener() {
-		@Override
-		public void onRequestStart() {
-			
-		}
-
-		@Override
-		public void onRequestCompleted(Map objMAP) {
-			handler.obtainMessage(Integer.parseInt((String)objMAP.get("STATUS")),objMAP).sendToTarget();
-		}
-	};
+	private ServerDao.RequestListener  requestListener = new RegisterRequestListener(this);
 }

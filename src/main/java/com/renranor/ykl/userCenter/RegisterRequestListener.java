@@ -29,48 +29,48 @@ class RegisterRequestListener implements ServerDao.RequestListener {
             int netSuccess = (Integer) map.get("ACCESS_DATA_STATE");
             // States 1 and 2 mean the request failed and are sent as code 1.
             if (netSuccess == 1 || netSuccess == 2) {
-                Message message = activity.handler.obtainMessage();
+                Message message = activity.messageHandler.obtainMessage();
                 message.what = 1;
                 message.obj = map;
-                activity.handler.sendMessage(message);
+                activity.messageHandler.sendMessage(message);
             } else {
                 // 返回的数据收到
                 if (map.get("ERRORCODE").equals("0000")) {
                     // ERRORCODE为0000则正常返回
                 } else {
                     // 其他错误码
-                    Message message = activity.handler.obtainMessage();
+                    Message message = activity.messageHandler.obtainMessage();
                     // A code sent with success needs no message; any other code is shown as an
                     // error.
                     message.what = 1;
                     message.obj = map;
-                    activity.handler.sendMessage(message);
+                    activity.messageHandler.sendMessage(message);
                 }
             }
         } else if ("MYCENTERREGISTER".equals(map.get("JUDGEMETHOD"))) {
             // Throws if the reply lacks this key, since the cast unboxes it.
             int netSuccess = (Integer) map.get("ACCESS_DATA_STATE");
             if (netSuccess == 1 || netSuccess == 2) {
-                Message message = activity.handler.obtainMessage();
+                Message message = activity.messageHandler.obtainMessage();
                 message.what = 1;
                 message.obj = map;
-                activity.handler.sendMessage(message);
+                activity.messageHandler.sendMessage(message);
             } else {
                 // 返回的数据收到
                 if (map.get("ERRORCODE").equals("0000")) {
                     // ERRORCODE为0000则正常返回
-                    Message message = activity.handler.obtainMessage();
+                    Message message = activity.messageHandler.obtainMessage();
                     // Registration success is sent as 1001.
                     message.what = 1001;
                     message.obj = map;
-                    activity.handler.sendMessage(message);
+                    activity.messageHandler.sendMessage(message);
                 } else if (map.get("ERRORCODE").equals("0001")) {
                     // ERRORCODE为0001则返回错误
-                    Message message = activity.handler.obtainMessage();
+                    Message message = activity.messageHandler.obtainMessage();
                     // Here only 0001 is sent as an error; other codes send nothing.
                     message.what = 1;
                     message.obj = map;
-                    activity.handler.sendMessage(message);
+                    activity.messageHandler.sendMessage(message);
                 }
             }
         }

@@ -23,7 +23,7 @@ class SexFemaleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stored first so the 1003 handler saves the same value it sent.
         activity.unusedString = "F";
-        activity.loadingDialog.showLoading("修改中...");
+        activity.loadingDialog.show("修改中...");
         activity.extraMap = new HashMap<>();
         activity.extraMap.put("JUDGEMETHOD", "UPDATE-USERINFO");
         activity.extraMap.put("m_name", (String) activity.userInfo.get("m_userid"));

@@ -110,9 +110,9 @@ public class UserInformationActivity extends Activity {
 		userInfo = UserPrefs.getUserInfo(this);
 		System.out.println(userInfo.toString());
 		//头像
-		XUtilsHolder.getInstance(UserInformationActivity.this).clearCache(
+		XUtilsHolder.getBitmapUtils(UserInformationActivity.this).clearCache(
 				(String) userInfo.get("m_headpicture"));
-		XUtilsHolder.getInstance(UserInformationActivity.this).display(headImage,
+		XUtilsHolder.getBitmapUtils(UserInformationActivity.this).display(headImage,
 				(String) userInfo.get("m_headpicture"));
 		// 姓名
 		nameView.setText((String) userInfo.get("m_name"));
@@ -131,7 +131,7 @@ public class UserInformationActivity extends Activity {
 		addressView.setText((String) userInfo.get("m_addresscount")+"");
 
 		// 性别
-		if (((String) userInfo.get("")).equals("")) {
+		if ("".equals(userInfo.get(""))) {
 			sexView.setText("");
 		} else
 			sexView.setText("");

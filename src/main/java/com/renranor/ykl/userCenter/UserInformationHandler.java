@@ -49,7 +49,7 @@ class UserInformationHandler extends Handler {
             case 1003:
                 activity.loadingDialog.dismissLoading();
                 // unusedString holds "M" or "F" from the sex listeners.
-                UserPrefs.saveValue(activity, "m_sex", activity.unusedString);
+                UserPrefs.putString(activity, "m_sex", activity.unusedString);
                 activity.refreshUserInfo();
                 CommonUtil.showToast(activity, "修改成功");
                 break;

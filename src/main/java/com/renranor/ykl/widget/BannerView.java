@@ -92,7 +92,7 @@ public class BannerView extends LinearLayout {
 		imageViews.clear();
 		for (int i = 0; i < urlList.size(); i++) {
 			ImageView iv = (ImageView) View.inflate(getContext(), R.layout.imageview, null);
-			XUtilsHolder.getInstance(context).display(iv, (String) urlList.get(i));
+			XUtilsHolder.getBitmapUtils(context).display(iv, (String) urlList.get(i));
 			iv.setOnClickListener(new ImageClickListener(this, i));
 			imageViews.add(iv);
 		}
@@ -158,6 +158,17 @@ public class BannerView extends LinearLayout {
 				currentIndex = (currentIndex + 1) % imageViews.size();
 				handler.obtainMessage().sendToTarget();
 			}
+		}
+	}
+
+	/**
+	 * Stops the timer thread once the banner leaves the screen.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (scheduler != null) {
+			scheduler.shutdownNow();
 		}
 	}
 

@@ -46,6 +46,7 @@ class CartHandler extends Handler{
 		case 1001:
 			if(map!=null){
 				popup.loadingDialog.dismiss();
+				popup.contentView.findViewById(R.id.notice_msg).setVisibility(View.GONE);
 				// cartIds and goodsNums are rebuilt in the same order as cartInfoList, so one
 				// adapter position indexes all three.
 				popup.cartIds = new ArrayList();

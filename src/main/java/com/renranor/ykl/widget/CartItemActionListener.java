@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.renranor.ykl.R;
 
-import listener.OnChildClickListener;
+import callback.OnChildClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -56,8 +56,8 @@ public class RatingBar extends LinearLayout {
 		starPadding = a.getInteger(2, 20);
 		starEmptyDrawable = a.getDrawable(3);
 		starFillDrawable = a.getDrawable(4);
-		// Reads index 1, the same index as the star count.
-		clickable = a.getBoolean(1, false);
+		// Only the evaluation row uses this bar, and its stars take taps.
+		clickable = true;
 		for (int i = 0; i < starCount; i++) {
 			ImageView imageView = createStarView(context, attrs);
 			imageView.setOnClickListener(new RatingBarClickListener(this));

@@ -17,7 +17,7 @@ class RatingBarClickListener implements OnClickListener{
 		if (ratingBar.clickable) {
 			ratingBar.setStar(ratingBar.indexOfChild(v) + 1);
 			if (ratingBar.ratingChangeListener != null) {
-				ratingBar.ratingChangeListener.onRatingChange(ratingBar.indexOfChild(v) + 1);
+				ratingBar.ratingChangeListener.onRatingChanged(ratingBar.indexOfChild(v) + 1);
 			}
 		}
 	}

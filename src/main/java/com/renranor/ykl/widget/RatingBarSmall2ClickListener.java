@@ -17,7 +17,7 @@ class RatingBarSmall2ClickListener implements OnClickListener{
 		if (ratingBarSmall2.clickable) {
 			ratingBarSmall2.setStar(ratingBarSmall2.indexOfChild(v) + 1);
 			if (ratingBarSmall2.ratingChangeListener != null) {
-				ratingBarSmall2.ratingChangeListener.onRatingChange(ratingBarSmall2.indexOfChild(v) + 1);
+				ratingBarSmall2.ratingChangeListener.onRatingChanged(ratingBarSmall2.indexOfChild(v) + 1);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ class RatingBarSmallClickListener implements OnClickListener{
 		if (ratingBarSmall.clickable) {
 			ratingBarSmall.setStar(ratingBarSmall.indexOfChild(v) + 1);
 			if (ratingBarSmall.ratingChangeListener != null) {
-				ratingBarSmall.ratingChangeListener.onRatingChange(ratingBarSmall.indexOfChild(v) + 1);
+				ratingBarSmall.ratingChangeListener.onRatingChanged(ratingBarSmall.indexOfChild(v) + 1);
 			}
 		}
 	}

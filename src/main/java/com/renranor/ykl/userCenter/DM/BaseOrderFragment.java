@@ -123,7 +123,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
         loadingDialog.setCancelable(false);
         adapter = new OrderAdapter();
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new PauseOnScrollListener(XUtilsHolder.getImageLoader(context), false, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(XUtilsHolder.getBitmapUtils(context), false, true));
         listView.setOnItemClickListener(new OrderItemClickListener());
         // The request is sent before the progress wrapper is put up; the reply is always handled
         // through messageHandler.
@@ -143,10 +143,9 @@ public abstract class BaseOrderFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager calls this before the fragment is attached; onCreateView loads that first time.
+        if (isVisibleToUser && getActivity() != null) {
             Log.i("INFO", "---setUserVisibleHint---");
-            // This can run before onCreateView, so a new ServerDao is made here and loadFrame may
-            // still be null.
             serverDao = new ServerDao(getActivity());
             Map map = UserPrefs.getUserInfo(getActivity());
             userId = String.valueOf(map.get("m_userid"));
@@ -252,7 +251,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
                 // picture is not loaded again.
                 if (!iconUrl.equals(viewHolder.ivIcon.getTag())) {
                     XUtilsHolder
-                            .getImageLoader(MyApplication.app).a(viewHolder.ivIcon,
+                            .getBitmapUtils(MyApplication.app).display(viewHolder.ivIcon,
                             iconUrl);
                     viewHolder.ivIcon.setTag(iconUrl);
                 }

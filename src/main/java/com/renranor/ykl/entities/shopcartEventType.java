@@ -1,0 +1,8 @@
+package com.renranor.ykl.entities;
+
+/** An EventBus event; its subscribers read nothing from it. */
+public class shopcartEventType {
+
+	public shopcartEventType(String msg) {
+	}
+}
