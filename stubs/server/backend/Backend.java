@@ -23,6 +23,15 @@ public class Backend implements UserLogAPI {
 	private HttpServer http;
 
 	public Backend() {
+		on("FIRSTPAGE-CAROUSEPIC", p -> {
+			List<Map<String, Object>> pictures = select("carousel", "m_cumpusid", p.get("m_cumpusid"));
+			if (pictures.isEmpty()) {
+				return error("该校区暂无活动");
+			}
+			Map<String, Object> reply = ok();
+			reply.put("HEADPICLIST", pictures);
+			return reply;
+		});
 	}
 
 	public void on(String judgeMethod, Function<Map, Map<String, Object>> operation) {
@@ -31,6 +40,17 @@ public class Backend implements UserLogAPI {
 
 	public synchronized List<Map<String, Object>> table(String name) {
 		return tables.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	/** Copies of the rows of a table whose column equals the value. */
+	public synchronized ArrayList<Map<String, Object>> select(String name, String column, Object value) {
+		ArrayList<Map<String, Object>> rows = new ArrayList<>();
+		for (Map<String, Object> row : table(name)) {
+			if (value != null && value.equals(row.get(column))) {
+				rows.add(new HashMap<>(row));
+			}
+		}
+		return rows;
 	}
 
 	@Override

@@ -1,0 +1,47 @@
+package com.renranor.ykl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.renranor.ykl.server.ServerDao;
+import com.renranor.ykl.services.HomeService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** The host's part, for the tests and the start command: the backend stand-in and HomeService's binding. */
+public class AppHost {
+
+	public static Backend startBackend() throws Exception {
+		Backend backend = new Backend();
+		ServerDao.serverUrl = backend.start();
+		return backend;
+	}
+
+	/** Binds HomeService as Android would; Robolectric by itself hands bindService a null binder. */
+	public static void bindHomeService() {
+		Application app = RuntimeEnvironment.getApplication();
+		HomeService service = Robolectric.setupService(HomeService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, HomeService.class), service.onBind(null));
+	}
+
+	/** Runs the main looper until the condition holds: server replies arrive from worker threads. */
+	public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+}
