@@ -2,8 +2,10 @@ package com.renranor.ykl;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.renranor.ykl.server.ServerDao;
@@ -31,6 +33,16 @@ public class AppHost {
 		HomeService service = Robolectric.setupService(HomeService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, HomeService.class), service.onBind(null));
+	}
+
+	/** Opens the activity that the last one started, as the manifest resolves its intent. */
+	public static Activity follow(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+			throw new AssertionError("not in the manifest: " + intent);
+		}
+		return Robolectric.buildActivity(shadowOf(intent).getIntentClass().asSubclass(Activity.class), intent)
+				.setup().get();
 	}
 
 	/** Runs the main looper until the condition holds: server replies arrive from worker threads. */

@@ -3,7 +3,6 @@ package com.renranor.ykl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -53,9 +52,7 @@ public class StartApp {
 	}
 
 	private Activity follow(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		Activity next = Robolectric.buildActivity(shadowOf(intent).getIntentClass().asSubclass(Activity.class), intent)
-				.setup().get();
+		Activity next = AppHost.follow(from);
 		show(next);
 		return next;
 	}

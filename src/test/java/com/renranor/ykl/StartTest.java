@@ -2,12 +2,14 @@ package com.renranor.ykl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -51,31 +53,35 @@ public class StartTest {
 	}
 
 	private Class<?> nextStarted(Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
 		return intent == null ? null : shadowOf(intent).getIntentClass();
+	}
+
+	/** Launches the app and lets the splash timer run. */
+	private MainActivity launch() {
+		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		return splash;
 	}
 
 	@Test
 	public void splashOpensIntroOnFirstLaunchAndHomeLater() {
-		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		MainActivity first = launch();
 		assertEquals(IntroductoryActivity.class, nextStarted(first));
 		assertTrue(first.isFinishing());
 
 		RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.SETTING_INFOS_SJ, 0)
 				.edit().putString(MainActivity.IS_NEWINSTALL_SJ, "InStallEd").commit();
-		MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		assertEquals(HomeFragmentActivity.class, nextStarted(later));
+		assertEquals(HomeFragmentActivity.class, nextStarted(launch()));
 	}
 
 	@Test
 	public void skipGoesHomeAtOnceWithoutSavingTheFlag() {
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		splash.findViewById(R.id.skip_tv).performClick();
-		assertEquals(HomeFragmentActivity.class, nextStarted(splash));
+		assertTrue(AppHost.follow(splash) instanceof HomeFragmentActivity);
 		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
-		assertEquals(null, nextStarted(splash));
+		assertNull(nextStarted(splash));
 		assertEquals("", installFlag());
 	}
 
@@ -91,19 +97,21 @@ public class StartTest {
 
 	@Test
 	public void introLastPageButtonSavesTheFlagAndOpensHome() {
-		IntroductoryActivity intro = Robolectric.buildActivity(IntroductoryActivity.class).setup().get();
+		Activity intro = AppHost.follow(launch());
 		View button = intro.findViewById(R.id.click_btn);
 		assertEquals(View.GONE, button.getVisibility());
-		((android.support.v4.view.ViewPager) intro.findViewById(R.id.introductory_vp)).setCurrentItem(1);
+		((ViewPager) intro.findViewById(R.id.introductory_vp)).setCurrentItem(1);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		assertEquals("InStallEd", installFlag());
-		assertEquals(HomeFragmentActivity.class, nextStarted(intro));
+		assertTrue(AppHost.follow(intro) instanceof HomeFragmentActivity);
 	}
 
 	@Test
-	public void homeSwitchesTabsAndAsksForLoginAndCampus() throws Exception {
-		HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+	public void homeSwitchesTabsAndAsksForLoginAndCampus() {
+		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		splash.findViewById(R.id.skip_tv).performClick();
+		HomeFragmentActivity home = (HomeFragmentActivity) AppHost.follow(splash);
 		FragmentIndicator indicator = (FragmentIndicator) home.findViewById(R.id.indicator);
 		assertEquals(4, indicator.getChildCount());
 
