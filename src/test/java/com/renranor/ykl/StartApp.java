@@ -41,7 +41,7 @@ public class StartApp {
 		activity = follow(activity);
 		if (activity instanceof IntroductoryActivity) {
 			ViewPager pager = (ViewPager) activity.findViewById(R.id.introductory_vp);
-			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 			show(activity);
 			activity.findViewById(R.id.click_btn).performClick();
 			activity = follow(activity);
