@@ -18,7 +18,7 @@ public class Backend implements UserLogAPI {
 	public static final String PATH = "/app_server/AppServer";
 
 	/** The store: named tables of rows. */
-	public final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+	private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
 	private final Map<String, Function<Map, Map<String, Object>>> operations = new HashMap<>();
 	private HttpServer http;
 
