@@ -1,12 +1,19 @@
 // Stand-in for the app's Hessian backend (server.UserLogAPI), which can't be had: a small in-memory
 // server on 127.0.0.1 that dispatches on JUDGEMETHOD. Each operation is registered by name with
 // on(...); replies are mutable HashMaps with ERRORCODE "0000" (ok) or "0001" plus ERRORDESTRIPTION.
+// The operations of each area stand in their own class beside this one (MallOperations, ...).
+// Rows carry the keys the app reads, all values Strings: tables "users" (m_userid = the phone and login
+// name, m_password, m_session, m_role, ...), "goods" (m_goodsid, m_name, m_price, m_marketprice,
+// m_picturelist, m_flag, m_shopid, m_cumpusid, m_classifyid, ...), "cart" (m_cartid, m_userid, m_goodsid,
+// m_goodsnum, m_shopid, m_cumpusid), "orders" (m_orderno, m_userid, m_state, m_goodsinfo = a list of
+// {m_id, m_name, m_price, m_num, m_picturelist}, ...).
 package backend;
 
 import com.caucho.hessian.server.HessianSkeleton;
 import com.renranor.ykl.server.UserLogAPI;
 import com.sun.net.httpserver.HttpServer;
 
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,8 +28,10 @@ public class Backend implements UserLogAPI {
 	private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
 	private final Map<String, Function<Map, Map<String, Object>>> operations = new HashMap<>();
 	private HttpServer http;
+	private int lastId;
 
 	public Backend() {
+		MallOperations.install(this);
 		on("FIRSTPAGE-CAROUSEPIC", p -> {
 			List<Map<String, Object>> pictures = select("carousel", "m_cumpusid", p.get("m_cumpusid"));
 			if (pictures.isEmpty()) {
@@ -51,6 +60,33 @@ public class Backend implements UserLogAPI {
 			}
 		}
 		return rows;
+	}
+
+	/** The first row of a table whose column equals the value, itself (not a copy), or null. */
+	public synchronized Map<String, Object> row(String name, String column, Object value) {
+		for (Map<String, Object> row : table(name)) {
+			if (value != null && value.equals(row.get(column))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** The user whose id and session the request carries (m_name, m_session), or null. */
+	public synchronized Map<String, Object> user(Map params) {
+		Map<String, Object> user = row("users", "m_userid", params.get("m_name"));
+		return user != null && user.get("m_session") != null && user.get("m_session").equals(params.get("m_session"))
+				? user : null;
+	}
+
+	/** A new id, unique in this backend. */
+	public synchronized String newId() {
+		return String.valueOf(++lastId);
+	}
+
+	/** An amount of money as the app shows it: two decimals. */
+	public static String money(BigDecimal amount) {
+		return amount.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 
 	@Override
