@@ -32,6 +32,7 @@ public class Backend implements UserLogAPI {
 
 	public Backend() {
 		MallOperations.install(this);
+		OrderOperations.install(this);
 		on("FIRSTPAGE-CAROUSEPIC", p -> {
 			List<Map<String, Object>> pictures = select("carousel", "m_cumpusid", p.get("m_cumpusid"));
 			if (pictures.isEmpty()) {
