@@ -15,7 +15,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +35,7 @@ public class Backend implements UserLogAPI {
 	public Backend() {
 		MallOperations.install(this);
 		OrderOperations.install(this);
+		UserOperations.install(this);
 		on("FIRSTPAGE-CAROUSEPIC", p -> {
 			List<Map<String, Object>> pictures = select("carousel", "m_cumpusid", p.get("m_cumpusid"));
 			if (pictures.isEmpty()) {
@@ -83,6 +86,11 @@ public class Backend implements UserLogAPI {
 	/** A new id, unique in this backend. */
 	public synchronized String newId() {
 		return String.valueOf(++lastId);
+	}
+
+	/** The time now as the app reads it: yyyyMMddHHmmss. */
+	public static String now() {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 	}
 
 	/** An amount of money as the app shows it: two decimals. */

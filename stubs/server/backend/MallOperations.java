@@ -38,6 +38,15 @@ class MallOperations {
 			b.table("cart").add(row);
 			return Backend.ok();
 		});
+		b.on("YIKAOLAMART-GOODSDETAILINFO", p -> {
+			ArrayList<Map<String, Object>> rows = b.select("goods", "m_goodsid", p.get("m_goodsid"));
+			if (rows.isEmpty()) {
+				return Backend.error("该商品已下架");
+			}
+			Map<String, Object> reply = Backend.ok();
+			reply.put("GOODSDTAILINFO", rows);
+			return reply;
+		});
 		b.on("YIKAOLAMART-CARTNUM", p -> {
 			Map<String, Object> user = b.user(p);
 			if (user == null) {

@@ -4,9 +4,7 @@
 // (m_orderno, m_stateremark, m_buildtime yyyyMMddHHmmss).
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,7 +55,7 @@ class OrderOperations {
 		Map<String, Object> record = new HashMap<>();
 		record.put("m_orderno", order.get("m_orderno"));
 		record.put("m_stateremark", STATE_NAMES.get(state));
-		record.put("m_buildtime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+		record.put("m_buildtime", Backend.now());
 		b.table("staterecords").add(record);
 	}
 }
