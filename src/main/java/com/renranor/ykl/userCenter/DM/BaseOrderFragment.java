@@ -61,16 +61,19 @@ public abstract class BaseOrderFragment extends BaseFragment {
         // so the list is loaded again.
         switch (msg.what) {
             case 1001:
+                loadingDialog.dismiss();
                 CommonUtil.showToast(context, "网络异常，请重试");
                 showContent();
                 break;
             case 1002://连接失败
+                loadingDialog.dismiss();
                 CommonUtil.showToast(context, "网络未连接");
                 showContent();
                 break;
             case 1003:
                 // Dropping orders makes getCount return 0, which clears the rows before the empty
                 // message shows.
+                loadingDialog.dismiss();
                 orders = null;
                 adapter.notifyDataSetChanged();
                 showEmptyMessage((String) msg.obj);

@@ -32,7 +32,7 @@ class OrderStateClickListener implements View.OnClickListener {
         params.put("m_state", state);
         params.put("m_flag", "0");
         adapter.fragment.serverDao.ServerRequestCallback(params,adapter.fragment.requestListener);
-        // The dialog is shown after the request has been sent; only a 1010 reply closes it.
+        // The dialog is shown after the request has been sent; the reply closes it.
         adapter.fragment.loadingDialog.show("状态更改中...");
     }
 }
