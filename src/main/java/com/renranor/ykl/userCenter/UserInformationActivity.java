@@ -131,7 +131,7 @@ public class UserInformationActivity extends Activity {
 		addressView.setText((String) userInfo.get("m_addresscount")+"");
 
 		// 性别
-		if ("".equals(userInfo.get(""))) {
+		if ("".equals(userInfo.get("m_sex"))) {
 			sexView.setText("");
 		} else
 			sexView.setText("");
