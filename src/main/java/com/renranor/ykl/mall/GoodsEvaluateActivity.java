@@ -213,9 +213,12 @@ public class GoodsEvaluateActivity extends Activity {
 				// shows this position's rating.
 				holder.ratingBar.setStar(Integer.parseInt(starNums[position]));
 				holder.ratingBar.setOnRatingChangeListener(new RatingChangeListener(this,position));	
-				// A TextWatcher is added on every bind and never removed, so a recycled EditText
-				// collects watchers for each position it has shown.
-				holder.contentEdit.addTextChangedListener(new EvaluateTextWatcher(this,position));
+				// A recycled row drops the watcher of the position it showed before and shows this
+				// position's text.
+				holder.contentEdit.removeTextChangedListener(holder.textWatcher);
+				holder.contentEdit.setText(contents[position]);
+				holder.textWatcher = new EvaluateTextWatcher(this,position);
+				holder.contentEdit.addTextChangedListener(holder.textWatcher);
 				holder.contentEdit.setOnTouchListener(new EvaluateTouchListener(this,position));
 				// Restores focus and puts the cursor at the end of the text, since rebinding a row
 				// drops the EditText focus.
@@ -234,6 +237,7 @@ public class GoodsEvaluateActivity extends Activity {
 			public TextView count;		
 			public RatingBar ratingBar;
 			public EditText contentEdit;
+			public EvaluateTextWatcher textWatcher;
 		}
 	    
 }
