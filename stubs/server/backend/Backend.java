@@ -37,6 +37,7 @@ public class Backend implements UserLogAPI {
 		OrderOperations.install(this);
 		UserOperations.install(this);
 		DeliveryOperations.install(this);
+		CheckoutOperations.install(this);
 		on("FIRSTPAGE-CAROUSEPIC", p -> {
 			List<Map<String, Object>> pictures = select("carousel", "m_cumpusid", p.get("m_cumpusid"));
 			if (pictures.isEmpty()) {
