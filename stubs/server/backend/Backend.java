@@ -33,6 +33,7 @@ public class Backend implements UserLogAPI {
 	private int lastId;
 
 	public Backend() {
+		HomeOperations.install(this);
 		MallOperations.install(this);
 		OrderOperations.install(this);
 		UserOperations.install(this);
