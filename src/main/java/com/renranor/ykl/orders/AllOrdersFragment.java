@@ -238,7 +238,8 @@ public class AllOrdersFragment extends BaseFragment
 		if(!getUserVisibleHint())
 			return;
 		Log.i("INFO", "---all-----2--------");
-		if (TextUtils.equals("refresh", eventType.getEventStr())) {
+		// "evaluate_c": the evaluation screen evaluated an order of this list
+		if (TextUtils.equals("refresh", eventType.getEventStr()) || TextUtils.equals("evaluate_c", eventType.getEventStr())) {
 			Log.i("INFO", "---all-----3--------");
 			// User info is reread because the session may have changed since the page was first
 			// shown.

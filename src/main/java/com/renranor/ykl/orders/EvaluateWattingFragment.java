@@ -305,11 +305,12 @@ public class EvaluateWattingFragment extends BaseFragment implements PullToRefre
 
     /**
      * Delivered on the main thread. Only the visible tab reacts, so a "refresh" broadcast triggers
-     * one request instead of one per tab.
+     * one request instead of one per tab; so does the evaluation screen's "evaluate_c" once an order
+     * is evaluated.
      */
     public void onEventMainThread(RefreshEventType event) {
         if (getUserVisibleHint()) {
-            if (TextUtils.equals("refresh", event.getEventStr())) {
+            if (TextUtils.equals("refresh", event.getEventStr()) || TextUtils.equals("evaluate_c", event.getEventStr())) {
                 // Rereads the session before resending, in case the login changed since the params
                 // were built.
                 userInfo = UserPrefs.getUserInfo(getActivity());

@@ -64,7 +64,7 @@ public class OrderDetailFragmentActivity extends FragmentActivity {
     }
 
     private void initData() {
-        titleView.setText("示例商店");
+        titleView.setText("订单详情");
         intent = getIntent();
         orderNo = intent.getStringExtra("orderno");
         density = getResources().getDisplayMetrics().density;
