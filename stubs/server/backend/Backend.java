@@ -36,6 +36,7 @@ public class Backend implements UserLogAPI {
 		MallOperations.install(this);
 		OrderOperations.install(this);
 		UserOperations.install(this);
+		ShopOperations.install(this);
 		on("FIRSTPAGE-CAROUSEPIC", p -> {
 			List<Map<String, Object>> pictures = select("carousel", "m_cumpusid", p.get("m_cumpusid"));
 			if (pictures.isEmpty()) {
