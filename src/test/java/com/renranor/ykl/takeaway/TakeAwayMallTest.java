@@ -1,0 +1,145 @@
+package com.renranor.ykl.takeaway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.renranor.ykl.AppHost;
+import com.renranor.ykl.R;
+import com.renranor.ykl.YklTestRunner;
+import com.renranor.ykl.utils.ParcelableMap;
+import com.renranor.ykl.utils.UserPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+
+@RunWith(YklTestRunner.class)
+public class TakeAwayMallTest {
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = AppHost.startBackend();
+		backend.table("shops").add(row("m_shopid", "6", "m_storename", "小象餐厅", "m_soldnum", "120",
+				"m_introduction", "盖饭和面", "m_starnum", "4", "m_storeheadpic", "", "m_cumpusid", "1",
+				"m_businesstime", "10:00-21:00", "m_shopaddress", "二食堂", "m_merchantsphone", "12345678"));
+		backend.table("classifies").add(row("m_classifyid", "31", "m_classifyname", "盖饭", "m_shopid", "6"));
+		backend.table("goods").add(goods("71", "鱼香肉丝饭", "12.00"));
+		backend.table("goods").add(goods("72", "番茄炒蛋饭", "8.50"));
+		Map<String, Object> user = row("m_userid", "13800000000", "m_session", "s1");
+		backend.table("users").add(user);
+		UserPrefs.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+		UserPrefs.saveLoginState(RuntimeEnvironment.getApplication());
+		UserPrefs.saveCampus(RuntimeEnvironment.getApplication(), row("cumpusid", "1", "cumpusname", "东校区"));
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	static Map<String, Object> row(String... keysAndValues) {
+		Map<String, Object> row = new HashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			row.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return row;
+	}
+
+	private static Map<String, Object> goods(String id, String name, String price) {
+		return row("m_goodsid", id, "m_name", name, "m_price", price, "m_marketprice", "15.00", "m_soldnum", "3",
+				"m_starnum", "4", "m_picturelist", "", "m_flag", "2", "m_shopid", "6", "m_cumpusid", "1",
+				"m_classifyid", "31");
+	}
+
+	private ShopInfoActivity openShop() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeAwayMallActivity.class);
+		intent.putExtra("schoolname", "东校区");
+		TakeAwayMallActivity mall = Robolectric.buildActivity(TakeAwayMallActivity.class, intent).setup().get();
+		assertTrue(AppHost.idleUntil(() -> mall.shopAdapter.getCount() == 1));
+		// the pull-to-refresh header is row 0
+		mall.listView.getRefreshableView().performItemClick(null, 1, 0);
+		return (ShopInfoActivity) AppHost.follow(mall);
+	}
+
+	private static Fragment page(ShopInfoActivity shop, int index) {
+		return shop.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index);
+	}
+
+	@Test
+	public void shopGoodsGoIntoTheCartAndToSettle() throws Exception {
+		ShopInfoActivity shop = openShop();
+		assertEquals("小象餐厅", ((TextView) shop.findViewById(R.id.title)).getText().toString());
+		GoodsFragment goods = (GoodsFragment) page(shop, 0);
+		assertTrue(AppHost.idleUntil(() -> goods.getChildFragmentManager().findFragmentById(R.id.content_frame) != null));
+		ShopSecondLevelClassificationMenu menu = (ShopSecondLevelClassificationMenu) goods.getChildFragmentManager()
+				.findFragmentById(R.id.content_frame);
+		assertTrue(AppHost.idleUntil(() -> menu.adapter.getCount() == 2));
+		assertEquals("0", goods.numberView.getText().toString());
+		assertTrue(!goods.settleButton.isClickable());
+
+		ListView list = (ListView) menu.getView().findViewById(R.id.listview);
+		menu.adapter.getView(0, null, list).findViewById(R.id.addcart).performClick();
+		assertTrue(AppHost.idleUntil(() -> "1".equals(goods.numberView.getText().toString())));
+		menu.adapter.getView(1, null, list).findViewById(R.id.addcart).performClick();
+		assertTrue(AppHost.idleUntil(() -> "2".equals(goods.numberView.getText().toString())));
+		assertEquals("￥20.50", goods.totalView.getText().toString());
+
+		// the cart popup lists both; its swipe delete takes one out and the summary follows
+		shop.findViewById(R.id.shoppingcart_layout).performClick();
+		PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView cartList = (ListView) popup.getContentView().findViewById(R.id.listview);
+		ListAdapter cart = cartList.getAdapter();
+		assertTrue(AppHost.idleUntil(() -> cart.getCount() == 2));
+		cart.getView(1, null, cartList).findViewById(R.id.delete_btn).performClick();
+		assertTrue(AppHost.idleUntil(() -> cart.getCount() == 1 && "1".equals(goods.numberView.getText().toString())));
+		popup.dismiss();
+
+		// the goods detail adds it again
+		list.performItemClick(null, 1, 0);
+		ShopGoodsDetailActivity detail = (ShopGoodsDetailActivity) AppHost.follow(shop);
+		assertTrue(AppHost.idleUntil(() -> "番茄炒蛋饭".equals(detail.nameView.getText().toString())));
+		assertEquals("￥8.50", detail.priceView.getText().toString());
+		detail.findViewById(R.id.goodsdetail_addcart).performClick();
+		assertTrue(AppHost.idleUntil(() -> "2".equals(goods.numberView.getText().toString()) && goods.cartGoods.size() == 2));
+
+		goods.settleButton.performClick();
+		Intent settle = org.robolectric.Shadows.shadowOf(shop).peekNextStartedActivity();
+		List<ParcelableMap> bought = settle.getParcelableArrayListExtra("goods");
+		assertEquals("71", bought.get(0).getMap().get("m_goodsid"));
+		assertEquals("20.50", settle.getStringExtra("totalprice"));
+		assertEquals("6", settle.getStringExtra("shopid"));
+		assertTrue(AppHost.follow(shop) instanceof ShopSubmitActivity);
+	}
+
+	@Test
+	public void shopTabsShowReviewsAndDetails() throws Exception {
+		backend.table("evaluations").add(row("m_shopid", "6", "m_goodsid", "71", "m_name", "小王", "m_content", "好吃",
+				"m_headpicture", "", "m_buildtime", "20240301120000"));
+		ShopInfoActivity shop = openShop();
+		shop.findViewById(R.id.hadbeing).performClick();
+		EvaluateFragment reviews = (EvaluateFragment) page(shop, 1);
+		assertTrue(AppHost.idleUntil(() -> reviews.adapter.getCount() == 1));
+		shop.findViewById(R.id.arrived).performClick();
+		ShopdetailFragment details = (ShopdetailFragment) page(shop, 2);
+		assertTrue(AppHost.idleUntil(() -> "二食堂".equals(details.addressText.getText().toString())));
+		assertEquals("10:00-21:00", details.timeText.getText().toString());
+	}
+}
