@@ -1,0 +1,160 @@
+package com.renranor.ykl.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renranor.ykl.AppHost;
+import com.renranor.ykl.R;
+import com.renranor.ykl.YklTestRunner;
+import com.renranor.ykl.base.selectphotos.Bimp;
+import com.renranor.ykl.base.selectphotos.SelectPhotosActivity;
+import com.renranor.ykl.takeaway.ShopInfoActivity;
+import com.renranor.ykl.userCenter.ManageShopActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.Backend;
+
+@RunWith(YklTestRunner.class)
+public class UpLoadGoodsTest {
+	private Backend backend;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = AppHost.startBackend();
+		backend.table("shops").add(row("m_shopid", "6", "m_storename", "小象餐厅", "m_cumpusid", "1"));
+		backend.table("classifies").add(row("m_classifyid", "31", "m_classifyname", "盖饭", "m_shopid", "6"));
+		backend.table("classifies").add(row("m_classifyid", "32", "m_classifyname", "饮料", "m_shopid", "6"));
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	private static Map<String, Object> row(String... keysAndValues) {
+		Map<String, Object> row = new HashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			row.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return row;
+	}
+
+	/** The shop owner's hub opens the upload screen; its controller plays the leaving and coming back. */
+	private ActivityController<UpLoadGoodsActivity> openUpload() {
+		ManageShopActivity manage = Robolectric.buildActivity(ManageShopActivity.class).setup().get();
+		manage.findViewById(R.id.item3).performClick();
+		Intent intent = shadowOf(manage).getNextStartedActivity();
+		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+		return Robolectric.buildActivity(UpLoadGoodsActivity.class, intent).setup();
+	}
+
+	private static void fill(Activity upload, int id, String text) {
+		((EditText) upload.findViewById(id)).setText(text);
+	}
+
+	private static void fillAll(Activity upload) {
+		fill(upload, R.id.title_edt, "宫保鸡丁饭");
+		fill(upload, R.id.describtion, "微辣");
+		fill(upload, R.id.sellprice_edt, "13.00");
+		fill(upload, R.id.marketprice_edt, "16.00");
+		fill(upload, R.id.remain_edt, "50");
+	}
+
+	/** Picks the type in GoodsTypeActivity and hands its result back. */
+	private static void chooseType(UpLoadGoodsActivity upload, int row) throws Exception {
+		upload.findViewById(R.id.type_ll).performClick();
+		Intent typeIntent = shadowOf(upload).peekNextStartedActivity();
+		GoodsTypeActivity types = (GoodsTypeActivity) AppHost.follow(upload);
+		assertTrue(AppHost.idleUntil(() -> types.adapter.getCount() == 2));
+		((ListView) types.findViewById(R.id.listview)).performItemClick(null, row, 0);
+		assertTrue(types.isFinishing());
+		shadowOf(upload).receiveResult(typeIntent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+	}
+
+	@Test
+	public void uploadedGoodsWithTypeAndPhotoJoinTheShopGoods() throws Exception {
+		ActivityController<UpLoadGoodsActivity> controller = openUpload();
+		UpLoadGoodsActivity upload = controller.get();
+		fillAll(upload);
+		chooseType(upload, 0);
+		assertEquals("盖饭", ((TextView) upload.findViewById(R.id.type_tv)).getText().toString());
+
+		// a photo from the device's pictures, through the gallery the picker asks for
+		((GridView) upload.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.pickPhoto).performClick();
+		SelectPhotosActivity select = (SelectPhotosActivity) AppHost.follow(upload);
+		controller.pause().stop();
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dish.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+		}
+		Intent gallery = shadowOf(select).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertTrue(select.isFinishing());
+		controller.restart().resume();
+		assertTrue(AppHost.idleUntil(() -> Bimp.bmp.size() == 1));
+		GridView grid = (GridView) upload.findViewById(R.id.noScrollgridview);
+		ImageView cell = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_img);
+		assertEquals(Bimp.bmp.get(0), ((android.graphics.drawable.BitmapDrawable) cell.getDrawable()).getBitmap());
+
+		upload.findViewById(R.id.right_btn).performClick();
+		assertTrue(AppHost.idleUntil(upload::isFinishing));
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+
+		Intent shopIntent = new Intent(upload, ShopInfoActivity.class).putExtra("shopid", "6").putExtra("shopname", "小象餐厅");
+		ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, shopIntent).setup().get();
+		Fragment goods = shop.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+		assertTrue(AppHost.idleUntil(() -> goods.getChildFragmentManager().findFragmentById(R.id.content_frame) != null));
+		ListView list = (ListView) goods.getChildFragmentManager().findFragmentById(R.id.content_frame).getView()
+				.findViewById(R.id.listview);
+		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 1));
+		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name);
+		assertEquals("宫保鸡丁饭", name.getText().toString());
+		assertTrue(new File((String) backend.row("goods", "m_name", "宫保鸡丁饭").get("m_picturelist")).isFile());
+	}
+
+	@Test
+	public void uploadWithAnEmptyFieldOrNoTypeIsRefused() throws Exception {
+		UpLoadGoodsActivity upload = openUpload().get();
+		fillAll(upload);
+		upload.findViewById(R.id.right_btn).performClick();
+		assertEquals("请先将信息填写完整", ShadowToast.getTextOfLatestToast());
+
+		chooseType(upload, 1);
+		fill(upload, R.id.remain_edt, "");
+		ShadowToast.reset();
+		upload.findViewById(R.id.right_btn).performClick();
+		assertEquals("请先将信息填写完整", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(200);
+		AppHost.idleUntil(() -> true);
+		assertTrue(backend.table("goods").isEmpty());
+		assertTrue(!upload.isFinishing());
+	}
+}
