@@ -114,7 +114,8 @@ class SubmitOrderHandler extends Handler {
                     activity.deliveryText.setText("\uffe5" + activity.patchFee);
                     // The amount due is total plus delivery plus other fee, minus discountAmount.
                     // For example, 30 + 2 + 0 − 5 = 27.0.
-                    activity.shouldPayText.setText("\uffe5" + String.valueOf(Double.valueOf(activity.totalPrice) + Double.valueOf(activity.patchFee) + Double.valueOf(activity.otherFee) - activity.discountAmount));
+                    activity.realPrice = Double.valueOf(activity.totalPrice) + Double.valueOf(activity.patchFee) + Double.valueOf(activity.otherFee) - activity.discountAmount;
+                    activity.shouldPayText.setText("\uffe5" + String.valueOf(activity.realPrice));
                 }
                 break;
             case 1007:
@@ -157,7 +158,8 @@ class SubmitOrderHandler extends Handler {
                         activity.discountPriceText.setText("\uffe5" + String.valueOf(activity.discountAmount));
                         // This uses the current patchFee, so the total depends on whether 1006
                         // arrived first.
-                        activity.shouldPayText.setText("\uffe5" + String.valueOf(Double.valueOf(activity.totalPrice) + Double.valueOf(activity.patchFee) + Double.valueOf(activity.otherFee) - activity.discountAmount));
+                        activity.realPrice = Double.valueOf(activity.totalPrice) + Double.valueOf(activity.patchFee) + Double.valueOf(activity.otherFee) - activity.discountAmount;
+                        activity.shouldPayText.setText("\uffe5" + String.valueOf(activity.realPrice));
 
                     }
                 }

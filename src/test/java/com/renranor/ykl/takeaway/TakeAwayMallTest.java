@@ -2,9 +2,11 @@ package com.renranor.ykl.takeaway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.renranor.ykl.AppHost;
 import com.renranor.ykl.R;
 import com.renranor.ykl.YklTestRunner;
+import com.renranor.ykl.mall.PayOfflineActivity;
 import com.renranor.ykl.utils.ParcelableMap;
 import com.renranor.ykl.utils.UserPrefs;
 
@@ -47,6 +50,9 @@ public class TakeAwayMallTest {
 		backend.table("users").add(user);
 		UserPrefs.saveUserInfo(RuntimeEnvironment.getApplication(), user);
 		UserPrefs.saveLoginState(RuntimeEnvironment.getApplication());
+		backend.table("addresses").add(row("m_id", "9", "m_userid", "13800000000", "m_flag", "1", "m_name", "李四",
+				"m_telphone", "138", "m_campusname", "东校区", "m_subarea", "北区", "m_building", "5号楼", "m_floor", "",
+				"m_roomnum", ""));
 		UserPrefs.saveCampus(RuntimeEnvironment.getApplication(), row("cumpusid", "1", "cumpusname", "东校区"));
 	}
 
@@ -65,7 +71,7 @@ public class TakeAwayMallTest {
 
 	private static Map<String, Object> goods(String id, String name, String price) {
 		return row("m_goodsid", id, "m_name", name, "m_price", price, "m_marketprice", "15.00", "m_soldnum", "3",
-				"m_starnum", "4", "m_picturelist", "", "m_flag", "2", "m_shopid", "6", "m_cumpusid", "1",
+				"m_starnum", "4", "m_stocknum", "20", "m_picturelist", "", "m_flag", "2", "m_shopid", "6", "m_cumpusid", "1",
 				"m_classifyid", "31");
 	}
 
@@ -84,7 +90,7 @@ public class TakeAwayMallTest {
 	}
 
 	@Test
-	public void shopGoodsGoIntoTheCartAndToSettle() throws Exception {
+	public void shopGoodsGoIntoTheCartAndTheOrderIsSubmitted() throws Exception {
 		ShopInfoActivity shop = openShop();
 		assertEquals("小象餐厅", ((TextView) shop.findViewById(R.id.title)).getText().toString());
 		GoodsFragment goods = (GoodsFragment) page(shop, 0);
@@ -104,7 +110,7 @@ public class TakeAwayMallTest {
 
 		// the cart popup lists both; its swipe delete takes one out and the summary follows
 		shop.findViewById(R.id.shoppingcart_layout).performClick();
-		PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView cartList = (ListView) popup.getContentView().findViewById(R.id.listview);
 		ListAdapter cart = cartList.getAdapter();
 		assertTrue(AppHost.idleUntil(() -> cart.getCount() == 2));
@@ -121,12 +127,53 @@ public class TakeAwayMallTest {
 		assertTrue(AppHost.idleUntil(() -> "2".equals(goods.numberView.getText().toString()) && goods.cartGoods.size() == 2));
 
 		goods.settleButton.performClick();
-		Intent settle = org.robolectric.Shadows.shadowOf(shop).peekNextStartedActivity();
+		Intent settle = shadowOf(shop).peekNextStartedActivity();
 		List<ParcelableMap> bought = settle.getParcelableArrayListExtra("goods");
 		assertEquals("71", bought.get(0).getMap().get("m_goodsid"));
 		assertEquals("20.50", settle.getStringExtra("totalprice"));
 		assertEquals("6", settle.getStringExtra("shopid"));
-		assertTrue(AppHost.follow(shop) instanceof ShopSubmitActivity);
+		ShopSubmitActivity first = (ShopSubmitActivity) AppHost.follow(shop);
+		assertTrue(AppHost.idleUntil(() -> first.goodsAdapter.getCount() == 2 && first.maxRedPacketPrice != null
+				&& "￥22.5".equals(first.shouldPayText.getText().toString())));
+		assertEquals("李四", first.nameText.getText().toString());
+		assertEquals(View.VISIBLE, first.defaultText.getVisibility());
+
+		// another address and a red packet, capped at a tenth of the goods
+		first.findViewById(R.id.haveaddress).performClick();
+		Intent addresses = shadowOf(first).getNextStartedActivity();
+		shadowOf(first).receiveResult(addresses, 2, new Intent().putExtra("name", "王五").putExtra("phone", "139")
+				.putExtra("address", "东校区3号楼").putExtra("flag", "0"));
+		assertEquals("王五", first.nameText.getText().toString());
+		assertEquals(View.GONE, first.defaultText.getVisibility());
+		first.findViewById(R.id.redpackage_layout).performClick();
+		Intent pockets = shadowOf(first).getNextStartedActivity();
+		assertEquals("2.05", pockets.getStringExtra("maxprice"));
+		shadowOf(first).receiveResult(pockets, 4, new Intent().putExtra("id", "5").putExtra("price", "5"));
+		assertEquals("-￥2.05", ((TextView) first.findViewById(R.id.redpackage_num)).getText().toString());
+		assertEquals("￥20.45", first.shouldPayText.getText().toString());
+
+		// leaving reloads the cart summary
+		backend.row("cart", "m_goodsid", "72").put("m_goodsnum", "2");
+		first.findViewById(R.id.left_btn).performClick();
+		assertTrue(first.isFinishing());
+		assertTrue(AppHost.idleUntil(() -> "3".equals(goods.numberView.getText().toString()) && goods.cartGoods != null
+				&& "2".equals(((Map) goods.cartGoods.get(1)).get("m_goodsnum"))));
+
+		goods.settleButton.performClick();
+		ShopSubmitActivity submit = (ShopSubmitActivity) AppHost.follow(shop);
+		assertTrue(AppHost.idleUntil(() -> submit.hasAddress && "￥31.0".equals(submit.shouldPayText.getText().toString())));
+		submit.findViewById(R.id.indoor_layout).performClick();
+		submit.findViewById(R.id.settle).performClick();
+		assertTrue(AppHost.idleUntil(submit::isFinishing));
+		Intent pay = shadowOf(submit).getNextStartedActivity();
+		assertEquals(PayOfflineActivity.class.getName(), pay.getComponent().getClassName());
+		Map<String, Object> order = backend.row("orders", "m_orderno", pay.getStringExtra("orderNo"));
+		assertEquals("31.00", order.get("m_realprice"));
+		assertEquals("29.00", order.get("m_allprice"));
+		assertEquals("1", order.get("m_paytype"));
+		assertEquals("2", order.get("m_flag"));
+		assertEquals("6", order.get("m_shopid"));
+		assertTrue(backend.table("cart").isEmpty());
 	}
 
 	@Test
