@@ -2,6 +2,7 @@ package com.renranor.ykl.userCenter;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,9 +90,15 @@ public class ManageShopActivity extends BaseFragmentActivity implements PullToRe
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// Nothing is loaded here: message 1004 is sent after 3000 ms, presumably to close the
-		// refresh indicator through the base class handler.
+		// Nothing is loaded here: message 1004 is sent after 3000 ms to close the refresh indicator.
 		messageHandler.sendEmptyMessageDelayed(1004, 3000);
+	}
+
+	@Override
+	protected void onMessageReceived(Message message) {
+		if (message.what == 1004) {
+			listView.onRefreshComplete();
+		}
 	}
 
 	public class ViewHolder {

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.renranor.ykl.AppHost;
 import com.renranor.ykl.R;
 import com.renranor.ykl.YklTestRunner;
@@ -20,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(YklTestRunner.class)
 public class ManageShopTest {
@@ -36,6 +40,12 @@ public class ManageShopTest {
 	@Test
 	public void orderListsShowTheirRowsAndOpenTheDetail() throws Exception {
 		ManageShopActivity hub = hub();
+		PullToRefreshListView hubList = (PullToRefreshListView) hub.findViewById(R.id.listview);
+		// a pull released: the list refreshes and tells its listener
+		hubList.setRefreshing(false);
+		hub.onRefresh(hubList);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertFalse(hubList.isRefreshing());
 		hub.findViewById(R.id.item1).performClick();
 		assertTrue(AppHost.follow(hub) instanceof ShopInformationActivity);
 		hub.findViewById(R.id.item2).performClick();
@@ -48,9 +58,9 @@ public class ManageShopTest {
 		assertEquals(4, rows(list).getCount());
 		rows(list).getView(0, null, list).findViewById(R.id.orderstate).performClick();
 		assertEquals("接单", ShadowToast.getTextOfLatestToast());
+		waiting.listView.setRefreshing(false);
 		waiting.onRefresh(waiting.listView);
-		AppHost.idleUntil(() -> true);
-		assertFalse(waiting.listView.isRefreshing());
+		assertTrue(AppHost.idleUntil(() -> !waiting.listView.isRefreshing()));
 
 		list.performItemClick(null, 1, 0);
 		OrderDetailActivity detail = (OrderDetailActivity) AppHost.follow(orders);
@@ -77,8 +87,7 @@ public class ManageShopTest {
 		ManageShopActivity hub = hub();
 		hub.findViewById(R.id.item4).performClick();
 		GoodsMaintainceActivity upkeep = (GoodsMaintainceActivity) AppHost.follow(hub);
-		ListView groups = ((com.handmark.pulltorefresh.library.PullToRefreshListView) upkeep.findViewById(R.id.listview))
-				.getRefreshableView();
+		ListView groups = ((PullToRefreshListView) upkeep.findViewById(R.id.listview)).getRefreshableView();
 		assertEquals(4, rows(groups).getCount());
 		ListView goods = (ListView) rows(groups).getView(0, null, groups).findViewById(R.id.sublist);
 		assertEquals(2, goods.getAdapter().getCount());
