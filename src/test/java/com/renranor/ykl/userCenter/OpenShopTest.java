@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +50,9 @@ public class OpenShopTest {
 		user.put("m_userid", "13800000000");
 		user.put("m_session", "s1");
 		backend.table("users").add(user);
+		UserPrefs.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+		UserPrefs.saveLoginState(RuntimeEnvironment.getApplication());
 		OpenShopActivity open = Robolectric.buildActivity(OpenShopActivity.class).setup().get();
-		UserPrefs.saveUserInfo(open, user);
-		UserPrefs.saveLoginState(open);
-		open = Robolectric.buildActivity(OpenShopActivity.class).setup().get();
 		int[] fields = {R.id.name, R.id.phone, R.id.shopname, R.id.shop_describtion, R.id.shop_address};
 		String[] values = {"王小明", "13900000000", "小明水果", "新鲜水果", "三食堂旁"};
 		for (int i = 0; i < fields.length; i++) {
@@ -74,8 +74,7 @@ public class OpenShopTest {
 		shadowOf(open).receiveResult(crop, Activity.RESULT_OK, cropped);
 
 		open.findViewById(R.id.upload_btn).performClick();
-		OpenShopActivity screen = open;
-		assertTrue(AppHost.idleUntil(screen::isFinishing));
+		assertTrue(AppHost.idleUntil(open::isFinishing));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> shop = backend.row("shops", "m_storename", "小明水果");
 		assertEquals("0", shop.get("m_state"));
