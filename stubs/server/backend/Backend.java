@@ -38,6 +38,7 @@ public class Backend implements UserLogAPI {
 		OrderOperations.install(this);
 		UserOperations.install(this);
 		DeliveryOperations.install(this);
+		ShopOperations.install(this);
 		CheckoutOperations.install(this);
 		on("FIRSTPAGE-CAROUSEPIC", p -> {
 			List<Map<String, Object>> pictures = select("carousel", "m_cumpusid", p.get("m_cumpusid"));
