@@ -1,6 +1,8 @@
 // Part of the backend stand-in (see Backend): the mall's operations, the cart among them, which the
 // home page's offers and the takeaway shops share. A cart row belongs to a user, a shop ("0" for the
-// mall) and a campus; counts and totals are computed from the rows.
+// mall) and a campus; counts and totals are computed from the rows. The catalogue: "classifies"
+// (m_classifyid, m_classifyname, m_cumpusid), "goods", "hotsearches" (m_searchcontent, m_flag "1" goods,
+// else shop) and the goods' "evaluations".
 package backend;
 
 import java.math.BigDecimal;
@@ -12,6 +14,22 @@ import java.util.HashMap;
 class MallOperations {
 
 	static void install(Backend b) {
+		b.on("YIKAOLAMART-CLASSIFY", p -> reply(b.select("classifies", "m_cumpusid", p.get("m_cumpusid")),
+				"YIKAOLAMARTCLASSIFY", "该校区暂无商品分类"));
+		b.on("YIKAOLAMART-GOODSINFO", p -> reply(b.select("goods", "m_classifyid", p.get("m_classifyid")),
+				"CLASSIFYGOODSINFO", "该分类暂无商品"));
+		b.on("GETHOT-SEARCHCONTENT", p -> reply(new ArrayList<>(b.table("hotsearches")), "GOODSINFO", "暂无热门搜索"));
+		b.on("GETHOTSEARCH-GOODSINFOLIST", p -> {
+			ArrayList<Map<String, Object>> rows = new ArrayList<>();
+			for (Map<String, Object> goods : b.table("goods")) {
+				if (String.valueOf(goods.get("m_name")).contains(String.valueOf(p.get("m_content")))) {
+					rows.add(new HashMap<>(goods));
+				}
+			}
+			return reply(rows, "GOODSINFO", "没有找到相关商品");
+		});
+		b.on("YIKAOLAMART-GOODSEVALUATE", p -> reply(b.select("evaluations", "m_goodsid", p.get("m_goodsid")),
+				"EVALUATEINFO", "暂无评价"));
 		b.on("YIKAOLAMART-ADDCART", p -> {
 			Map<String, Object> user = b.user(p);
 			Map<String, Object> goods = b.row("goods", "m_goodsid", p.get("m_goodsid"));
@@ -105,6 +123,16 @@ class MallOperations {
 					&& ids.contains(row.get("m_cartid")));
 			return Backend.ok();
 		});
+	}
+
+	/** "0000" with the rows under the key, or "0001" with the description when there are none. */
+	static Map<String, Object> reply(ArrayList<Map<String, Object>> rows, String key, String none) {
+		if (rows.isEmpty()) {
+			return Backend.error(none);
+		}
+		Map<String, Object> reply = Backend.ok();
+		reply.put(key, rows);
+		return reply;
 	}
 
 	/** The user's cart rows of the shop and campus the request names. */
