@@ -47,7 +47,7 @@ public class SearchActivity extends Activity {
 	@ViewInject(R.id.hot_search)
 	NoScrollGridView hotSearchGrid;
 
-	String selectedType;
+	String selectedType = "宝贝";
 
 	private ArrayAdapter typeAdapter;
 
