@@ -41,6 +41,8 @@ class AddCartClickListener2 implements View.OnClickListener {
 			// A fresh map is built on every click, so no parameters carry over from an earlier
 			// request held in classifyMap.
 			adapter.menu.classifyMap = new HashMap();
+			// The user may have logged in since the menu was made (a logged-out tap leads to login).
+			adapter.menu.userInfo = UserPrefs.getUserInfo(adapter.menu.activity2);
 			adapter.menu.serverDao = new ServerDao(adapter.menu.activity2);
 			adapter.menu.classifyMap.put(
 					"JUDGEMETHOD", "YIKAOLAMART-ADDCART");

@@ -158,8 +158,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * The order here matters. tabViews must exist before selectTab(0). userInfo is read once here
-	 * and later reused by onResume and by the cart request.
+	 * The order here matters. tabViews must exist before selectTab(0). userInfo is read here and
+	 * again in onResume.
 	 */
 	private void initViews() {
 		loadingDialog = new com.renranor.ykl.utils.ProgressDialogHelper(this);
@@ -228,8 +228,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 		super.onResume();
 		if (com.renranor.ykl.utils.UserPrefs.isLoggedIn(MyApplication.app)) {
 			cartNumParams.put("JUDGEMETHOD", "YIKAOLAMART-CARTNUM");
-			// userInfo was captured in initViews, so a login made after this page opened does not
-			// refresh these values.
+			// Read again: the user may have logged in from this page since it opened.
+			userInfo = com.renranor.ykl.utils.UserPrefs.getUserInfo(this);
 			cartNumParams.put("m_name", (String) userInfo.get("m_userid"));
 			cartNumParams
 					.put("m_session", (String) userInfo.get("m_session"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
@@ -51,10 +52,14 @@ public class MallTest extends MallData {
 	}
 
 	@Test
-	public void addingWhileLoggedOutAsksForLogin() throws Exception {
+	public void addingWhileLoggedOutAsksForLoginThenAdds() throws Exception {
 		YKLmallActivity mall = openMall();
 		click(goods(mall), 0, R.id.add);
 		assertEquals(LoginActivity.class.getName(), shadowOf(mall).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(backend.table("cart").isEmpty());
+		logIn();
+		new Instrumentation().callActivityOnResume(mall); // back from login
+		click(goods(mall), 0, R.id.add);
+		assertTrue(AppHost.idleUntil(() -> shown(mall, R.id.number).equals("1")));
 	}
 }
