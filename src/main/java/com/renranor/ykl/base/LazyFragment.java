@@ -96,7 +96,8 @@ public abstract class LazyFragment extends Fragment {
 		int index = parent.indexOfChild(mainContain);
 		parent.removeView(mainContain);
 		parent.addView(fl, index, lp);
-		fl.addView(mainContain);
+		// The frame takes the slot and its params; the view fills the frame.
+		fl.addView(mainContain, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		// Subclasses that never set layoutInflater get the context's own.
 		if (layoutInflater == null) layoutInflater = LayoutInflater.from(activity);
