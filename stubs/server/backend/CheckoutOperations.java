@@ -366,7 +366,7 @@ class CheckoutOperations {
 	}
 
 	/** Adds the points (negative: takes them off) to the user's total and records them in "scorerecords". */
-	private static void addScore(Backend b, Map<String, Object> user, int score, String instructions) {
+	static void addScore(Backend b, Map<String, Object> user, int score, String instructions) {
 		user.put("m_score", String.valueOf(points(user) + score));
 		Map<String, Object> record = new HashMap<>();
 		record.put("m_userid", user.get("m_userid"));

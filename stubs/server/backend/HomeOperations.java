@@ -78,14 +78,7 @@ class HomeOperations {
 					return Backend.error("今天已经签到过了，明天再来吧~");
 				}
 			}
-			Object total = user.get("m_score");
-			user.put("m_score", String.valueOf(Integer.parseInt(total == null ? "0" : (String) total) + SIGN_IN_SCORE));
-			Map<String, Object> record = new HashMap<>();
-			record.put("m_userid", user.get("m_userid"));
-			record.put("m_instructions", SIGN_IN);
-			record.put("m_score", String.valueOf(SIGN_IN_SCORE));
-			record.put("m_buildtime", Backend.now());
-			b.table("scorerecords").add(record);
+			CheckoutOperations.addScore(b, user, SIGN_IN_SCORE, SIGN_IN);
 			Map<String, Object> reply = Backend.ok();
 			reply.put("m_getscore", String.valueOf(SIGN_IN_SCORE));
 			return reply;
