@@ -139,6 +139,20 @@ public class Backend implements UserLogAPI {
 				exchange.close();
 			}
 		});
+		// the head pictures uploaded (table "headpictures", m_url), at the URLs the app works out for them
+		http.createContext("/pictures/", exchange -> {
+			byte[] picture = null;
+			for (Map<String, Object> row : table("headpictures")) {
+				if (((String) row.get("m_url")).endsWith(exchange.getRequestURI().getPath())) {
+					picture = (byte[]) row.get("m_inputbyte");
+				}
+			}
+			exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+			if (picture != null) {
+				exchange.getResponseBody().write(picture);
+			}
+			exchange.close();
+		});
 		http.start();
 		return "http://127.0.0.1:" + http.getAddress().getPort() + PATH;
 	}

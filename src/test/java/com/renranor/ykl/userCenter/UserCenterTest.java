@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.renranor.ykl.db.PushMessageDao;
 import com.renranor.ykl.mainfragment.UserCenterFragment;
 import com.renranor.ykl.mall.ManageAddressActivity;
 import com.renranor.ykl.userCenter.DM.DMActivity;
+import com.renranor.ykl.server.ServerDao;
 import com.renranor.ykl.utils.UserPrefs;
 
 import org.junit.After;
@@ -108,7 +110,7 @@ public class UserCenterTest {
 	private Map<String, Object> loggedIn(String role) {
 		Map<String, Object> user = add("users", "m_userid", PHONE, "m_password", "secret1", "m_session", "s1",
 				"m_role", role, "m_name", "张三", "m_nickname", "小张", "m_sex", "F", "m_birthday", "19900101",
-				"m_headpicture", "/heads/old.png", "m_addresscount", "2", "m_score", "15");
+				"m_headpicture", ServerDao.serverUrl.replace(Backend.PATH, "/pictures/old.png"), "m_addresscount", "2", "m_score", "15");
 		Map<String, Object> saved = new HashMap<>(user);
 		saved.remove("m_password");
 		UserPrefs.saveUserInfo(app, saved);
@@ -276,9 +278,10 @@ public class UserCenterTest {
 		head.onActivityResult(3, Activity.RESULT_OK, crop);
 		head.findViewById(R.id.save).performClick();
 		waitFor(head::isFinishing);
-		assertEquals("/heads/13800000000.png", user.get("m_headpicture"));
+		assertTrue(((String) user.get("m_headpicture")).endsWith("/pictures/13800000000.png"));
 		assertEquals(user.get("m_headpicture"), UserPrefs.getUserInfo(app).get("m_headpicture"));
-		assertTrue(((byte[]) backend.table("headpictures").get(0).get("m_inputbyte")).length > 0);
+		shadowOf(info).receiveResult(head.getIntent(), 1, null);
+		waitFor(() -> ((ImageView) info.findViewById(R.id.headimg)).getDrawable() != null);
 
 		assertTrue(open(info, info.findViewById(R.id.edit_address)) instanceof ManageAddressActivity);
 	}
