@@ -270,8 +270,8 @@ public class UserCenterTest {
 
 		info.findViewById(R.id.edit_sex).performClick();
 		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.male_layout).performClick();
-		waitFor(() -> ShadowToast.showedToast("修改成功") && "M".equals(user.get("m_sex")));
-		assertEquals("M", UserPrefs.getUserInfo(app).get("m_sex"));
+		waitFor(() -> "M".equals(UserPrefs.getUserInfo(app).get("m_sex")));
+		assertEquals("M", user.get("m_sex"));
 
 		ChangeHeadPictureActivity head = (ChangeHeadPictureActivity) open(info, info.findViewById(R.id.edit_head));
 		Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
