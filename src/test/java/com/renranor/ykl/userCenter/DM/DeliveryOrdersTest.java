@@ -136,7 +136,7 @@ public class DeliveryOrdersTest {
 		list(0).getChildAt(0).findViewById(R.id.orderstate).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
-		assertEquals(0, list(0).getChildCount());
+		assertTrue(rows(0, 0));
 		assertEquals("4", order.get("m_state"));
 		assertTrue(backend.select("staterecords", "m_orderno", "A1").isEmpty());
 	}
