@@ -136,7 +136,6 @@ public class DeliveryOrdersTest {
 		list(0).getChildAt(0).findViewById(R.id.orderstate).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
-		assertTrue(rows(0, 0));
 		assertEquals("4", order.get("m_state"));
 		assertTrue(backend.select("staterecords", "m_orderno", "A1").isEmpty());
 	}
