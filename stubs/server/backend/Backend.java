@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public class Backend implements UserLogAPI {
@@ -85,6 +86,14 @@ public class Backend implements UserLogAPI {
 		Map<String, Object> user = row("users", "m_userid", params.get("m_name"));
 		return user != null && user.get("m_session") != null && user.get("m_session").equals(params.get("m_session"))
 				? user : null;
+	}
+
+	/** Registers an operation of the user whose session the request carries; refused without one. */
+	public void onUser(String judgeMethod, BiFunction<Map<String, Object>, Map, Map<String, Object>> operation) {
+		on(judgeMethod, p -> {
+			Map<String, Object> user = user(p);
+			return user == null ? error("请先登录") : operation.apply(user, p);
+		});
 	}
 
 	/** A new id, unique in this backend. */

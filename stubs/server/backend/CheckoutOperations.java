@@ -45,11 +45,7 @@ class CheckoutOperations {
 					? String.valueOf(DISPATCH_FEE) : "0");
 			return reply;
 		});
-		b.on("ORDER-GETSCORECONVERTINFO", p -> {
-			Map<String, Object> user = b.user(p);
-			if (user == null) {
-				return Backend.error("请先登录");
-			}
+		b.onUser("ORDER-GETSCORECONVERTINFO", (user, p) -> {
 			int yuan = Math.min(points(user) / SCORE_PER_YUAN, price(p.get("m_allprice")).intValue() / 10);
 			Map<String, Object> reply = Backend.ok();
 			reply.put("m_scorecanuse", String.valueOf(yuan * SCORE_PER_YUAN));
@@ -220,11 +216,7 @@ class CheckoutOperations {
 			}
 			return Backend.ok();
 		});
-		b.on("ADDRESSMANAGW-GET", p -> {
-			Map<String, Object> user = b.user(p);
-			if (user == null) {
-				return Backend.error("请先登录");
-			}
+		b.onUser("ADDRESSMANAGW-GET", (user, p) -> {
 			ArrayList<Map<String, Object>> rows = b.select("addresses", "m_userid", user.get("m_userid"));
 			if (rows.isEmpty()) {
 				return Backend.error("您还没有收货地址，请添加");
@@ -257,11 +249,7 @@ class CheckoutOperations {
 			return reply;
 		});
 		// The first address of a user is the default one.
-		b.on("ADDRESSMANAGE-ADD", p -> {
-			Map<String, Object> user = b.user(p);
-			if (user == null) {
-				return Backend.error("请先登录");
-			}
+		b.onUser("ADDRESSMANAGE-ADD", (user, p) -> {
 			Map<String, Object> address = new HashMap<>();
 			address.put("m_id", b.newId());
 			address.put("m_userid", user.get("m_userid"));

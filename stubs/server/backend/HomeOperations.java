@@ -67,11 +67,7 @@ class HomeOperations {
 			});
 			return list("SCHOLLAREAINFO", list, "暂无开通的校区");
 		});
-		b.on("SIGNUPGETSCORE", p -> {
-			Map<String, Object> user = b.user(p);
-			if (user == null) {
-				return Backend.error("请先登录");
-			}
+		b.onUser("SIGNUPGETSCORE", (user, p) -> {
 			String today = Backend.now().substring(0, 8);
 			for (Map<String, Object> record : b.select("scorerecords", "m_userid", user.get("m_userid"))) {
 				if (SIGN_IN.equals(record.get("m_instructions")) && ((String) record.get("m_buildtime")).startsWith(today)) {

@@ -65,11 +65,7 @@ class MallOperations {
 			reply.put("GOODSDTAILINFO", rows);
 			return reply;
 		});
-		b.on("YIKAOLAMART-CARTNUM", p -> {
-			Map<String, Object> user = b.user(p);
-			if (user == null) {
-				return Backend.error("请先登录");
-			}
+		b.onUser("YIKAOLAMART-CARTNUM", (user, p) -> {
 			int count = 0;
 			BigDecimal total = BigDecimal.ZERO;
 			for (Map<String, Object> row : cart(b, user, p)) {
@@ -83,11 +79,7 @@ class MallOperations {
 			reply.put("m_cartprice", Backend.money(total));
 			return reply;
 		});
-		b.on("SHOPPING-CART", p -> {
-			Map<String, Object> user = b.user(p);
-			if (user == null) {
-				return Backend.error("请先登录");
-			}
+		b.onUser("SHOPPING-CART", (user, p) -> {
 			ArrayList<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> row : cart(b, user, p)) {
 				Map<String, Object> item = new HashMap<>(b.row("goods", "m_goodsid", row.get("m_goodsid")));

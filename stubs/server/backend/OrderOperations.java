@@ -35,11 +35,7 @@ class OrderOperations {
 	static void install(Backend b) {
 		// the user's orders of the campus in the list's states; m_time "3" the last month, "2" the
 		// last three months, otherwise all
-		b.on("USER-ORDER-INFO", p -> {
-			Map<String, Object> user = b.user(p);
-			if (user == null) {
-				return Backend.error("请先登录");
-			}
+		b.onUser("USER-ORDER-INFO", (user, p) -> {
 			List<String> states = SIGN_STATES.get(p.get("m_sign"));
 			int months = "3".equals(p.get("m_time")) ? 1 : "2".equals(p.get("m_time")) ? 3 : 0;
 			String since = months == 0 ? "" : LocalDateTime.now().minusMonths(months)

@@ -83,11 +83,7 @@ class ShopOperations {
 			b.table("goods").add(goods);
 			return Backend.ok();
 		});
-		b.on("SUBMIT-MYOPENSTORE", p -> {
-			Map<String, Object> user = b.user(p);
-			if (user == null) {
-				return Backend.error("请先登录");
-			}
+		b.onUser("SUBMIT-MYOPENSTORE", (user, p) -> {
 			Map<String, Object> shop = new HashMap<>();
 			shop.put("m_shopid", b.newId());
 			shop.put("m_state", "0");

@@ -14,7 +14,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BiFunction;
 
 class UserOperations {
 
@@ -30,11 +29,7 @@ class UserOperations {
 			reply.remove("m_password");
 			return reply;
 		});
-		b.on("ADVICES-BACK", p -> {
-			Map<String, Object> user = b.user(p);
-			if (user == null) {
-				return Backend.error("请先登录");
-			}
+		b.onUser("ADVICES-BACK", (user, p) -> {
 			Map<String, Object> advice = new HashMap<>();
 			advice.put("m_userid", user.get("m_userid"));
 			advice.put("m_content", p.get("m_content"));
@@ -75,7 +70,7 @@ class UserOperations {
 			user.put("m_password", p.get("m_newpassword"));
 			return Backend.ok();
 		});
-		onUser(b, "MODIFYUSER-PASSWORD", (user, p) -> {
+		b.onUser("MODIFYUSER-PASSWORD", (user, p) -> {
 			if (!p.get("m_oldpassword").equals(user.get("m_password"))) {
 				return Backend.error("原密码错误");
 			}
@@ -83,7 +78,7 @@ class UserOperations {
 			return Backend.ok();
 		});
 		// m_sign: "1" name, "2" nickname, "3" sex ("M"/"F"), "4" birthday (yyyyMMdd)
-		onUser(b, "UPDATE-USERINFO", (user, p) -> {
+		b.onUser("UPDATE-USERINFO", (user, p) -> {
 			int sign = Arrays.asList("1", "2", "3", "4").indexOf(p.get("m_sign"));
 			if (sign < 0) {
 				return Backend.error("未知的修改项");
@@ -92,7 +87,7 @@ class UserOperations {
 			return Backend.ok();
 		});
 		// the picture is named after the user, in the folder of the one it replaces
-		onUser(b, "UPDATE-USERHEADPICTURE", (user, p) -> {
+		b.onUser("UPDATE-USERHEADPICTURE", (user, p) -> {
 			String old = String.valueOf(user.get("m_headpicture"));
 			String url = old.substring(0, old.lastIndexOf('/') + 1) + user.get("m_userid") + "." + p.get("m_filepix");
 			Map<String, Object> picture = new HashMap<>();
@@ -102,12 +97,12 @@ class UserOperations {
 			user.put("m_headpicture", url);
 			return Backend.ok();
 		});
-		onUser(b, "USER-GETADVICES-BACK", (user, p) -> {
+		b.onUser("USER-GETADVICES-BACK", (user, p) -> {
 			Map<String, Object> reply = Backend.ok();
 			reply.put("ADVICEBACK", b.select("advices", "m_userid", user.get("m_userid")));
 			return reply;
 		});
-		onUser(b, "MYINTEGRAL-LIST", (user, p) -> {
+		b.onUser("MYINTEGRAL-LIST", (user, p) -> {
 			Map<String, Object> reply = Backend.ok();
 			reply.put("MYSCOREALL", user.getOrDefault("m_score", "0"));
 			reply.put("MYSCORERECORDLIST", b.select("scorerecords", "m_userid", user.get("m_userid")));
@@ -124,23 +119,11 @@ class UserOperations {
 		});
 		// usable: not used and not expired, m_flag "0" once its time has begun; history: used (m_flag "1")
 		// or expired ("0")
-		b.on("MYREDPOCKET-USEABLE", p -> redPockets(b, p, true));
-		b.on("MYREDPOCKET-HISTORY", p -> redPockets(b, p, false));
+		b.onUser("MYREDPOCKET-USEABLE", (user, p) -> redPockets(b, user, true));
+		b.onUser("MYREDPOCKET-HISTORY", (user, p) -> redPockets(b, user, false));
 	}
 
-	/** An operation of the user whose session the request carries; refused without one. */
-	private static void onUser(Backend b, String judgeMethod, BiFunction<Map<String, Object>, Map, Map<String, Object>> op) {
-		b.on(judgeMethod, p -> {
-			Map<String, Object> user = b.user(p);
-			return user == null ? Backend.error("请先登录") : op.apply(user, p);
-		});
-	}
-
-	private static Map<String, Object> redPockets(Backend b, Map p, boolean usable) {
-		Map<String, Object> user = b.user(p);
-		if (user == null) {
-			return Backend.error("请先登录");
-		}
+	private static Map<String, Object> redPockets(Backend b, Map<String, Object> user, boolean usable) {
 		String now = Backend.now();
 		ArrayList<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> row : b.select("redpockets", "m_userid", user.get("m_userid"))) {
