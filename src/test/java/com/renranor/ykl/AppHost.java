@@ -14,6 +14,8 @@ import com.renranor.ykl.services.HomeService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -55,5 +57,14 @@ public class AppHost {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** A row of a table, or any String map: keys and values in turn. */
+	public static Map<String, Object> row(String... keysAndValues) {
+		Map<String, Object> row = new HashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			row.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return row;
 	}
 }

@@ -1,5 +1,6 @@
 package com.renranor.ykl.mainfragment;
 
+import static com.renranor.ykl.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

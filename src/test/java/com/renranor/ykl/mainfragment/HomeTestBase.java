@@ -1,5 +1,6 @@
 package com.renranor.ykl.mainfragment;
 
+import static com.renranor.ykl.AppHost.row;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,13 +75,6 @@ public abstract class HomeTestBase {
 		return false;
 	}
 
-	protected static Map<String, Object> row(String... keysAndValues) {
-		Map<String, Object> row = new HashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			row.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return row;
-	}
 
 	/** A user of the backend, logged in on this device as the login screen leaves it. */
 	protected Map<String, Object> logIn(String role) {

@@ -1,7 +1,7 @@
 package com.renranor.ykl.mall;
 
+import static com.renranor.ykl.AppHost.row;
 import static com.renranor.ykl.mall.CheckoutTest.USER;
-import static com.renranor.ykl.mall.CheckoutTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

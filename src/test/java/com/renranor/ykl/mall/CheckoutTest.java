@@ -1,5 +1,6 @@
 package com.renranor.ykl.mall;
 
+import static com.renranor.ykl.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,13 +39,6 @@ public class CheckoutTest {
 	static final String USER = "13800000000";
 	Backend backend;
 
-	static Map<String, Object> row(String... keysAndValues) {
-		Map<String, Object> row = new HashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			row.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return row;
-	}
 
 	/** A logged-in user with 500 points on campus c1, two goods, both in the cart, and a default address. */
 	@Before

@@ -1,5 +1,6 @@
 package com.renranor.ykl.mall;
 
+import static com.renranor.ykl.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.renranor.ykl.mall;
 
+import static com.renranor.ykl.AppHost.row;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -62,13 +62,6 @@ abstract class MallData {
 		return goods;
 	}
 
-	static Map<String, Object> row(String... keysAndValues) {
-		Map<String, Object> row = new HashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			row.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return row;
-	}
 
 	/** A user of the backend, logged in on this device. */
 	void logIn() {

@@ -1,5 +1,6 @@
 package com.renranor.ykl.shop;
 
+import static com.renranor.ykl.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
@@ -57,13 +57,6 @@ public class UpLoadGoodsTest {
 		backend.stop();
 	}
 
-	private static Map<String, Object> row(String... keysAndValues) {
-		Map<String, Object> row = new HashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			row.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return row;
-	}
 
 	/** The shop owner's hub opens the upload screen; its controller plays the leaving and coming back. */
 	private ActivityController<UpLoadGoodsActivity> openUpload() {

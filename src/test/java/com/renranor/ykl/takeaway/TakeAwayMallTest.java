@@ -1,5 +1,6 @@
 package com.renranor.ykl.takeaway;
 
+import static com.renranor.ykl.AppHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -61,13 +61,6 @@ public class TakeAwayMallTest {
 		backend.stop();
 	}
 
-	static Map<String, Object> row(String... keysAndValues) {
-		Map<String, Object> row = new HashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			row.put(keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return row;
-	}
 
 	private static Map<String, Object> goods(String id, String name, String price) {
 		return row("m_goodsid", id, "m_name", name, "m_price", price, "m_marketprice", "15.00", "m_soldnum", "3",
