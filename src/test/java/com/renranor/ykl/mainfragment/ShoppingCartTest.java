@@ -156,8 +156,9 @@ public class ShoppingCartTest {
 		tap(R.id.plus);
 		assertEquals("3", ((EditText) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.count)).getText().toString());
 		tap(R.id.btn_ok);
-		assertTrue(AppHost.idleUntil(() -> shown(R.id.total).equals("￥11.50")));
-		assertEquals("3", ((TextView) row(0, R.id.count)).getText().toString());
+		// the list and the total come back in two replies
+		assertTrue(AppHost.idleUntil(() -> shown(R.id.total).equals("￥11.50")
+				&& "3".equals(((TextView) row(0, R.id.count)).getText().toString())));
 
 		row(1, R.id.delete_btn).performClick();
 		tap(R.id.btn_ok);
