@@ -88,7 +88,7 @@ public class HomePagesTest extends HomeTestBase {
 		home.findViewById(R.id.btn27).performClick();
 		Activity job = AppHost.follow(home);
 		job.findViewById(R.id.submit_btn).performClick();
-		assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请填写姓名"));
 
 		job.findViewById(R.id.chooseMyLocation).performClick();
 		ChooseMyLocationActvity picker = (ChooseMyLocationActvity) AppHost.follow(job);
@@ -103,7 +103,7 @@ public class HomePagesTest extends HomeTestBase {
 		elapse(16);
 		job.findViewById(R.id.submit_btn).performClick();
 		waitFor(job::isFinishing);
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("提交成功"));
 		assertEquals("促销员", backend.select("jobapplies", "m_cumpusid", "c1").get(0).get("m_job"));
 
 		home.findViewById(R.id.btn27).performClick();

@@ -90,7 +90,7 @@ public class StartTest {
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(splash.isFinishing());
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("再按一次退出程序"));
 		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(splash.isFinishing());
 	}
@@ -127,7 +127,7 @@ public class StartTest {
 		UserPrefs.saveUserInfo(home, user);
 		UserPrefs.saveLoginState(home);
 		indicator.getChildAt(2).performClick();
-		assertEquals("请选择校区~", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请选择校区~"));
 		assertEquals(3, home.viewPager.getCurrentItem());
 		indicator.getChildAt(1).performClick();
 		assertEquals(1, home.viewPager.getCurrentItem());

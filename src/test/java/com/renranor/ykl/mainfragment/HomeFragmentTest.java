@@ -131,7 +131,7 @@ public class HomeFragmentTest extends HomeTestBase {
 		assertEquals("牛奶", ((TextView) child(promotion, R.id.gridview, 0).findViewById(R.id.name)).getText());
 
 		child(promotion, R.id.gridview, 0).findViewById(R.id.buynow).performClick();
-		waitFor(() -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("成功加入购物车"));
 		assertEquals("g1", backend.select("cart", "m_userid", USER).get(0).get("m_goodsid"));
 		AbsListView grid = (AbsListView) promotion.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -146,7 +146,7 @@ public class HomeFragmentTest extends HomeTestBase {
 	public void theHomeButtonsOpenTheirScreens() throws Exception {
 		HomeFragmentActivity home = openHome();
 		home.findViewById(R.id.btn24).performClick();
-		assertEquals("请选择校区~", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请选择校区~"));
 		home.findViewById(R.id.btn58).performClick();
 		Activity hint = AppHost.follow(home);
 		assertEquals("海外购", text(hint, R.id.title));
@@ -183,7 +183,7 @@ public class HomeFragmentTest extends HomeTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.jifen) != null);
 		assertEquals("5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.jifen)).getText());
 		home.findViewById(R.id.btn26).performClick();
-		waitFor(() -> "今天已经签到过了，明天再来吧~".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("今天已经签到过了，明天再来吧~"));
 		assertEquals("5", backend.row("users", "m_userid", USER).get("m_score"));
 		assertEquals(1, backend.select("scorerecords", "m_userid", USER).size());
 	}

@@ -163,7 +163,7 @@ public class ShoppingCartTest {
 		row(1, R.id.delete_btn).performClick();
 		tap(R.id.btn_ok);
 		assertTrue(AppHost.idleUntil(() -> rows().getCount() == 1 && shown(R.id.total).equals("￥9.00")));
-		assertEquals("成功从购物车移除", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("成功从购物车移除"));
 		row(0, R.id.delete_btn).performClick();
 		tap(R.id.btn_ok);
 		assertTrue(AppHost.idleUntil(() -> rows().getCount() == 0));

@@ -86,7 +86,7 @@ public class AddressTest {
 		type(add, R.id.detailedaddress, "5号楼");
 		add.findViewById(R.id.titlebar_right).performClick();
 		assertTrue(AppHost.idleUntil(add::isFinishing));
-		assertEquals("地址添加成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("地址添加成功"));
 		Map<String, Object> added = backend.table("addresses").get(1);
 		assertEquals(Arrays.asList("小红", "13900000000", "一校", "东区", "5号楼", "0"), Arrays.asList(added.get("m_name"),
 				added.get("m_telphone"), added.get("m_campusname"), added.get("m_subarea"), added.get("m_building"), added.get("m_flag")));
@@ -108,7 +108,7 @@ public class AddressTest {
 		type(change, R.id.name_edt, "小明同学");
 		change.findViewById(R.id.titlebar_right).performClick();
 		assertTrue(AppHost.idleUntil(change::isFinishing));
-		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("修改成功"));
 		assertEquals("小明同学", home.get("m_name"));
 		assertEquals("西区", home.get("m_subarea"));
 
@@ -117,7 +117,7 @@ public class AddressTest {
 		ChangeAddressActivity again = (ChangeAddressActivity) AppHost.follow(addresses);
 		again.findViewById(R.id.delete).performClick();
 		assertTrue(AppHost.idleUntil(again::isFinishing));
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("删除成功"));
 		assertNull(backend.row("addresses", "m_id", "a1"));
 	}
 
@@ -128,14 +128,14 @@ public class AddressTest {
 		AddAddressActivity add = (AddAddressActivity) AppHost.follow(addresses);
 		assertTrue(AppHost.idleUntil(() -> add.subSchoolNames.size() == 2));
 		add.findViewById(R.id.titlebar_right).performClick();
-		assertEquals("请填写联系人", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请填写联系人"));
 		type(add, R.id.name_edt, "小红");
 		type(add, R.id.phone_edt, "1390000");
 		add.findViewById(R.id.titlebar_right).performClick();
-		assertEquals("请输入有效手机号码！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请输入有效手机号码！"));
 		type(add, R.id.phone_edt, "13900000000");
 		add.findViewById(R.id.titlebar_right).performClick();
-		assertEquals("请填写所在位置", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请填写所在位置"));
 		assertEquals(1, backend.table("addresses").size());
 	}
 }

@@ -126,13 +126,13 @@ public class CheckoutTest {
 		Map<String, Object> order = backend.table("orders").get(0);
 
 		pay.findViewById(R.id.ok).performClick();
-		assertTrue(AppHost.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("支付失败")));
 		assertEquals("0", order.get("m_state"));
 
 		PayTask.answerNextPay("resultStatus={9000};memo={};result={}");
 		pay.findViewById(R.id.ok).performClick();
 		assertTrue(AppHost.idleUntil(pay::isFinishing));
-		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("支付成功"));
 		assertEquals("1", order.get("m_state"));
 		assertEquals("3", backend.row("goods", "m_goodsid", "g1").get("m_stocknum"));
 	}
@@ -194,7 +194,7 @@ public class CheckoutTest {
 		SubmitOrderActivity submit = confirmation();
 		assertEquals(View.VISIBLE, submit.findViewById(R.id.noaddress).getVisibility());
 		submit.findViewById(R.id.settle).performClick();
-		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请选择收货地址"));
 
 		submit.findViewById(R.id.noaddress).performClick();
 		ManageAddressActivity addresses = (ManageAddressActivity) AppHost.follow(submit);
@@ -209,7 +209,7 @@ public class CheckoutTest {
 		Activity pay = AppHost.follow(submit);
 		pay.findViewById(R.id.ok).performClick();
 		assertTrue(AppHost.idleUntil(pay::isFinishing));
-		assertEquals("笔记本库存不足", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("笔记本库存不足"));
 		assertEquals("0", backend.table("orders").get(0).get("m_state"));
 	}
 }

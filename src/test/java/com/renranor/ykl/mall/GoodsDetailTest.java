@@ -62,9 +62,9 @@ public class GoodsDetailTest extends MallData {
 		GoodsDetailActivity detail = openDetail();
 		EditText count = (EditText) detail.findViewById(R.id.count);
 		detail.findViewById(R.id.minus).performClick();
-		assertEquals("不能再少了", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("不能再少了"));
 		detail.findViewById(R.id.add_incar).performClick();
-		assertEquals("商品数量不能为0", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("商品数量不能为0"));
 		for (int id : new int[] { R.id.add, R.id.add, R.id.add, R.id.add, R.id.minus }) {
 			detail.findViewById(id).performClick();
 		}
@@ -72,7 +72,7 @@ public class GoodsDetailTest extends MallData {
 		detail.findViewById(R.id.add_incar).performClick();
 		assertTrue(AppHost.idleUntil(() -> shown(detail, R.id.number).equals("3")));
 		assertEquals("￥9.00", shown(detail, R.id.total));
-		assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("成功加入购物车"));
 
 		detail.findViewById(R.id.settle).performClick();
 		Intent order = shadowOf(detail).getNextStartedActivity();

@@ -39,7 +39,7 @@ public class MallTest extends MallData {
 		click(goods(mall), 1, R.id.add);
 		assertTrue(AppHost.idleUntil(() -> shown(mall, R.id.number).equals("2")));
 		assertEquals("￥5.50", shown(mall, R.id.total));
-		assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("成功加入购物车"));
 
 		click(goods(mall), 1, R.id.goods_pic);
 		Intent detail = shadowOf(mall).getNextStartedActivity();

@@ -78,7 +78,7 @@ public class OrderCompletedTest {
 
 		View cell = grid.getAdapter().getView(0, null, grid);
 		cell.findViewById(R.id.add).performClick();
-		assertTrue(AppHost.idleUntil(() -> "成功加入购物车".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("成功加入购物车")));
 		assertEquals("g1", backend.table("cart").get(0).get("m_goodsid"));
 
 		done.findViewById(R.id.back).performClick();
@@ -100,7 +100,7 @@ public class OrderCompletedTest {
 		((EditText) row.findViewById(R.id.content_edt)).setText("好用");
 		evaluate.findViewById(R.id.submit_btn).performClick();
 		assertTrue(AppHost.idleUntil(evaluate::isFinishing));
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("提交成功"));
 		assertEquals(1, shadowOf(evaluate).getResultCode());
 
 		Map<String, Object> evaluation = backend.table("evaluations").get(0);

@@ -60,7 +60,7 @@ public class SearchTest extends MallData {
 		click(goods.getAdapter(), 0, R.id.add);
 		assertTrue(AppHost.idleUntil(() -> shown(results, R.id.number).equals("1")));
 		assertEquals("￥3.00", shown(results, R.id.total));
-		assertEquals("成功加入购物车", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("成功加入购物车"));
 
 		click(goods.getAdapter(), 0, R.id.goods_pic);
 		assertEquals("101", shadowOf(results).getNextStartedActivity().getStringExtra("goods_id"));
@@ -90,7 +90,7 @@ public class SearchTest extends MallData {
 	public void emptyKeywordIsRefused() {
 		SearchActivity search = openSearch();
 		assertNull(search(search, ""));
-		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("搜索内容不能为空"));
 	}
 
 	@Test

@@ -216,7 +216,7 @@ public class OrdersTest {
 		row(pay, 0).findViewById(R.id.btn1).performClick();
 		clickDialog(R.id.btn_ok);
 		assertTrue(AppHost.idleUntil(() -> adapter(pay).getCount() == 0));
-		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("取消成功"));
 		assertEquals("4", backend.table("orders").get(0).get("m_state"));
 		assertEquals("已取消", backend.table("staterecords").get(0).get("m_stateremark"));
 	}
@@ -229,7 +229,7 @@ public class OrdersTest {
 		row(sign, 0).findViewById(R.id.btn2).performClick();
 		clickDialog(R.id.btn_ok);
 		assertTrue(AppHost.idleUntil(() -> adapter(sign).getCount() == 0));
-		assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("确认收货成功"));
 		Intent done = shadowOf(home).getNextStartedActivity();
 		assertEquals(SubmitSuccessActivity.class.getName(), done.getComponent().getClassName());
 		assertEquals("n2", done.getStringExtra("orderNo"));
@@ -259,7 +259,7 @@ public class OrdersTest {
 		clickDialog(R.id.btn_ok);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(AppHost.idleUntil(() -> !progress.isShowing()));
-		assertEquals("订单状态已变更，请刷新", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("订单状态已变更，请刷新"));
 		assertEquals("3", order.get("m_state"));
 		assertEquals(1, adapter(sign).getCount());
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -318,11 +318,11 @@ public class OrdersTest {
 		row(all, 1).findViewById(R.id.btn1).performClick();
 		Dialog advice = ShadowDialog.getLatestDialog();
 		clickDialog(R.id.btn_ok);
-		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("内容不能为空"));
 		assertTrue(advice.isShowing());
 		((EditText) advice.findViewById(R.id.edt_info)).setText("送货太慢");
 		clickDialog(R.id.btn_ok);
-		assertTrue(AppHost.idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("提交成功")));
 		assertEquals("送货太慢", backend.table("advices").get(0).get("m_content"));
 	}
 

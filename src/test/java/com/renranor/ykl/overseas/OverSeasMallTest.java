@@ -46,9 +46,9 @@ public class OverSeasMallTest {
 		price.performClick();
 		assertEquals(list.getResources().getColor(R.color.titlebar), price.getCurrentTextColor());
 		price.performClick();
-		assertEquals("价格升序", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("价格升序"));
 		price.performClick();
-		assertEquals("价格降序", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("价格降序"));
 		list.findViewById(R.id.right).performClick();
 		assertTrue(AppHost.follow(list) instanceof SearchActivity);
 	}

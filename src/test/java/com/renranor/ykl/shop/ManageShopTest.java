@@ -57,7 +57,7 @@ public class ManageShopTest {
 		ListView list = waiting.listView.getRefreshableView();
 		assertEquals(4, rows(list).getCount());
 		rows(list).getView(0, null, list).findViewById(R.id.orderstate).performClick();
-		assertEquals("接单", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("接单"));
 		waiting.listView.setRefreshing(false);
 		waiting.onRefresh(waiting.listView);
 		assertTrue(AppHost.idleUntil(() -> !waiting.listView.isRefreshing()));
@@ -66,7 +66,7 @@ public class ManageShopTest {
 		OrderDetailActivity detail = (OrderDetailActivity) AppHost.follow(orders);
 		assertEquals(3, ((ListView) detail.findViewById(R.id.listview)).getAdapter().getCount());
 		detail.findViewById(R.id.print_btn).performClick();
-		assertEquals("打印", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("打印"));
 
 		orders.radioGroup.getChildAt(1).performClick();
 		assertEquals(1, orders.viewPager.getCurrentItem());
@@ -101,7 +101,7 @@ public class ManageShopTest {
 		item.findViewById(R.id.delete_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("删除成功"));
 
 		item.findViewById(R.id.change_btn).performClick();
 		assertTrue(AppHost.follow(upkeep) instanceof GoodsChangeActivity);

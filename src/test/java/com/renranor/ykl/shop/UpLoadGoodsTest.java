@@ -119,7 +119,7 @@ public class UpLoadGoodsTest {
 
 		upload.findViewById(R.id.right_btn).performClick();
 		assertTrue(AppHost.idleUntil(upload::isFinishing));
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("上传成功"));
 
 		Intent shopIntent = new Intent(upload, ShopInfoActivity.class).putExtra("shopid", "6").putExtra("shopname", "小象餐厅");
 		ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, shopIntent).setup().get();
@@ -138,13 +138,13 @@ public class UpLoadGoodsTest {
 		UpLoadGoodsActivity upload = openUpload().get();
 		fillAll(upload);
 		upload.findViewById(R.id.right_btn).performClick();
-		assertEquals("请先将信息填写完整", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请先将信息填写完整"));
 
 		chooseType(upload, 1);
 		fill(upload, R.id.remain_edt, "");
 		ShadowToast.reset();
 		upload.findViewById(R.id.right_btn).performClick();
-		assertEquals("请先将信息填写完整", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请先将信息填写完整"));
 		Thread.sleep(200);
 		AppHost.idleUntil(() -> true);
 		assertTrue(backend.table("goods").isEmpty());

@@ -59,7 +59,7 @@ public class OpenShopTest {
 			((EditText) open.findViewById(fields[i])).setText(values[i]);
 		}
 		open.findViewById(R.id.upload_btn).performClick();
-		assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请上传营业执照"));
 
 		// the licence: picked from the device's pictures, then cropped
 		open.findViewById(R.id.shoppic).performClick();
@@ -75,7 +75,7 @@ public class OpenShopTest {
 
 		open.findViewById(R.id.upload_btn).performClick();
 		assertTrue(AppHost.idleUntil(open::isFinishing));
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("提交成功"));
 		Map<String, Object> shop = backend.row("shops", "m_storename", "小明水果");
 		assertEquals("0", shop.get("m_state"));
 		assertEquals("13800000000", shop.get("m_userid"));

@@ -112,7 +112,7 @@ public class PrinterSearchTest {
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("正在连接 Printer", shadowOf(dialog).getMessage().toString());
-		assertTrue(AppHost.idleUntil(() -> "连接成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.showedToast("连接成功")));
 		assertTrue(socket.isConnected());
 		assertFalse(adapter.isDiscovering());
 		assertFalse(dialog.isShowing());

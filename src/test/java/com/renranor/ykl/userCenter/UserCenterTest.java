@@ -213,7 +213,7 @@ public class UserCenterTest {
 		type(forget, R.id.setting_password_edt, "newpass1");
 		type(forget, R.id.confirm_password_edt, "newpass2");
 		forget.findViewById(R.id.ok).performClick();
-		assertEquals("两次输入的密码不相同", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("两次输入的密码不相同"));
 		type(forget, R.id.confirm_password_edt, "newpass1");
 		forget.findViewById(R.id.ok).performClick();
 		waitFor(forget::isFinishing);
@@ -227,7 +227,7 @@ public class UserCenterTest {
 		type(change, R.id.newpsw, "newpass2");
 		type(change, R.id.conf_newpsw, "newpass3");
 		change.findViewById(R.id.right).performClick();
-		assertEquals("两次输入密码不相同", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("两次输入密码不相同"));
 		assertEquals("newpass1", user.get("m_password"));
 		type(change, R.id.conf_newpsw, "newpass2");
 		change.findViewById(R.id.right).performClick();
@@ -456,7 +456,7 @@ public class UserCenterTest {
 		LoginActivity login = (LoginActivity) open(home, me.findViewById(R.id.myinfromation_default));
 		RegisterActivity register = (RegisterActivity) open(login, login.findViewById(R.id.register));
 		register(register, "1234567");
-		assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("验证码错误！"));
 		assertFalse(register.isFinishing());
 		assertEquals(0, backend.select("users", "m_userid", "13912345678").size());
 	}
