@@ -48,8 +48,8 @@ class OrderDetailHandler extends Handler {
                             + Double.valueOf(deliveryPrice).doubleValue();
 
                     fragment.totalPriceView.setText("￥" + String.valueOf(total));
-                    // The values labelled packet, delivery and online discount come from
-                    // m_redpocketprice, m_scoreprice and m_activitysub, in that order.
+                    // The red packet, points and online discounts come from m_redpocketprice,
+                    // m_scoreprice and m_activitysub, in that order.
                     fragment.packetFeeView.setText("-￥" + (String) resultData.get("m_redpocketprice"));
                     fragment.deliveryFeeView.setText("-￥" + (String) resultData.get("m_scoreprice"));
                     fragment.discountOnlineView.setText("-￥" + (String) resultData.get("m_activitysub"));

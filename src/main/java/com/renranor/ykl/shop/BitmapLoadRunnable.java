@@ -24,6 +24,10 @@ class BitmapLoadRunnable
 
     public void run()
     {
+        // onRestart and the camera's result each start a loader: one at a time, so each path is
+        // decoded once.
+        synchronized(Bimp.class)
+        {
         do
         {
             // All paths are loaded once max equals the path count. One final refresh is then sent
@@ -56,6 +60,7 @@ class BitmapLoadRunnable
                 ioexception.printStackTrace();
             }
         } while(true);
+        }
     }
 
     final UpLoadGoodsActivity.GridAdapter adapter;

@@ -218,6 +218,12 @@ public class GoodsFragment extends BaseFragment {
     }
 
     public void onEventMainThread(AnyEventType event) {
+        // The user may have logged in since the page was made (a logged-out add leads to login).
+        user = UserPrefs.getUserInfo(getActivity());
+        cartNumParams.put("m_name", (String) user.get("m_userid"));
+        cartNumParams.put("m_session", (String) user.get("m_session"));
+        cartParams.put("m_name", (String) user.get("m_userid"));
+        cartParams.put("m_session", (String) user.get("m_session"));
         // "123" and "refresh" both reload the cart count and the cart contents.
         if (event.getMsg().equals("123")) {
             serverDao.ServerRequestCallback(cartNumParams, requestListener);

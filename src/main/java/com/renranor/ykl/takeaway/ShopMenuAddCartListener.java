@@ -29,6 +29,8 @@ class ShopMenuAddCartListener implements View.OnClickListener {
             Intent intent = new Intent(MyApplication.app, LoginActivity.class);
             adapter.menu.startActivity(intent);
         } else {
+            // The user may have logged in since the menu was made (a logged-out tap leads to login).
+            adapter.menu.userInfo = UserPrefs.getUserInfo(adapter.menu.activity4);
             Map map = new HashMap();
             map.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
             map.put("m_goodsid", (String) params.get("m_goodsid"));

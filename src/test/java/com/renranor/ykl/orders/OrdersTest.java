@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -293,6 +294,7 @@ public class OrdersTest {
 		assertTrue(AppHost.idleUntil(() -> "￥10.50".equals(text(fees, R.id.shouldpay))));
 		assertEquals("￥12.0 ￥1.5 张三 一号楼101 在线支付", text(fees, R.id.totalprice) + " " + text(fees, R.id.discount) + " "
 				+ text(fees, R.id.name) + " " + text(fees, R.id.address) + " " + text(fees, R.id.payway));
+		assertEquals("红包优惠-￥1.00 积分优惠-￥0.50", line(fees, R.id.packet_fee) + " " + line(fees, R.id.delivery_fee));
 		ListView goodsLines = (ListView) fees.findViewById(R.id.listview);
 		assertEquals("苹果n1", text(goodsLines.getAdapter().getView(0, null, goodsLines), R.id.goodsname));
 		detail.findViewById(R.id.btn_left).performClick();
@@ -357,6 +359,12 @@ public class OrdersTest {
 	}
 
 	/** A finger pulls the list down from its top and lets go. */
+	/** A fee line: its label, then the amount. */
+	static String line(View page, int id) {
+		ViewGroup row = (ViewGroup) page.findViewById(id).getParent();
+		return ((TextView) row.getChildAt(0)).getText() + text(page, id);
+	}
+
 	static void pull(PullToRefreshListView list) {
 		long t = SystemClock.uptimeMillis();
 		int[][] moves = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 80},

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -120,6 +124,7 @@ public class UpLoadGoodsTest {
 		upload.findViewById(R.id.right_btn).performClick();
 		assertTrue(AppHost.idleUntil(upload::isFinishing));
 		assertTrue(ShadowToast.showedToast("上传成功"));
+		controller.pause().stop().destroy();
 
 		Intent shopIntent = new Intent(upload, ShopInfoActivity.class).putExtra("shopid", "6").putExtra("shopname", "小象餐厅");
 		ShopInfoActivity shop = Robolectric.buildActivity(ShopInfoActivity.class, shopIntent).setup().get();
@@ -131,6 +136,35 @@ public class UpLoadGoodsTest {
 		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name);
 		assertEquals("宫保鸡丁饭", name.getText().toString());
 		assertTrue(new File((String) backend.row("goods", "m_name", "宫保鸡丁饭").get("m_picturelist")).isFile());
+	}
+
+	@Test
+	public void aCameraPhotoIsOnePictureOfTheUpload() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<UpLoadGoodsActivity> controller = openUpload();
+		UpLoadGoodsActivity upload = controller.get();
+		fillAll(upload);
+		chooseType(upload, 0);
+		((GridView) upload.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+		Intent camera = shadowOf(upload).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		controller.pause().stop();
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra("output")).getPath())) {
+			out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+		}
+		// Coming back, Android restarts the screen and then hands it the result: each starts a loader.
+		// On a phone the restart's loader may run only after the result added the photo; handing
+		// the result first gives the test that overlap.
+		shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+		controller.restart().resume();
+		assertTrue(AppHost.idleUntil(() -> Bimp.max == 1));
+		Thread.sleep(300);
+		AppHost.idleUntil(() -> true);
+		upload.findViewById(R.id.right_btn).performClick();
+		assertTrue(AppHost.idleUntil(upload::isFinishing));
+		assertEquals(1, ((List<?>) backend.row("goods", "m_name", "宫保鸡丁饭").get("m_picturedetail")).size());
+		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import com.renranor.ykl.AppHost;
 import com.renranor.ykl.R;
 import com.renranor.ykl.YklTestRunner;
 import com.renranor.ykl.mall.PayOfflineActivity;
+import com.renranor.ykl.userCenter.LoginActivity;
 import com.renranor.ykl.utils.ParcelableMap;
 import com.renranor.ykl.utils.UserPrefs;
 
@@ -167,6 +169,29 @@ public class TakeAwayMallTest {
 		assertEquals("2", order.get("m_flag"));
 		assertEquals("6", order.get("m_shopid"));
 		assertTrue(backend.table("cart").isEmpty());
+	}
+
+	@Test
+	public void addingWhileLoggedOutAsksForLoginThenAddsOnTheSamePage() throws Exception {
+		backend.row("users", "m_userid", "13800000000").put("m_password", "secret1");
+		UserPrefs.logout(RuntimeEnvironment.getApplication());
+		ShopInfoActivity shop = openShop();
+		GoodsFragment goods = (GoodsFragment) page(shop, 0);
+		assertTrue(AppHost.idleUntil(() -> goods.getChildFragmentManager().findFragmentById(R.id.content_frame) != null));
+		ShopSecondLevelClassificationMenu menu = (ShopSecondLevelClassificationMenu) goods.getChildFragmentManager()
+				.findFragmentById(R.id.content_frame);
+		assertTrue(AppHost.idleUntil(() -> menu.adapter.getCount() == 2));
+		ListView list = (ListView) menu.getView().findViewById(R.id.listview);
+		menu.adapter.getView(0, null, list).findViewById(R.id.addcart).performClick();
+		LoginActivity login = (LoginActivity) AppHost.follow(shop);
+		((EditText) login.findViewById(R.id.phoneNum_edt)).setText("13800000000");
+		((EditText) login.findViewById(R.id.password_edt)).setText("secret1");
+		login.findViewById(R.id.login).performClick();
+		assertTrue(AppHost.idleUntil(login::isFinishing));
+
+		menu.adapter.getView(0, null, list).findViewById(R.id.addcart).performClick();
+		assertTrue(AppHost.idleUntil(() -> "1".equals(goods.numberView.getText().toString())));
+		assertEquals("13800000000", backend.row("cart", "m_goodsid", "71").get("m_userid"));
 	}
 
 	@Test
