@@ -3,9 +3,11 @@
 // (m_id, m_userid, m_price, m_maxprice, m_starttime, m_endtime yyyyMMddHHmmss, m_used "0"/"1"),
 // the advices sent in table "advices" (m_userid, m_content, m_time). The codes the app generates are
 // kept in "smscodes" (m_phoneno, m_code, m_flag "1" register / "2" new password), as an SMS gateway
-// would send them; uploaded head pictures in "headpictures" (m_url, m_inputbyte = the PNG's bytes);
-// points in users.m_score and "scorerecords" (m_userid, m_instructions, m_score, m_buildtime); rule
-// texts in "rules" (m_flag "1" red packets / "2" points, m_descrition "title&&item##item&::&...").
+// would send them; a registration or a new password carries the code typed (m_code), which must be
+// the last one sent to that phone for it. Uploaded head pictures are in "headpictures" (m_url,
+// m_inputbyte = the PNG's bytes); points in users.m_score and "scorerecords" (m_userid,
+// m_instructions, m_score, m_buildtime); rule texts in "rules" (m_flag "1" red packets / "2" points,
+// m_descrition "title&&item##item&::&...").
 package backend;
 
 import java.util.ArrayList;
@@ -46,6 +48,9 @@ class UserOperations {
 			return Backend.ok();
 		});
 		b.on("MYCENTERREGISTER", p -> {
+			if (!codeSent(b, p.get("m_phoneno"), "1", p.get("m_code"))) {
+				return Backend.error("验证码错误");
+			}
 			if (b.row("users", "m_userid", p.get("m_phoneno")) != null) {
 				return Backend.error("该手机号已注册");
 			}
@@ -63,6 +68,9 @@ class UserOperations {
 			return reply;
 		});
 		b.on("MODIFYUSER-NEWPASSWORD", p -> {
+			if (!codeSent(b, p.get("m_phone"), "2", p.get("m_code"))) {
+				return Backend.error("验证码错误");
+			}
 			Map<String, Object> user = b.row("users", "m_userid", p.get("m_phone"));
 			if (user == null) {
 				return Backend.error("该手机号未注册");
@@ -121,6 +129,17 @@ class UserOperations {
 		// or expired ("0")
 		b.onUser("MYREDPOCKET-USEABLE", (user, p) -> redPockets(b, user, true));
 		b.onUser("MYREDPOCKET-HISTORY", (user, p) -> redPockets(b, user, false));
+	}
+
+	/** Whether the code is the last one sent to the phone for that purpose (m_flag). */
+	private static boolean codeSent(Backend b, Object phone, String flag, Object code) {
+		Object last = null;
+		for (Map<String, Object> sms : b.select("smscodes", "m_phoneno", phone)) {
+			if (flag.equals(sms.get("m_flag"))) {
+				last = sms.get("m_code");
+			}
+		}
+		return last != null && last.equals(code);
 	}
 
 	private static Map<String, Object> redPockets(Backend b, Map<String, Object> user, boolean usable) {

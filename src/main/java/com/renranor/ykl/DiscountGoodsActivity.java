@@ -178,9 +178,9 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 			if(list != null){
 				Map map = (Map) list.get(index);
 				String picPath = (String) map.get("m_picturelist");
-				// The image is reloaded only when the recycled view's tag holds a different path.
-				// A row with no "m_picturelist" value throws a NullPointerException here.
-				if(!picPath.equals(holder.picture.getTag())){
+				// The image is reloaded only when the recycled view's tag holds a different path;
+				// a row with no "m_picturelist" value is always displayed (with no picture).
+				if(picPath == null || !picPath.equals(holder.picture.getTag())){
 					XUtilsHolder.getBitmapUtils(DiscountGoodsActivity.this).display(holder.picture, picPath);
 					holder.picture.setTag(picPath);
 				}

@@ -88,13 +88,14 @@ public class HomeFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * Positions 1 and 2 need login; without it the listener is not attached, so tab clicks stay
-     * inactive until setupIndicator runs again while logged in.
+     * Positions 1 and 2 need login; without it the login opens and the home page and its tab show.
      */
     private void setupIndicator(int position) {
         if (position == 1 || position == 2) {
             if (!UserPrefs.isLoggedIn(this)) {
                 startActivity(new Intent(this, LoginActivity.class));
+                viewPager.setCurrentItem(0);
+                setupIndicator(0);
             } else {
                 FragmentIndicator.setIndicator(position);
                 indicator.setOnIndicateListener(new HomeTabListener(this));
@@ -120,8 +121,7 @@ public class HomeFragmentActivity extends FragmentActivity {
     }
 
     public void onEventMainThread(AnyEventType event) {
-        // An empty message also matches "[0-9]*", and Integer.valueOf then throws
-        // NumberFormatException; very long digit strings overflow the same way.
+        // Only 1 to 9 digits match, so Integer.valueOf always gets a number that fits an int.
         if (isNumeric1(event.getMsg())) {
             int position = Integer.valueOf(event.getMsg());
             // Only tab positions up to 3 switch pages; four fragments exist.
@@ -133,7 +133,7 @@ public class HomeFragmentActivity extends FragmentActivity {
     }
 
     public boolean isNumeric1(String str) {
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]{1,9}");
         Matcher isNum = pattern.matcher(str);
         return isNum.matches();
     }

@@ -182,8 +182,8 @@ public class HotGoodsActivity extends BaseFragmentActivity{
 				Map map = (Map)list.get(position);
 				String url = (String)map.get("m_picturelist");
 				// The URL is cached in the image tag so a recycled view reloads only when its item
-				// changes; a null "m_picturelist" throws here.
-				if(!url.equals(holder.goodsPic.getTag())){
+				// changes; an item without "m_picturelist" is always displayed (with no picture).
+				if(url == null || !url.equals(holder.goodsPic.getTag())){
 					XUtilsHolder.getBitmapUtils(HotGoodsActivity.this).display(holder.goodsPic, url);
 					holder.goodsPic.setTag(url);
 				}

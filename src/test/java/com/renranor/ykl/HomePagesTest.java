@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.renranor.ykl.home.ChooseMyLocationActvity;
 import com.renranor.ykl.mainfragment.HomeTestBase;
 import com.renranor.ykl.mall.GoodsDetailActivity;
+import com.renranor.ykl.userCenter.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +78,32 @@ public class HomePagesTest extends HomeTestBase {
 		hot.findViewById(R.id.settlement).performClick();
 		assertEquals(2, home.viewPager.getCurrentItem());
 		assertTrue(hot.isFinishing());
+	}
+
+	@Test
+	public void withoutALoginGoodsWithoutAPictureShowAndTheCartAsksForALogin() throws Exception {
+		saveCampus("c1", "北京大学");
+		backend.table("goods").add(row("m_goodsid", "g1", "m_name", "牛奶", "m_price", "9.90", "m_marketprice", "12.00",
+				"m_soldnum", "10", "m_flag", "1", "m_shopid", "0", "m_cumpusid", "c1"));
+		backend.table("goods").add(row("m_goodsid", "g2", "m_name", "面包", "m_price", "4.50", "m_marketprice", "5.00",
+				"m_soldnum", "30", "m_flag", "2", "m_shopid", "0", "m_cumpusid", "c1"));
+		HomeFragmentActivity home = openHome();
+		elapse(5000);
+		waitFor(() -> banners(home) == 1);
+		int[] buttons = { R.id.btn24, R.id.btn25 };
+		String[] names = { "牛奶", "面包" };
+		Activity page = null;
+		for (int i = 0; i < buttons.length; i++) {
+			home.findViewById(buttons[i]).performClick();
+			page = AppHost.follow(home);
+			AbsListView grid = (AbsListView) page.findViewById(R.id.gridview);
+			waitFor(() -> grid.getChildCount() == 1);
+			assertEquals(names[i], ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
+		}
+		page.findViewById(R.id.car_image).performClick();
+		assertEquals(0, home.viewPager.getCurrentItem());
+		assertEquals(HomeFragmentActivity.class, shadowOf(shadowOf(page).getNextStartedActivity()).getIntentClass());
+		assertEquals(LoginActivity.class, started(home));
 	}
 
 	@Test

@@ -174,9 +174,11 @@ public class ChooseMyLocationActvity extends BaseFragmentActivity {
             CommonUtil.showToast(context, "网络未连接");
             showContent();
             break;
-        // Code 1003 is a server error reply. The map is read but nothing is shown to the user.
+        // Code 1003 is a server error reply: its message shows and the loading frame is dropped.
         case 1003:
             Map map1 = (Map) msg.obj;
+            CommonUtil.showToast(context, (String) map1.get("ERRORDESTRIPTION"));
+            showContent();
             break;
         }
     }

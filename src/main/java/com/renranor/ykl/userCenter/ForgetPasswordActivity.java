@@ -158,6 +158,7 @@ public class ForgetPasswordActivity extends Activity {
                                 params.put("JUDGEMETHOD", "MODIFYUSER-NEWPASSWORD");
                                 params.put("m_phone", phone);
                                 params.put("m_newpassword", newPassword);
+                                params.put("m_code", code);//服务器核对发给该手机的验证码
                                 serverDao.ServerRequestCallback(params,requestListener);
                             }
                         }

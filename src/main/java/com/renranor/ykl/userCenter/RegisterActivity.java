@@ -193,6 +193,7 @@ public class RegisterActivity extends BaseActivity {
 					params.put("JUDGEMETHOD", "MYCENTERREGISTER");
 					params.put("m_phoneno", phone);
 					params.put("m_password", password);
+					params.put("m_code", code);
 					params.put("m_invitecode", inviteCode);
 					
 					serverDao.ServerRequestCallback(params, requestListener);

@@ -108,7 +108,8 @@ public class UserInformationActivity extends Activity {
 	 */
 	void refreshUserInfo() {
 		userInfo = UserPrefs.getUserInfo(this);
-		System.out.println(userInfo.toString());
+		// 用户信息含会话信息，只输出字段名
+		System.out.println(userInfo.keySet().toString());
 		//头像
 		XUtilsHolder.getBitmapUtils(UserInformationActivity.this).clearCache(
 				(String) userInfo.get("m_headpicture"));

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -113,6 +114,16 @@ public class HomeFragmentTest extends HomeTestBase {
 		shadowOf(home).receiveResult(second.getIntent(), shadowOf(second).getResultCode(),
 				shadowOf(second).getResultIntent());
 		waitFor(() -> "复旦大学".equals(text(home, R.id.title)) && "c2".equals(UserPrefs.getCampusId()));
+	}
+
+	@Test
+	public void thePickerSaysWhenNoCampusIsOpen() throws Exception {
+		backend.table("campuses").clear();
+		HomeFragmentActivity home = openHome();
+		home.findViewById(R.id.city_ll).performClick();
+		ChooseMyLocationActvity picker = (ChooseMyLocationActvity) AppHost.follow(home);
+		waitFor(() -> ShadowToast.showedToast("暂无开通的校区"));
+		assertEquals(View.GONE, picker.findViewById(R.id.progress_container).getVisibility());
 	}
 
 	@Test

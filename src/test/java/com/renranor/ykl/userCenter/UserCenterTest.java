@@ -46,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,6 +217,13 @@ public class UserCenterTest {
 		forget.findViewById(R.id.ok).performClick();
 		assertTrue(ShadowToast.showedToast("两次输入的密码不相同"));
 		type(forget, R.id.confirm_password_edt, "newpass1");
+		// the code typed is the one the server recorded for another phone: refused by the server
+		Map<String, Object> sms = backend.table("smscodes").get(0);
+		sms.put("m_phoneno", "13700000000");
+		forget.findViewById(R.id.ok).performClick();
+		waitFor(() -> ShadowToast.showedToast("验证码错误"));
+		assertEquals("secret1", user.get("m_password"));
+		sms.put("m_phoneno", PHONE);
 		forget.findViewById(R.id.ok).performClick();
 		waitFor(forget::isFinishing);
 		assertTrue(ShadowToast.showedToast("新密码设置成功"));
@@ -243,7 +252,17 @@ public class UserCenterTest {
 		Map<String, Object> user = loggedIn("");
 		View me = meTab();
 		assertEquals("小张", text(me, R.id.userName));
-		UserInformationActivity info = (UserInformationActivity) open(home, me.findViewById(R.id.myinfromation));
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		UserInformationActivity info;
+		try {
+			info = (UserInformationActivity) open(home, me.findViewById(R.id.myinfromation));
+		} finally {
+			System.setOut(out);
+		}
+		// the session and the personal details are not printed
+		assertFalse(printed.toString().contains("s1") || printed.toString().contains("张三"));
 		assertEquals("张三", text(info.getWindow().getDecorView(), R.id.name));
 		assertEquals("1990-01-01", text(info.getWindow().getDecorView(), R.id.birth));
 		assertEquals(PHONE, text(info.getWindow().getDecorView(), R.id.phone));
@@ -457,6 +476,14 @@ public class UserCenterTest {
 		RegisterActivity register = (RegisterActivity) open(login, login.findViewById(R.id.register));
 		register(register, "1234567");
 		assertTrue(ShadowToast.showedToast("验证码错误！"));
+		assertFalse(register.isFinishing());
+		assertEquals(0, backend.select("users", "m_userid", "13912345678").size());
+		// the code typed is the one the server recorded for another phone: refused by the server
+		Map<String, Object> sms = backend.table("smscodes").get(0);
+		sms.put("m_phoneno", "13700000000");
+		type(register, R.id.code_edt, (String) sms.get("m_code"));
+		register.findViewById(R.id.register).performClick();
+		waitFor(() -> ShadowToast.showedToast("验证码错误"));
 		assertFalse(register.isFinishing());
 		assertEquals(0, backend.select("users", "m_userid", "13912345678").size());
 	}
