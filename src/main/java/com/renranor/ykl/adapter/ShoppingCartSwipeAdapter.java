@@ -55,6 +55,8 @@ public class ShoppingCartSwipeAdapter extends BaseSwipeAdapter {
     @Override
     public void fillValues(int position, View convertView) {
         ViewHolder holder = (ViewHolder) convertView.getTag();
+        // A reused row view deletes the row it shows now.
+        holder.deleteListener.position = position;
 
         if (list != null) { // 有数据，添加显示的数据
             Map goodsMap;
@@ -88,10 +90,11 @@ public class ShoppingCartSwipeAdapter extends BaseSwipeAdapter {
                 .findViewById(getSwipeLayoutResourceId(position));
         swipeLayout.addSwipeListener(new ShoppingCartSwipeListener(this));
 
-        // The delete listener keeps the position passed to generateView together with the swipe
-        // layout.
+        // The delete listener keeps the swipe layout; fillValues gives it the position of the row
+        // the view shows.
         View del = view.findViewById(R.id.delete_btn);
-        del.setOnClickListener(new ShoppingCartSwipeClickListener(this, position, swipeLayout));
+        ShoppingCartSwipeClickListener deleteListener = new ShoppingCartSwipeClickListener(this, position, swipeLayout);
+        del.setOnClickListener(deleteListener);
 
         if (view != null) {
             ViewHolder holder = new ViewHolder();
@@ -104,6 +107,7 @@ public class ShoppingCartSwipeAdapter extends BaseSwipeAdapter {
             holder.count = (TextView) view.findViewById(R.id.count);
             holder.originalprice = (TextView) view
                     .findViewById(R.id.originprice);
+            holder.deleteListener = deleteListener;
             // The holder is read back from the view tag in fillValues.
             view.setTag(holder);
         }
@@ -119,6 +123,7 @@ public class ShoppingCartSwipeAdapter extends BaseSwipeAdapter {
         public ImageView minus;
         public ImageView plus;
         public TextView originalprice;// 原价
+        ShoppingCartSwipeClickListener deleteListener;
     }
 
 }

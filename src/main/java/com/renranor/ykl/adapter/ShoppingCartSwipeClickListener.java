@@ -5,12 +5,12 @@ import android.view.View;
 import com.daimajia.swipe.SwipeLayout;
 
 /**
- * Click handler for one shopping-cart row, bound to the position it was created with.
+ * Click handler for one shopping-cart row view, bound to the position of the row it shows.
  */
 class ShoppingCartSwipeClickListener implements View.OnClickListener {
 
     final ShoppingCartSwipeAdapter adapter;
-    private final int position;
+    int position;
     private final SwipeLayout swipeLayout;
 
     ShoppingCartSwipeClickListener(ShoppingCartSwipeAdapter adapter, int position, SwipeLayout swipeLayout) {

@@ -86,8 +86,8 @@ class ShoppingCartHandler extends Handler {
             case 1003:
                 if (map != null) {
                     CommonUtil.showToast(this.shoppingCartFragment.getActivity(), "成功从购物车移除");
-                    // Clears the collected cart IDs so old selections are not sent again.
-                    this.shoppingCartFragment.goodsIds = new ArrayList();
+                    // goodsIds stays in step with the rows still shown until the reload's 1001
+                    // rebuilds both.
                     this.shoppingCartFragment.loadingDialog.dismiss();
                     this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartParams, this.shoppingCartFragment.requestListener);
                     this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartNumParams, this.shoppingCartFragment.requestListener);

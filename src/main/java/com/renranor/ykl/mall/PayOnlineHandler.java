@@ -24,6 +24,7 @@ import java.util.Map;
  */
 class PayOnlineHandler extends Handler {
     final PayOnlineActivity activity;
+    private int payFinishResends;
     PayOnlineHandler(PayOnlineActivity activity) {
         this.activity = activity;
     }
@@ -66,6 +67,7 @@ class PayOnlineHandler extends Handler {
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     activity.progress.show("支付中...");
+                    payFinishResends = 0;
                     Map dataMap1 = new HashMap<>();
                     dataMap1.put("JUDGEMETHOD", "ONLINE-PAYFINISH");
                     dataMap1.put("m_orderno", activity.orderNo);
@@ -145,9 +147,14 @@ class PayOnlineHandler extends Handler {
                 CommonUtil.showShortToast("支付成功");
                 activity.finish();
                 break;
-            // A failed finish notification is retried by resending the same request, with no retry
-            // limit, so a server that keeps answering 0001 loops indefinitely.
+            // A refused finish notification is sent again, at most 3 times; then the server's
+            // reason is shown.
             case 1005:
+                if (++payFinishResends > 3) {
+                    activity.progress.dismiss();
+                    CommonUtil.showToast(MyApplication.app, (String) map.get("ERRORDESTRIPTION"));
+                    break;
+                }
                 Map dataMap1 = new HashMap<>();
                 dataMap1.put("JUDGEMETHOD", "ONLINE-PAYFINISH");
                 dataMap1.put("m_orderno", activity.orderNo);

@@ -82,9 +82,9 @@ class SubmitOrderHandler extends Handler {
 		case 1005:
 			if (resultMap != null) {
 				String str = (String) resultMap.get("m_scorecanuse");
-				// A zero or unusable score hides the exchange option and sets both the score and
+				// A zero or empty score hides the exchange option and sets both the score and
 				// its price to "0", so nothing is added to discountTotal.
-				if ((str.equals("0")) || (CommonUtil.isEmail(str))) {
+				if ((str.equals("0")) || (CommonUtil.isNullOrEmpty(str))) {
 					activity.exchangeLayout.setVisibility(8);
 					activity.notEnoughLayout.setVisibility(0);
 					activity.scoreValue = "0";

@@ -147,13 +147,15 @@ public class YKLmallActivity extends BaseFragmentActivity {
             String classificationName = (String) classifyItem.get("m_classifyname");
             nameText.setText(classificationName);
             // The view id is the category index, which setCheckedView uses to find the row and its
-            // data. An empty classifyList throws at the get(0) below.
+            // data.
             view.setId(i);
             menuViews.add(view);
             view.setOnClickListener(new CategoryClickListener());
             menuLayout.addView(view);
         }
-        setCheckedView(((View) menuViews.get(0)));
+        // An empty category list leaves nothing to select.
+        if (!classifyList.isEmpty())
+            setCheckedView(((View) menuViews.get(0)));
     }
 
     //分类菜单
@@ -192,7 +194,9 @@ public class YKLmallActivity extends BaseFragmentActivity {
         // Replace keeps just one second-level menu in the frame. The transaction is not added to
         // the back stack.
         fragmentTransaction.replace(R.id.content_frame, secondclassificationFragment);
-        fragmentTransaction.commit();
+        // The category reply may arrive after the screen was left and its state saved; the
+        // menu is asked again whenever the screen is made anew.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @OnClick(R.id.right_img)

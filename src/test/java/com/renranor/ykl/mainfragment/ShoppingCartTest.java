@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -169,6 +170,47 @@ public class ShoppingCartTest {
 		assertTrue(AppHost.idleUntil(() -> rows().getCount() == 0));
 		assertEquals("购物车还是空的，去逛逛吧~", shown(R.id.progress_empty));
 		assertFalse(cart.findViewById(R.id.settle).isClickable());
+	}
+
+	/** The row the finger taps after scrolling the cart, and a row tapped before the reload after a delete. */
+	@Test
+	public void deleteTakesTheTappedRowAfterAScrollAndBeforeTheReload() throws Exception {
+		for (int i = 3; i <= 8; i++) {
+			backend.table("goods").add(row("m_goodsid", "10" + i, "m_name", "商品" + i, "m_price", "1.00", "m_flag", "0"));
+			addToCart("10" + i, "1");
+		}
+		openCart("￥14.50");
+		ListView shown = (ListView) list.getRefreshableView();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		for (int i = 0; i < 20; i++) {
+			shown.scrollListBy(100);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
+		View last = null;
+		for (int i = 0; i < shown.getChildCount(); i++) {
+			TextView title = (TextView) shown.getChildAt(i).findViewById(R.id.title);
+			if (title != null && "商品8".contentEquals(title.getText())) {
+				last = shown.getChildAt(i);
+			}
+		}
+		last.findViewById(R.id.delete_btn).performClick();
+		tap(R.id.btn_ok);
+		// one reply at a time: the delete's, not yet the reload's
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 200 && !ShadowToast.showedToast("成功从购物车移除"); i++) {
+			if (main.isIdle()) {
+				Thread.sleep(50);
+			} else {
+				main.runOneTask();
+			}
+		}
+		assertEquals(null, backend.row("cart", "m_cartid", "c108"));
+		assertEquals(7, backend.table("cart").size());
+
+		row(0, R.id.delete_btn).performClick();
+		tap(R.id.btn_ok);
+		assertTrue(AppHost.idleUntil(() -> rows().getCount() == 6 && shown(R.id.total).equals("￥7.50")));
+		assertEquals(null, backend.row("cart", "m_cartid", "c101"));
 	}
 
 	@Test

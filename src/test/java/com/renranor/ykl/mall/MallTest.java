@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
@@ -16,6 +17,8 @@ import com.renranor.ykl.userCenter.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(YklTestRunner.class)
@@ -29,6 +32,20 @@ public class MallTest extends MallData {
 		menu.getChildAt(1).performClick();
 		assertTrue(AppHost.idleUntil(() -> goods(mall).getCount() == 1));
 		assertEquals("薯片", text(goods(mall), 0, R.id.title));
+	}
+
+	@Test
+	public void categoriesArrivingAfterTheMallWasLeftShowOnReturn() throws Exception {
+		home().findViewById(R.id.btn29).performClick();
+		ActivityController<YKLmallActivity> opened = Robolectric.buildActivity(YKLmallActivity.class,
+				shadowOf(home).getNextStartedActivity()).create().start().postCreate(null).resume();
+		YKLmallActivity mall = opened.get();
+		mall.findViewById(R.id.right_img).performClick(); // search, before the categories arrived
+		opened.pause().saveInstanceState(new Bundle()).stop();
+		LinearLayout menu = (LinearLayout) mall.findViewById(R.id.layout01);
+		assertTrue(AppHost.idleUntil(() -> menu.getChildCount() == 2));
+		opened.restart().resume().visible();
+		assertTrue(AppHost.idleUntil(() -> goods(mall) != null && goods(mall).getCount() == 2));
 	}
 
 	@Test
