@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see Backend): the takeaway shops' operations and the shop owner's. A shop
 // is a row of table "shops" (m_shopid, m_storename, m_soldnum, m_introduction, m_starnum, m_storeheadpic,
 // m_businesstime, m_shopaddress, m_merchantsphone); an application to open one joins the table in
-// m_state "0" (under review) and is not listed until it is opened. A shop's goods categories are in
+// m_state "0" (under review) and is not listed until it is opened; once opened, its owner's (m_userid)
+// login reply carries its m_shopid. A shop's goods categories are in
 // table "classifies" (m_classifyid, m_classifyname, m_shopid), its goods in "goods" and its reviews in
 // "evaluations". An uploaded goods item's pictures are kept as files, their paths its picture URLs.
 package backend;

@@ -27,6 +27,12 @@ class UserOperations {
 			Map<String, Object> reply = Backend.ok();
 			reply.putAll(user);
 			reply.remove("m_password");
+			// a shop owner's opened shop: the goods they upload join it
+			for (Map<String, Object> shop : b.select("shops", "m_userid", user.get("m_userid"))) {
+				if (!"0".equals(shop.get("m_state"))) {
+					reply.put("m_shopid", shop.get("m_shopid"));
+				}
+			}
 			return reply;
 		});
 		b.onUser("ADVICES-BACK", (user, p) -> {

@@ -43,11 +43,12 @@ class OrderDetailHandler extends Handler {
                     fragment.showOriginalView();
                     String price = (String) resultData.get("m_allprice");
                     String deliveryPrice = (String) resultData.get("m_dispatchfee");
-                    // The total includes the delivery fee; for example, "30.5" + "5" gives ￥35.5.
+                    // The total includes the delivery fee, cast to float for display like the
+                    // discount below; for example, "10.70" + "2.20" gives ￥12.9.
                     double total = Double.valueOf(price).doubleValue()
                             + Double.valueOf(deliveryPrice).doubleValue();
 
-                    fragment.totalPriceView.setText("￥" + String.valueOf(total));
+                    fragment.totalPriceView.setText("￥" + String.valueOf((float) total));
                     // The red packet, points and online discounts come from m_redpocketprice,
                     // m_scoreprice and m_activitysub, in that order.
                     fragment.packetFeeView.setText("-￥" + (String) resultData.get("m_redpocketprice"));

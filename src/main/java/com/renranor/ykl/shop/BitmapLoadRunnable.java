@@ -48,8 +48,6 @@ class BitmapLoadRunnable
                 // Strips the directory and extension. For example, "/x/y/123.jpg" gives "123".
                 String s1 = String.valueOf(s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf(".")));
                 FileUtils.saveBitmap(bitmap, s1);
-                // max advances only after a bitmap is added, so it stays equal to the size of
-                // Bimp.bmp.
                 Bimp.max = Bimp.max + 1;
                 Message message = new Message();
                 message.what = 1;
@@ -58,6 +56,8 @@ class BitmapLoadRunnable
             catch(IOException ioexception)
             {
                 ioexception.printStackTrace();
+                // A path that can't be read is passed over, so the loop moves on to the next.
+                Bimp.max = Bimp.max + 1;
             }
         } while(true);
         }

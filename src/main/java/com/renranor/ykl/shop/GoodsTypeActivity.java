@@ -15,6 +15,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renranor.ykl.R;
 import com.renranor.ykl.server.ServerDao;
+import com.renranor.ykl.utils.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,8 +45,8 @@ public class GoodsTypeActivity extends Activity {
 		listView.setOnItemClickListener(new GoodsTypeItemClickListener(this));
 		Map params = new HashMap();
 		params.put("JUDGEMETHOD", "STOREADD-GETCLASSIFY");
-		// 与UpLoadGoodsActivity上传时的店铺id一致
-		params.put("m_shopid", "6");
+		// 登录用户的店铺id，与UpLoadGoodsActivity上传时的一致
+		params.put("m_shopid", UserPrefs.getUserInfo(this).get("m_shopid"));
 		new ServerDao(this).ServerRequestCallback(params, new GoodsTypeRequestListener(this));
 	}
 

@@ -185,7 +185,7 @@ public class UpLoadGoodsActivity extends Activity {
 			params.put("m_picbyte", encodedPics);
 			params.put("m_classifyid", classifyId);
 			params.put("m_classifyname", classifyName);
-			params.put("m_shopid", "6");
+			params.put("m_shopid", userInfo.get("m_shopid"));
 			loadingDialog.show("提交中...");
 			serverDao.ServerRequestCallback(params, requestListener);
 		} else {

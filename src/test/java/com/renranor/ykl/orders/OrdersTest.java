@@ -269,7 +269,9 @@ public class OrdersTest {
 
 	@Test
 	public void orderOpensItsGoodsAndItsDetailWithStateHistoryAndFees() throws Exception {
-		order("n1", "7");
+		Map<String, Object> order = order("n1", "7");
+		order.put("m_allprice", "10.70");
+		order.put("m_dispatchfee", "2.20");
 		backend.table("servicephones").add(new HashMap<>(Map.of("m_phone", "4000000000")));
 		Map<String, Object> record = new HashMap<>(Map.of("m_orderno", "n1", "m_stateremark", "待发货",
 				"m_buildtime", "20250301120000"));
@@ -292,7 +294,7 @@ public class OrdersTest {
 		((RadioGroup) detail.findViewById(R.id.radiogroup)).getChildAt(1).performClick();
 		View fees = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1").getView();
 		assertTrue(AppHost.idleUntil(() -> "￥10.50".equals(text(fees, R.id.shouldpay))));
-		assertEquals("￥12.0 ￥1.5 张三 一号楼101 在线支付", text(fees, R.id.totalprice) + " " + text(fees, R.id.discount) + " "
+		assertEquals("￥12.9 ￥1.5 张三 一号楼101 在线支付", text(fees, R.id.totalprice) + " " + text(fees, R.id.discount) + " "
 				+ text(fees, R.id.name) + " " + text(fees, R.id.address) + " " + text(fees, R.id.payway));
 		assertEquals("红包优惠-￥1.00 积分优惠-￥0.50", line(fees, R.id.packet_fee) + " " + line(fees, R.id.delivery_fee));
 		ListView goodsLines = (ListView) fees.findViewById(R.id.listview);

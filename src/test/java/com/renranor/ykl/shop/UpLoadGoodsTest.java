@@ -24,7 +24,9 @@ import com.renranor.ykl.YklTestRunner;
 import com.renranor.ykl.base.selectphotos.Bimp;
 import com.renranor.ykl.base.selectphotos.SelectPhotosActivity;
 import com.renranor.ykl.takeaway.ShopInfoActivity;
+import com.renranor.ykl.userCenter.LoginActivity;
 import com.renranor.ykl.userCenter.ManageShopActivity;
+import com.renranor.ykl.utils.UserPrefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +53,12 @@ public class UpLoadGoodsTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = AppHost.startBackend();
-		backend.table("shops").add(row("m_shopid", "6", "m_storename", "小象餐厅", "m_cumpusid", "1"));
+		// the shop's owner, logged in on this device as the login screen leaves it
+		Map<String, Object> owner = row("m_userid", "13800000006", "m_session", "s6", "m_role", "2", "m_shopid", "6");
+		backend.table("users").add(owner);
+		UserPrefs.saveUserInfo(RuntimeEnvironment.getApplication(), owner);
+		UserPrefs.saveLoginState(RuntimeEnvironment.getApplication());
+		backend.table("shops").add(row("m_shopid", "6", "m_storename", "小象餐厅", "m_cumpusid", "1", "m_userid", "13800000006"));
 		backend.table("classifies").add(row("m_classifyid", "31", "m_classifyname", "盖饭", "m_shopid", "6"));
 		backend.table("classifies").add(row("m_classifyid", "32", "m_classifyname", "饮料", "m_shopid", "6"));
 	}
@@ -164,6 +171,52 @@ public class UpLoadGoodsTest {
 		upload.findViewById(R.id.right_btn).performClick();
 		assertTrue(AppHost.idleUntil(upload::isFinishing));
 		assertEquals(1, ((List<?>) backend.row("goods", "m_name", "宫保鸡丁饭").get("m_picturedetail")).size());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void goodsJoinTheShopOfTheMerchantWhoLoggedIn() throws Exception {
+		backend.table("users").add(row("m_userid", "13800000008", "m_password", "888888", "m_role", "2"));
+		backend.table("shops").add(row("m_shopid", "8", "m_storename", "面馆", "m_cumpusid", "1", "m_userid", "13800000008"));
+		backend.table("classifies").add(row("m_classifyid", "81", "m_classifyname", "拉面", "m_shopid", "8"));
+		backend.table("classifies").add(row("m_classifyid", "82", "m_classifyname", "小菜", "m_shopid", "8"));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		fill(login, R.id.phoneNum_edt, "13800000008");
+		fill(login, R.id.password_edt, "888888");
+		login.findViewById(R.id.login).performClick();
+		assertTrue(AppHost.idleUntil(login::isFinishing));
+
+		UpLoadGoodsActivity upload = openUpload().get();
+		fillAll(upload);
+		chooseType(upload, 0);
+		upload.findViewById(R.id.right_btn).performClick();
+		assertTrue(AppHost.idleUntil(upload::isFinishing));
+		Map<String, Object> goods = backend.row("goods", "m_name", "宫保鸡丁饭");
+		assertEquals("8 拉面", goods.get("m_shopid") + " " + goods.get("m_classifyname"));
+	}
+
+	@Test
+	public void aCameraShotThatWasNotSavedIsPassedOverAndTheNextOneLoads() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<UpLoadGoodsActivity> controller = openUpload();
+		UpLoadGoodsActivity upload = controller.get();
+		for (boolean saved : new boolean[] {false, true}) {
+			((GridView) upload.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto).performClick();
+			Intent camera = shadowOf(upload).getNextStartedActivity();
+			controller.pause().stop();
+			if (saved) {
+				try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra("output")).getPath())) {
+					out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+				}
+			}
+			// the camera answers OK; the first time it saved no picture at the path it was given
+			shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+			controller.restart().resume();
+			Thread.sleep(10); // the next shot is named by another millisecond
+		}
+		assertTrue(AppHost.idleUntil(() -> Bimp.max == 2));
+		assertEquals(1, Bimp.bmp.size());
 		controller.pause().stop().destroy();
 	}
 
