@@ -130,8 +130,9 @@ public class GoodsFragment extends BaseFragment {
     @OnClick(R.id.settle)
     private void settleOnClick(View view) {
         ArrayList<ParcelableMap> list = new ArrayList<ParcelableMap>();
-        // cartGoods is set only after the SHOPPING-CART response. Tapping settle before it arrives
-        // throws.
+        // cartGoods is set only by the SHOPPING-CART response, and cleared when the cart is asked
+        // for again; until it arrives a tap does nothing.
+        if (cartGoods == null) return;
         for (int i = 0; i < cartGoods.size(); i++) {
             HashMap m = new HashMap();
             m.put("m_goodsid", (String) ((Map) cartGoods.get(i)).get("m_goodsid"));
@@ -188,7 +189,7 @@ public class GoodsFragment extends BaseFragment {
             categoryLayout.addView(itemView);
         }
         // 默认选中第一下
-        setCheckedView((View) categoryViews.get(0));
+        if (!categoryViews.isEmpty()) setCheckedView((View) categoryViews.get(0));
     }
 
     private void setCheckedView(View v) {
@@ -226,10 +227,12 @@ public class GoodsFragment extends BaseFragment {
         cartParams.put("m_session", (String) user.get("m_session"));
         // "123" and "refresh" both reload the cart count and the cart contents.
         if (event.getMsg().equals("123")) {
+            cartGoods = null;
             serverDao.ServerRequestCallback(cartNumParams, requestListener);
             serverDao.ServerRequestCallback(cartParams, requestListener);
         }
         if (event.getMsg().equals("refresh")) {
+            cartGoods = null;
             serverDao.ServerRequestCallback(cartNumParams, requestListener);
             serverDao.ServerRequestCallback(cartParams, requestListener);
         }

@@ -60,19 +60,23 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
     String shopId;
 
     /**
-     * Used when the system recreates the fragment; then classifyId, shopId and activity4 stay
-     * null.
+     * Used when the system recreates the fragment; initView then takes the ids from the arguments
+     * it keeps.
      */
     public ShopSecondLevelClassificationMenu() {
     }
 
     /**
-     * Arguments are kept in fields, not in a Bundle, so recreation loses them.
+     * The ids are also kept in the arguments, which outlive a recreation.
      */
     public ShopSecondLevelClassificationMenu(Activity activity, String id, String shopid) {
         classifyId = id;
         activity4 = activity;
         shopId = shopid;
+        Bundle arguments = new Bundle();
+        arguments.putString("classifyid", id);
+        arguments.putString("shopid", shopid);
+        setArguments(arguments);
     }
 
     @Override
@@ -85,6 +89,10 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
     }
 
     private void initView() {
+        // A recreated fragment has these only through its arguments and its new activity.
+        activity4 = getActivity();
+        classifyId = getArguments().getString("classifyid");
+        shopId = getArguments().getString("shopid");
         // wrapWithProgress is called before any data arrives, while the list is still empty.
         wrapWithProgress(mainContainer);
         intent = new Intent();

@@ -55,8 +55,8 @@ public class RatingBarSmall extends LinearLayout {
 		starPadding = a.getInteger(2, 5);
 		starEmptyDrawable = a.getDrawable(3);
 		starFillDrawable = a.getDrawable(4);
-		// Reads index 1, the same index as the star count.
-		clickable = a.getBoolean(1, false);
+		// The styleable has no clickable attribute; setmClickable turns taps on.
+		clickable = false;
 		for (int i = 0; i < starCount; i++) {
 			ImageView imageView = createStarView(context, attrs);
 			imageView.setOnClickListener(new RatingBarSmallClickListener(this));

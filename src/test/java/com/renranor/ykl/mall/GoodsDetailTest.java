@@ -40,6 +40,9 @@ public class GoodsDetailTest extends MallData {
 	public void detailShowsTheGoodsWithPicturesInfoAndEvaluations() throws Exception {
 		backend.table("evaluations").add(row("m_goodsid", "101", "m_userid", "13900000000", "m_name", "139****0000",
 				"m_headpicture", "", "m_content", "很好喝", "m_starnum", "5", "m_buildtime", "20240301120000"));
+		// its author has no head picture
+		backend.table("evaluations").add(row("m_goodsid", "101", "m_userid", "13700000000", "m_name", "137****0000",
+				"m_content", "还行", "m_starnum", "4", "m_buildtime", "20240302120000"));
 		GoodsDetailActivity detail = openDetail();
 		assertEquals("￥3.00", shown(detail, R.id.price));
 		assertEquals("20", shown(detail, R.id.store));
@@ -51,9 +54,10 @@ public class GoodsDetailTest extends MallData {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals("规格：瓶装", text(list.getAdapter(), 1, R.id.name));
 		detail.findViewById(R.id.evaluate).performClick();
-		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 1
+		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 2
 				&& text(list.getAdapter(), 0, R.id.content).equals("很好喝")));
 		assertEquals("139****0000", text(list.getAdapter(), 0, R.id.phone));
+		assertEquals("还行", text(list.getAdapter(), 1, R.id.content));
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,14 +71,32 @@ public class TakeAwayMallTest {
 				"m_classifyid", "31");
 	}
 
-	private ShopInfoActivity openShop() throws Exception {
+	/** The shop list with its shop tapped. */
+	private TakeAwayMallActivity tapShop() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeAwayMallActivity.class);
 		intent.putExtra("schoolname", "东校区");
 		TakeAwayMallActivity mall = Robolectric.buildActivity(TakeAwayMallActivity.class, intent).setup().get();
 		assertTrue(AppHost.idleUntil(() -> mall.shopAdapter.getCount() == 1));
 		// the pull-to-refresh header is row 0
 		mall.listView.getRefreshableView().performItemClick(null, 1, 0);
-		return (ShopInfoActivity) AppHost.follow(mall);
+		return mall;
+	}
+
+	private ShopInfoActivity openShop() throws Exception {
+		return (ShopInfoActivity) AppHost.follow(tapShop());
+	}
+
+	private static ShopSecondLevelClassificationMenu menu(GoodsFragment goods) throws Exception {
+		assertTrue(AppHost.idleUntil(() -> goods.getChildFragmentManager().findFragmentById(R.id.content_frame) != null
+				&& ((ShopSecondLevelClassificationMenu) goods.getChildFragmentManager()
+						.findFragmentById(R.id.content_frame)).adapter.getCount() == 2));
+		return (ShopSecondLevelClassificationMenu) goods.getChildFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/** Adds a menu row's goods to the cart. */
+	private static void add(ShopSecondLevelClassificationMenu menu, int position) {
+		ListView list = (ListView) menu.getView().findViewById(R.id.listview);
+		menu.adapter.getView(position, null, list).findViewById(R.id.addcart).performClick();
 	}
 
 	private static Fragment page(ShopInfoActivity shop, int index) {
@@ -119,7 +138,8 @@ public class TakeAwayMallTest {
 		assertTrue(AppHost.idleUntil(() -> "番茄炒蛋饭".equals(detail.nameView.getText().toString())));
 		assertEquals("￥8.50", detail.priceView.getText().toString());
 		detail.findViewById(R.id.goodsdetail_addcart).performClick();
-		assertTrue(AppHost.idleUntil(() -> "2".equals(goods.numberView.getText().toString()) && goods.cartGoods.size() == 2));
+		assertTrue(AppHost.idleUntil(() -> "2".equals(goods.numberView.getText().toString()) && goods.cartGoods != null
+				&& goods.cartGoods.size() == 2));
 
 		goods.settleButton.performClick();
 		Intent settle = shadowOf(shop).peekNextStartedActivity();
@@ -198,13 +218,86 @@ public class TakeAwayMallTest {
 	public void shopTabsShowReviewsAndDetails() throws Exception {
 		backend.table("evaluations").add(row("m_shopid", "6", "m_goodsid", "71", "m_name", "小王", "m_content", "好吃",
 				"m_headpicture", "", "m_buildtime", "20240301120000"));
+		// its author has no head picture
+		backend.table("evaluations").add(row("m_shopid", "6", "m_goodsid", "72", "m_name", "小李", "m_content", "还行",
+				"m_buildtime", "20240302120000"));
 		ShopInfoActivity shop = openShop();
 		shop.findViewById(R.id.hadbeing).performClick();
 		EvaluateFragment reviews = (EvaluateFragment) page(shop, 1);
-		assertTrue(AppHost.idleUntil(() -> reviews.adapter.getCount() == 1));
+		assertTrue(AppHost.idleUntil(() -> reviews.adapter.getCount() == 2));
+		ListView reviewList = reviews.listView.getRefreshableView();
+		assertEquals("小李", ((TextView) reviews.adapter.getView(1, reviews.adapter.getView(0, null, reviewList), reviewList)
+				.findViewById(R.id.phone)).getText().toString());
+		assertEquals("还行", ((TextView) reviews.adapter.getView(1, null, reviewList).findViewById(R.id.content))
+				.getText().toString());
 		shop.findViewById(R.id.arrived).performClick();
 		ShopdetailFragment details = (ShopdetailFragment) page(shop, 2);
 		assertTrue(AppHost.idleUntil(() -> "二食堂".equals(details.addressText.getText().toString())));
 		assertEquals("10:00-21:00", details.timeText.getText().toString());
+	}
+
+	@Test
+	public void settleWaitsForTheCartItTakesToTheOrder() throws Exception {
+		// the cart's list, asked for again after each add, fails to come while the cart holds an odd
+		// number of goods; its count comes
+		backend.on("SHOPPING-CART", p -> {
+			ArrayList<Map<String, Object>> rows = backend.select("cart", "m_userid", "13800000000");
+			int count = 0;
+			for (Map<String, Object> row : rows) {
+				count += Integer.parseInt((String) row.get("m_goodsnum"));
+			}
+			if (count % 2 == 1 || rows.isEmpty()) {
+				return Backend.error("网络繁忙");
+			}
+			Map<String, Object> reply = Backend.ok();
+			reply.put("SHOPPINGCARTINFO", rows);
+			return reply;
+		});
+		ShopInfoActivity shop = openShop();
+		GoodsFragment goods = (GoodsFragment) page(shop, 0);
+		ShopSecondLevelClassificationMenu menu = menu(goods);
+		add(menu, 0);
+		assertTrue(AppHost.idleUntil(() -> "1".equals(goods.numberView.getText().toString())));
+		goods.settleButton.performClick();
+		assertEquals(null, shadowOf(shop).getNextStartedActivity());
+
+		add(menu, 1);
+		assertTrue(AppHost.idleUntil(() -> goods.cartGoods != null && goods.cartGoods.size() == 2));
+		add(menu, 0);
+		assertTrue(AppHost.idleUntil(() -> "3".equals(goods.numberView.getText().toString())));
+		goods.settleButton.performClick();
+		assertEquals(null, shadowOf(shop).getNextStartedActivity());
+
+		add(menu, 1);
+		assertTrue(AppHost.idleUntil(() -> "4".equals(goods.numberView.getText().toString()) && goods.cartGoods != null));
+		goods.settleButton.performClick();
+		Intent settle = shadowOf(shop).getNextStartedActivity();
+		List<ParcelableMap> bought = settle.getParcelableArrayListExtra("goods");
+		assertEquals("2", bought.get(0).getMap().get("m_goodsnum"));
+		assertEquals("2", bought.get(1).getMap().get("m_goodsnum"));
+		assertEquals("41.00", settle.getStringExtra("totalprice"));
+	}
+
+	@Test
+	public void theShopPageComesBackWhenTheScreenTurns() throws Exception {
+		ActivityController<ShopInfoActivity> controller = Robolectric.buildActivity(ShopInfoActivity.class,
+				shadowOf(tapShop()).getNextStartedActivity()).setup();
+		menu((GoodsFragment) page(controller.get(), 0));
+		controller.get().findViewById(R.id.arrived).performClick();
+
+		// the shop's categories fail to come again after the turn
+		backend.on("GET-STOREINFO-CLASSIFY", p -> Backend.error("网络繁忙"));
+		controller.recreate();
+		ShopInfoActivity shop = controller.get();
+		// the goods page's menu comes back with its category
+		ShopSecondLevelClassificationMenu restored = (ShopSecondLevelClassificationMenu) ((GoodsFragment) page(shop, 0))
+				.getChildFragmentManager().findFragmentById(R.id.content_frame);
+		assertTrue(AppHost.idleUntil(() -> restored.adapter.getCount() == 2));
+		ShopdetailFragment details = (ShopdetailFragment) page(shop, 2);
+		assertTrue(AppHost.idleUntil(() -> "二食堂".equals(details.addressText.getText().toString())));
+		GoodsFragment goods = (GoodsFragment) page(shop, 0);
+		add(restored, 1);
+		assertTrue(AppHost.idleUntil(() -> "1".equals(goods.numberView.getText().toString())));
+		assertEquals("6", backend.row("cart", "m_goodsid", "72").get("m_shopid"));
 	}
 }
