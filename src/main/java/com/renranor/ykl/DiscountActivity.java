@@ -161,8 +161,8 @@ public class DiscountActivity extends Activity{
 				Map map = (Map) list.get(index);
 				String picPath = (String) map.get("m_picturelist");
 				// The path is stored as the image tag, so a recycled view showing the same picture
-				// is not loaded again. A missing "m_picturelist" value throws here.
-				if(!picPath.equals(holder.picture.getTag())){
+				// is not loaded again. A missing "m_picturelist" value is always displayed.
+				if(picPath == null || !picPath.equals(holder.picture.getTag())){
 					XUtilsHolder.getBitmapUtils(DiscountActivity.this).display(holder.picture, picPath);
 					holder.picture.setTag(picPath);
 				}

@@ -64,7 +64,7 @@ public class ShoppingCartSwipeAdapter extends BaseSwipeAdapter {
             String picurl = (String) goodsMap.get("m_picturelist");
             // The picture url is kept as the image tag, so the same url is not loaded again when a
             // row view is reused.
-            if (!picurl.equals(holder.goodspic.getTag())) { // 判断是否缓存过
+            if (picurl == null || !picurl.equals(holder.goodspic.getTag())) { // 判断是否缓存过
                 XUtilsHolder.getBitmapUtils(this.context).display(holder.goodspic,
                         picurl);
                 holder.goodspic.setTag(picurl);

@@ -197,8 +197,8 @@ public class GoodsEvaluateActivity extends Activity {
 					String picUrl = (String) item.get("m_picturelist");	
 					
 					// The ImageView tag caches the URL last shown, so a recycled row skips
-					// reloading the same picture. A null m_picturelist throws here.
-					if(!picUrl.equals(holder.picture.getTag())){
+					// reloading the same picture. A null m_picturelist is always displayed.
+					if(picUrl == null || !picUrl.equals(holder.picture.getTag())){
 
 						XUtilsHolder.getBitmapUtils(GoodsEvaluateActivity.this).display(holder.picture,picUrl);
 						holder.picture.setTag(picUrl);					

@@ -153,7 +153,7 @@ public class SearchgoodsListActivity extends Activity {
 
 				String imgUrl = (String) goodsMap.get("m_picturelist");
 				// only reload the image when the view shows a different picture
-				if (!imgUrl.equals(holder.goodsPic.getTag())) {
+				if (imgUrl == null || !imgUrl.equals(holder.goodsPic.getTag())) {
 					XUtilsHolder.getBitmapUtils(SearchgoodsListActivity.this).display(holder.goodsPic, imgUrl);
 					holder.goodsPic.setTag(imgUrl);
 				}

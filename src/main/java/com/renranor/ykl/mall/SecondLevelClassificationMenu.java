@@ -186,12 +186,12 @@ public class SecondLevelClassificationMenu extends BaseFragment {
 
 			if (list != null) {
 				
-				// Each row must be a Map whose m_picturelist is a non-null String; equals is
-				// called on it directly.
+				// Each row must be a Map whose m_picturelist is a String or null (no picture,
+				// always displayed).
 				Map classifyGoods = (Map) list.get(position);
 				String goodsPic = (String) classifyGoods.get("m_picturelist");
 				// Tag错位
-				if (!goodsPic.equals(goodsHolder.goodsPic.getTag())) {
+				if (goodsPic == null || !goodsPic.equals(goodsHolder.goodsPic.getTag())) {
 					XUtilsHolder.getBitmapUtils(activity2).display(
 							goodsHolder.goodsPic, goodsPic);
 					goodsHolder.goodsPic.setTag(goodsPic);

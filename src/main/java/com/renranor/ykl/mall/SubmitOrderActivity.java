@@ -501,7 +501,7 @@ public class SubmitOrderActivity extends BaseFragmentActivity {
 				Map goods = (Map) list.get(position);
 				String goodsPic = (String) goods.get("m_piclist");
 				// Tag错位
-				if (!goodsPic.equals(holder.goodspic.getTag())) {
+				if (goodsPic == null || !goodsPic.equals(holder.goodspic.getTag())) {
 					XUtilsHolder.getBitmapUtils(SubmitOrderActivity.this).display(holder.goodspic,
 							goodsPic);
 					holder.goodspic.setTag(goodsPic);

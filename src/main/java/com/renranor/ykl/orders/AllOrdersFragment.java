@@ -489,8 +489,8 @@ public class AllOrdersFragment extends BaseFragment
 				String picUrl = (String) goods.get("m_picturelist");
 				// Only calls display when the URL differs from the one tagged on the recycled
 				// ImageView, so scrolling does not restart a load for the same picture; a null
-				// m_picturelist throws here.
-				if(!picUrl.equals(holder.goodspic.getTag())){
+				// m_picturelist is always displayed (with no picture).
+				if(picUrl == null || !picUrl.equals(holder.goodspic.getTag())){
 					XUtilsHolder.getBitmapUtils(getActivity()).display(holder.goodspic, picUrl);
 					holder.goodspic.setTag(picUrl);
 				}

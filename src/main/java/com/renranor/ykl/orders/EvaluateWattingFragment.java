@@ -256,9 +256,9 @@ public class EvaluateWattingFragment extends BaseFragment implements PullToRefre
                 Map map = (Map) list.get(position);
                 String picture = (String) map.get("m_picturelist");
                 // The ImageView tag holds the URL last loaded into it, so a URL that has not
-                // changed is not reloaded on rebind. A missing m_picturelist makes picture null
-                // and this call throws.
-                if (!picture.equals(holder.goodspic.getTag())) {
+                // changed is not reloaded on rebind. A goods item without m_picturelist is always
+                // displayed (with no picture).
+                if (picture == null || !picture.equals(holder.goodspic.getTag())) {
                     XUtilsHolder.getBitmapUtils(getActivity()).display(holder.goodspic, picture);
                     holder.goodspic.setTag(picture);
                 }

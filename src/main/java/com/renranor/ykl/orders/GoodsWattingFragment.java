@@ -307,9 +307,9 @@ public class GoodsWattingFragment extends BaseFragment implements PullToRefreshB
             if (list != null) {
                 Map map = (Map) list.get(position);
                 String picture = (String) map.get("m_picturelist");
-                // Skips reloading when the tag already holds this URL. A null m_picturelist throws
-                // here.
-                if (!picture.equals(holder.goodspic.getTag())) {
+                // Skips reloading when the tag already holds this URL. A null m_picturelist is
+                // always displayed (with no picture).
+                if (picture == null || !picture.equals(holder.goodspic.getTag())) {
                     XUtilsHolder.getBitmapUtils(getActivity()).display(holder.goodspic, picture);
                     holder.goodspic.setTag(picture);
                 }

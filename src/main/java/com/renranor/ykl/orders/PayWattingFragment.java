@@ -255,8 +255,8 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
                 Map map = (Map) list.get(i);
                 String goodspic = (String) map.get("m_picturelist");
                 // The image is reloaded only when its address differs from the one tagged on the
-                // recycled view, avoiding flicker; a null m_picturelist throws here.
-                if(!goodspic.equals(subViewHolder.goodspic.getTag())){
+                // recycled view, avoiding flicker; a null m_picturelist is always displayed.
+                if(goodspic == null || !goodspic.equals(subViewHolder.goodspic.getTag())){
                     XUtilsHolder.getBitmapUtils(getActivity()).display(subViewHolder.goodspic,goodspic);
                     subViewHolder.goodspic.setTag(goodspic);
                 }

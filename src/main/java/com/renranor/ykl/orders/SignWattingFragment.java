@@ -293,10 +293,10 @@ public class SignWattingFragment extends BaseFragment implements PullToRefreshBa
 			if(list != null){
 				Map map = (Map)list.get(position);
 				// Tagging the image with its url stops the picture reloading when a recycled row
-				// shows the same goods; a null url throws here.
+				// shows the same goods; a null url is always displayed (with no picture).
 				String url = (String)map.get("m_picturelist");
 				// only reload the picture when the view shows a different url
-				if (!url.equals(subHolder.goodspic.getTag())) {
+				if (url == null || !url.equals(subHolder.goodspic.getTag())) {
 					XUtilsHolder.getBitmapUtils(SignWattingFragment.this.getActivity()).display(subHolder.goodspic, url);
 					subHolder.goodspic.setTag(url);
 				}

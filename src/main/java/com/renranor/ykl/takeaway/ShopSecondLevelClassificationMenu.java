@@ -172,8 +172,8 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
                 h.ratingbar.setStar(Integer.valueOf((String) item.get("m_starnum")));
                 final String pp = (String) item.get("m_picturelist");
                 // The url is kept as the view's tag so a recycled row does not reload the image it
-                // already shows. A null m_picturelist throws here.
-                if (!pp.equals(h.goodspic.getTag())) {
+                // already shows. A null m_picturelist is always displayed (with no picture).
+                if (pp == null || !pp.equals(h.goodspic.getTag())) {
                     BitmapUtils bitmapUtils = XUtilsHolder.getBitmapUtils(activity4);
                     bitmapUtils.display(h.goodspic, pp);
                     h.goodspic.setTag(pp);

@@ -154,8 +154,8 @@ public class TakeAwayMallActivity extends BaseFragmentActivity implements
 						.get("m_starnum")));
 				String picUrl = (String) map.get("m_storeheadpic");
 				// The URL is kept as the image tag so a recycled row only reloads its picture when
-				// the URL changes; a null m_storeheadpic throws here.
-				if (!picUrl.equals(holder.goodspic.getTag())) {
+				// the URL changes; a null m_storeheadpic is always displayed (with no picture).
+				if (picUrl == null || !picUrl.equals(holder.goodspic.getTag())) {
 					XUtilsHolder.getBitmapUtils(TakeAwayMallActivity.this)
 							.display(holder.goodspic, picUrl);
 					holder.goodspic.setTag(picUrl);

@@ -131,7 +131,7 @@ public class HomeFragmentTest extends HomeTestBase {
 		logIn("2");
 		backend.table("promotions").add(row("m_id", "p1", "m_headpiclist", "/none/top.png"));
 		backend.table("goods").add(row("m_goodsid", "g1", "m_name", "牛奶", "m_price", "3.50", "m_flag", "1",
-				"m_shopid", "0", "m_cumpusid", "c1", "m_picturelist", "/none/g1.png", "m_promotionid", "p1"));
+				"m_shopid", "0", "m_cumpusid", "c1", "m_promotionid", "p1")); // no picture
 		locateAt(116.312, 39.990);
 		HomeFragmentActivity home = openHome();
 		waitFor(() -> banners(home) == 1);

@@ -58,6 +58,7 @@ public class ShoppingCartTest {
 		AppHost.bindHomeService();
 		backend.table("goods").add(row("m_goodsid", "101", "m_name", "特价可乐", "m_price", "3.00", "m_flag", "1"));
 		backend.table("goods").add(row("m_goodsid", "102", "m_name", "雪碧", "m_price", "2.50", "m_flag", "0"));
+		backend.table("goods").get(1).remove("m_picturelist"); // 雪碧 has no picture
 		Context context = RuntimeEnvironment.getApplication();
 		Map<String, Object> user = row("m_userid", "13800000000", "m_session", "s1");
 		backend.table("users").add(user);

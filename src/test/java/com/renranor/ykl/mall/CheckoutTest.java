@@ -49,8 +49,9 @@ public class CheckoutTest {
 		backend.table("users").add(user);
 		backend.table("goods").add(row("m_goodsid", "g1", "m_name", "笔记本", "m_price", "12.00", "m_stocknum", "5",
 				"m_soldnum", "0", "m_picturelist", "", "m_flag", "0", "m_shopid", "0", "m_cumpusid", "c1"));
+		// 水杯 has no picture
 		backend.table("goods").add(row("m_goodsid", "g2", "m_name", "水杯", "m_price", "5.50", "m_stocknum", "5",
-				"m_soldnum", "0", "m_picturelist", "", "m_flag", "0", "m_shopid", "0", "m_cumpusid", "c1"));
+				"m_soldnum", "0", "m_flag", "0", "m_shopid", "0", "m_cumpusid", "c1"));
 		backend.table("cart").add(row("m_cartid", "k1", "m_userid", USER, "m_goodsid", "g1", "m_goodsnum", "2", "m_shopid", "0", "m_cumpusid", "c1"));
 		backend.table("cart").add(row("m_cartid", "k2", "m_userid", USER, "m_goodsid", "g2", "m_goodsnum", "1", "m_shopid", "0", "m_cumpusid", "c1"));
 		backend.table("addresses").add(row("m_id", "a1", "m_userid", USER, "m_name", "小明", "m_telphone", USER,

@@ -44,6 +44,7 @@ abstract class MallData {
 		backend.table("goods").add(goods("101", "可口可乐", "3.00", "11"));
 		backend.table("goods").add(goods("102", "雪碧", "2.50", "11"));
 		backend.table("goods").add(goods("103", "薯片", "6.00", "12"));
+		backend.table("goods").get(2).remove("m_picturelist"); // 薯片 has no picture
 		backend.table("hotsearches").add(row("m_searchcontent", "可乐", "m_flag", "1"));
 		backend.table("hotsearches").add(row("m_searchcontent", "零食铺", "m_flag", "2"));
 	}

@@ -91,8 +91,7 @@ public class OrdersTest {
 		goods.put("m_id", "g" + no);
 		goods.put("m_name", "苹果" + no);
 		goods.put("m_price", "5.00");
-		goods.put("m_num", "2");
-		goods.put("m_picturelist", "");
+		goods.put("m_num", "2"); // and no picture
 		Map<String, Object> o = new HashMap<>();
 		String[] values = {"m_orderno", no, "m_userid", USER, "m_cumpusid", "c1", "m_shopid", "0", "m_flag", "1",
 				"m_state", state, "m_paytype", "2", "m_date", date, "m_address", "一号楼101", "m_linkperson", "张三",

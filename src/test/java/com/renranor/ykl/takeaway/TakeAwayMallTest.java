@@ -43,12 +43,14 @@ public class TakeAwayMallTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = AppHost.startBackend();
+		// the shop and its 番茄炒蛋饭 have no picture
 		backend.table("shops").add(row("m_shopid", "6", "m_storename", "小象餐厅", "m_soldnum", "120",
-				"m_introduction", "盖饭和面", "m_starnum", "4", "m_storeheadpic", "", "m_cumpusid", "1",
+				"m_introduction", "盖饭和面", "m_starnum", "4", "m_cumpusid", "1",
 				"m_businesstime", "10:00-21:00", "m_shopaddress", "二食堂", "m_merchantsphone", "12345678"));
 		backend.table("classifies").add(row("m_classifyid", "31", "m_classifyname", "盖饭", "m_shopid", "6"));
 		backend.table("goods").add(goods("71", "鱼香肉丝饭", "12.00"));
 		backend.table("goods").add(goods("72", "番茄炒蛋饭", "8.50"));
+		backend.table("goods").get(1).remove("m_picturelist");
 		Map<String, Object> user = row("m_userid", "13800000000", "m_session", "s1");
 		backend.table("users").add(user);
 		UserPrefs.saveUserInfo(RuntimeEnvironment.getApplication(), user);
