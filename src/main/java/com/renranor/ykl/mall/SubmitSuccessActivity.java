@@ -172,8 +172,8 @@ public class SubmitSuccessActivity extends BaseActivity {
             String m_picturelist = (String) map.get("m_picturelist");
             Object tag = holder.picture.getTag();
             // The URL is cached in the image view's tag so a recycled view reloads only when its
-            // URL changes. A null "m_picturelist" fails here.
-            if (!m_picturelist.equals(tag)) {
+            // URL changes; goods without a "m_picturelist" show with no picture.
+            if (m_picturelist == null || !m_picturelist.equals(tag)) {
                 XUtilsHolder.getBitmapUtils(SubmitSuccessActivity.this).display(holder.picture, m_picturelist);
                 holder.picture.setTag(m_picturelist);
             }

@@ -50,7 +50,7 @@ public class OrderCompletedTest {
 				"m_headpicture", "");
 		backend.table("users").add(user);
 		backend.table("goods").add(row("m_goodsid", "g1", "m_name", "笔记本", "m_price", "12.00", "m_stocknum", "5",
-				"m_soldnum", "2", "m_picturelist", "", "m_flag", "0", "m_shopid", "0", "m_cumpusid", "c1"));
+				"m_soldnum", "2", "m_flag", "0", "m_shopid", "0", "m_cumpusid", "c1"));
 		List<Map<String, Object>> goods = new ArrayList<>();
 		goods.add(row("m_id", "g1", "m_name", "笔记本", "m_price", "12.00", "m_num", "2")); // no picture
 		order = row("m_orderno", "o1", "m_userid", USER, "m_state", "3", "m_realprice", "26.50", "m_cumpusid", "c1");
