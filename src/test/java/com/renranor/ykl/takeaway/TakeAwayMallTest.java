@@ -151,8 +151,8 @@ public class TakeAwayMallTest {
 		assertEquals("6", settle.getStringExtra("shopid"));
 		ShopSubmitActivity first = (ShopSubmitActivity) AppHost.follow(shop);
 		assertTrue(AppHost.idleUntil(() -> first.goodsAdapter.getCount() == 2 && first.maxRedPacketPrice != null
-				&& "￥22.5".equals(first.shouldPayText.getText().toString())));
-		assertEquals("李四", first.nameText.getText().toString());
+				&& "￥22.5".equals(first.shouldPayText.getText().toString())
+				&& "李四".equals(first.nameText.getText().toString())));
 		assertEquals(View.VISIBLE, first.defaultText.getVisibility());
 
 		// another address and a red packet, capped at a tenth of the goods
