@@ -54,7 +54,9 @@ public class GoodsDetailTest extends MallData {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals("规格：瓶装", text(list.getAdapter(), 1, R.id.name));
 		detail.findViewById(R.id.evaluate).performClick();
+		// the info list also has two rows: wait for rows with a content line
 		assertTrue(AppHost.idleUntil(() -> list.getAdapter().getCount() == 2
+				&& list.getAdapter().getView(0, null, null).findViewById(R.id.content) != null
 				&& text(list.getAdapter(), 0, R.id.content).equals("很好喝")));
 		assertEquals("139****0000", text(list.getAdapter(), 0, R.id.phone));
 		assertEquals("还行", text(list.getAdapter(), 1, R.id.content));
