@@ -519,7 +519,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 				// The view tag holds the URL last shown in this recycled row. If it matches, the
 				// image is not loaded again, and a new URL replaces whatever a reused row still
 				// shows.
-				if (!android.text.TextUtils.equals(url, (String) viewHolder.headpic.getTag())) {
+				if (url == null || !url.equals(viewHolder.headpic.getTag())) {
 					com.renranor.ykl.utils.XUtilsHolder.getBitmapUtils(GoodsDetailActivity.this).display(
 							viewHolder.headpic, url);
 					viewHolder.headpic.setTag(url);

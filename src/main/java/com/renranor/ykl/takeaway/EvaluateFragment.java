@@ -3,7 +3,6 @@ package com.renranor.ykl.takeaway;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +173,7 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
 
                 // Loads the avatar only when the URL differs from the one last shown, so recycled
                 // rows don't reload the same image. An author without a head picture has no URL.
-                if (TextUtils.equals(url, (String) holder.headpic.getTag()) == false) {
+                if (url == null || url.equals(holder.headpic.getTag()) == false) {
 
                     XUtilsHolder.getBitmapUtils(getActivity())
                             .display(holder.headpic, url);
