@@ -23,7 +23,14 @@ import backend.Backend;
 /** The host's part, for the tests and the start command: the backend stand-in and HomeService's binding. */
 public class AppHost {
 
+	/** The service the last bindHomeService made: its session polling goes on into later tests unless stopped. */
+	private static HomeService bound;
+
 	public static Backend startBackend() throws Exception {
+		if (bound != null) {
+			bound.onDestroy();
+			bound = null;
+		}
 		Backend backend = new Backend();
 		ServerDao.serverUrl = backend.start();
 		return backend;
@@ -33,6 +40,7 @@ public class AppHost {
 	public static void bindHomeService() {
 		Application app = RuntimeEnvironment.getApplication();
 		HomeService service = Robolectric.setupService(HomeService.class);
+		bound = service;
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, HomeService.class), service.onBind(null));
 	}
