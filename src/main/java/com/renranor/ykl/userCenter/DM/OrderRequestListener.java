@@ -27,23 +27,23 @@ class OrderRequestListener implements ServerDao.RequestListener {
         } else {
             if (map.get("ERRORCODE").equals("0000")) {
                 // Any other JUDGEMETHOD leaves what at 0, which onMessageReceived ignores.
-                fragment.message = new Message();
+                Message message = new Message();
                 if (map.get("JUDGEMETHOD")
                         .equals("ORDER-DELIVERYMANAGE")) {
-                    fragment.message.what = 1000;
+                    message.what = 1000;
                 } else if (map.get("JUDGEMETHOD").equals(
                         "ORDERMANAGE-UPDATESTATE")) {
-                    fragment.message.what = 1010;
+                    message.what = 1010;
                 }
-                fragment.message.obj = map;
-                fragment.messageHandler.sendMessage(fragment.message);
+                message.obj = map;
+                fragment.messageHandler.sendMessage(message);
             } else if (map.get("ERRORCODE").equals("0001")) {
                 String errorDescription = (String) map
                         .get("ERRORDESTRIPTION");
-                fragment.message = new Message();
-                fragment.message.what = 1003;
-                fragment.message.obj = errorDescription;
-                fragment.messageHandler.sendMessage(fragment.message);
+                Message message = new Message();
+                message.what = 1003;
+                message.obj = errorDescription;
+                fragment.messageHandler.sendMessage(message);
             }
         }
     }
