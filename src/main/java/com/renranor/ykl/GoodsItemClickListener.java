@@ -20,9 +20,9 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
             long arg3) {
         Intent intent = new Intent(hotGoodsActivity, GoodsDetailActivity.class);
-        // The item position indexes hotGoodsList directly, so that list must stay in the same
+        // The item position indexes goodsIds directly, so that list must stay in the same
         // order as the grid.
-        intent.putExtra("goods_id", (String) hotGoodsActivity.hotGoodsList.get(arg2));
+        intent.putExtra("goods_id", (String) hotGoodsActivity.goodsIds.get(arg2));
         hotGoodsActivity.startActivity(intent);
     }
 }

@@ -50,9 +50,9 @@ public class HotGoodsActivity extends BaseFragmentActivity{
 	Map cartParams;
 	Map userInfo;
 	List goodsList;
-	List hotGoodsList;
-	List pendingList;
-	List cachedList;
+	List goodsIds;
+	List prices;
+	List flags;
 	MyGridAdapter adapter;
 	
 	String schoolId;

@@ -42,13 +42,13 @@ class HotGoodsHandler extends Handler {
                     activity.goodsList = (List) params.get("SPECIALGOODSINFO");
                     // Three parallel lists, ids, prices and flags, rebuilt in goodsList order so
                     // one position indexes all of them.
-                    activity.hotGoodsList = new ArrayList();
-                    activity.pendingList = new ArrayList();
-                    activity.cachedList = new ArrayList();
+                    activity.goodsIds = new ArrayList();
+                    activity.prices = new ArrayList();
+                    activity.flags = new ArrayList();
                     for (int i = 0; i < activity.goodsList.size(); i++) {
-                        activity.hotGoodsList.add((String) ((Map) activity.goodsList.get(i)).get("m_goodsid"));
-                        activity.pendingList.add((String) ((Map) activity.goodsList.get(i)).get("m_price"));
-                        activity.cachedList.add((String) ((Map) activity.goodsList.get(i)).get("m_flag"));
+                        activity.goodsIds.add((String) ((Map) activity.goodsList.get(i)).get("m_goodsid"));
+                        activity.prices.add((String) ((Map) activity.goodsList.get(i)).get("m_price"));
+                        activity.flags.add((String) ((Map) activity.goodsList.get(i)).get("m_flag"));
                     }
                     activity.adapter.list = activity.goodsList;
                     activity.adapter.notifyDataSetChanged();
