@@ -48,9 +48,9 @@ public class DiscountActivity extends Activity{
 	
 	String campusId;
 	
-	List cachedList;
-	List loadedList;
-	List pendingList;
+	List goodsIds;
+	List prices;
+	List goodsList;
 	
 	ProgressDialogHelper progressDialog;
 	

@@ -58,9 +58,9 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 	
 	private Map requestParams;
 	
-	List cachedList;
-	List loadedList;
-	List pendingList;
+	List flags;
+	List goodsIds;
+	List goodsList;
 	
 	ProgressDialogHelper progressDialog;
 	

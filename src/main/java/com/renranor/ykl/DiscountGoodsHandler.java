@@ -40,16 +40,15 @@ class DiscountGoodsHandler extends Handler {
                 activity.hideLoading();
                 if (params != null) {
                     activity.progressDialog.dismiss();
-                    activity.pendingList = (List) params.get("SPECIALGOODSINFO");
-                    // Here cachedList holds flags and loadedList goods IDs, the reverse of
-                    // DiscountActivity; item clicks read loadedList.
-                    activity.loadedList = new ArrayList();
-                    activity.cachedList = new ArrayList();
-                    for (int i = 0; i < activity.pendingList.size(); i++) {
-                        activity.cachedList.add((String) ((Map) activity.pendingList.get(i)).get("m_flag"));
-                        activity.loadedList.add((String) ((Map) activity.pendingList.get(i)).get("m_goodsid"));
+                    activity.goodsList = (List) params.get("SPECIALGOODSINFO");
+                    // Item clicks read goodsIds.
+                    activity.goodsIds = new ArrayList();
+                    activity.flags = new ArrayList();
+                    for (int i = 0; i < activity.goodsList.size(); i++) {
+                        activity.flags.add((String) ((Map) activity.goodsList.get(i)).get("m_flag"));
+                        activity.goodsIds.add((String) ((Map) activity.goodsList.get(i)).get("m_goodsid"));
                     }
-                    activity.adapter.list = activity.pendingList;
+                    activity.adapter.list = activity.goodsList;
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;

@@ -19,9 +19,8 @@ class DiscountGoodsItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, GoodsDetailActivity.class);
-        // loadedList holds goods IDs in grid order here, unlike DiscountActivity where they sit in
-        // cachedList.
-        intent.putExtra("goods_id", (String) activity.loadedList.get(position));
+        // goodsIds holds goods IDs in grid order.
+        intent.putExtra("goods_id", (String) activity.goodsIds.get(position));
         activity.startActivity(intent);
     }
 }

@@ -38,18 +38,18 @@ class DiscountHandler extends Handler {
             case 1001:
                 if (params != null) {
                     activity.progressDialog.dismiss();
-                    // Both lists are rebuilt in step with pendingList so a grid position maps to
+                    // Both lists are rebuilt in step with goodsList so a grid position maps to
                     // the same goods ID and price.
-                    activity.cachedList = new ArrayList();
-                    activity.loadedList = new ArrayList();
+                    activity.goodsIds = new ArrayList();
+                    activity.prices = new ArrayList();
                     XUtilsHolder.getBitmapUtils(activity).display(activity.topPic, (String) params.get("HEADPICLIST"));
                     // Assumes GOODSINFO is present; a missing list would throw on size().
-                    activity.pendingList = (List) params.get("GOODSINFO");
-                    for (int i = 0; i < activity.pendingList.size(); i++) {
-                        activity.cachedList.add((String) ((Map) activity.pendingList.get(i)).get("m_goodsid"));
-                        activity.loadedList.add((String) ((Map) activity.pendingList.get(i)).get("m_price"));
+                    activity.goodsList = (List) params.get("GOODSINFO");
+                    for (int i = 0; i < activity.goodsList.size(); i++) {
+                        activity.goodsIds.add((String) ((Map) activity.goodsList.get(i)).get("m_goodsid"));
+                        activity.prices.add((String) ((Map) activity.goodsList.get(i)).get("m_price"));
                     }
-                    activity.adapter.list = activity.pendingList;
+                    activity.adapter.list = activity.goodsList;
                     activity.adapter.notifyDataSetChanged();
                 }
                 break;

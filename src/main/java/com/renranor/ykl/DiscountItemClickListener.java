@@ -19,9 +19,9 @@ class DiscountItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, GoodsDetailActivity.class);
-        // cachedList holds goods IDs in grid order, filled together with the adapter list in
+        // goodsIds holds goods IDs in grid order, filled together with the adapter list in
         // DiscountHandler.
-        intent.putExtra("goods_id", (String) activity.cachedList.get(position));
+        intent.putExtra("goods_id", (String) activity.goodsIds.get(position));
         activity.startActivity(intent);
     }
 }
