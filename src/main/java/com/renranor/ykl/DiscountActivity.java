@@ -42,7 +42,7 @@ public class DiscountActivity extends Activity{
 	
 	private String discountId;
 	
-	Map detailMap;
+	Map addCartParams;
 	
 	private Map requestParams;
 	

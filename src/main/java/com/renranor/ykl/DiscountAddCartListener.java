@@ -30,19 +30,19 @@ class DiscountAddCartListener implements View.OnClickListener {
             adapter.activity.startActivity(intentLogin);
         } else {
             // A new map per tap so a previous request's values never leak into this one.
-            adapter.activity.detailMap = new HashMap();
-            adapter.activity.detailMap.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
-            adapter.activity.detailMap.put("m_goodsid", (String) goodsInfo.get("m_goodsid"));
-            adapter.activity.detailMap.put("m_flag", (String) goodsInfo.get("m_flag"));
+            adapter.activity.addCartParams = new HashMap();
+            adapter.activity.addCartParams.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
+            adapter.activity.addCartParams.put("m_goodsid", (String) goodsInfo.get("m_goodsid"));
+            adapter.activity.addCartParams.put("m_flag", (String) goodsInfo.get("m_flag"));
             String shopId = (String) goodsInfo.get("m_shopid");
             // Goods without a shop ID are sent with shop 0.
-            adapter.activity.detailMap.put("m_shopid", CommonUtil.isNullOrEmpty(shopId) ? "0" : shopId);
-            adapter.activity.detailMap.put("m_name", (String) adapter.activity.userInfo.get("m_userid"));
-            adapter.activity.detailMap.put("m_session", (String) adapter.activity.userInfo.get("m_session"));
+            adapter.activity.addCartParams.put("m_shopid", CommonUtil.isNullOrEmpty(shopId) ? "0" : shopId);
+            adapter.activity.addCartParams.put("m_name", (String) adapter.activity.userInfo.get("m_userid"));
+            adapter.activity.addCartParams.put("m_session", (String) adapter.activity.userInfo.get("m_session"));
             // Each tap adds exactly one unit.
-            adapter.activity.detailMap.put("m_num", "1");
-            adapter.activity.detailMap.put("m_cumpusid", adapter.activity.campusId);
-            adapter.activity.serverDao.ServerRequestCallback(adapter.activity.detailMap, adapter.activity.requestListener);
+            adapter.activity.addCartParams.put("m_num", "1");
+            adapter.activity.addCartParams.put("m_cumpusid", adapter.activity.campusId);
+            adapter.activity.serverDao.ServerRequestCallback(adapter.activity.addCartParams, adapter.activity.requestListener);
         }
     }
 }
