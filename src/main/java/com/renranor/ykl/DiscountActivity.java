@@ -81,9 +81,6 @@ public class DiscountActivity extends Activity{
 		adapter = new MyGridAdapter(null);
 		gridView.setAdapter(adapter);
 		
-		userInfo = new HashMap();
-		// This replaces the empty map made on the line before, so whatever getUserInfo returns is
-		// what userInfo holds.
 		userInfo = UserPrefs.getUserInfo(this);
 		requestParams = new HashMap();
 		serverDao = new ServerDao(this);
