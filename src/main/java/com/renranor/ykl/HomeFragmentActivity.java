@@ -110,7 +110,7 @@ public class HomeFragmentActivity extends FragmentActivity {
         if (indicator == null) {
             // If the indicator is not yet injected, the update is retried once through a runnable
             // after 3 seconds.
-            new Handler().postDelayed(new HomeActionRunnable(this, index, num), 3000L);
+            new Handler().postDelayed(new BadgeUpdateRunnable(this, index, num), 3000L);
         } else {
             indicator.updateBadge(index, num);
         }
