@@ -25,6 +25,6 @@ class HomeServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         activity.homeService = ((HomeService.LocalBinder) service).getService();
-        activity.homeService.getSession2();
+        activity.homeService.startSessionPolling();
     }
 }

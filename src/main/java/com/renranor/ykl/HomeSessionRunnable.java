@@ -15,6 +15,6 @@ class HomeSessionRunnable implements Runnable {
         // waits until the service has been bound
         while (activity.homeService == null) {
         }
-        activity.homeService.getSession2();
+        activity.homeService.startSessionPolling();
     }
 }

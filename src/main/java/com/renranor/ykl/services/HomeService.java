@@ -79,7 +79,7 @@ public class HomeService extends Service {
 		}
 	}
 
-	public void getSession2() {
+	public void startSessionPolling() {
 		if (!UserPrefs.isLoggedIn(MyApplication.app)) {
 			handler.sendEmptyMessageDelayed(1002, 3000);
 			return;
