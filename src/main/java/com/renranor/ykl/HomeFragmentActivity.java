@@ -34,7 +34,6 @@ import com.ypy.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @ContentView(R.layout.activity_home)
@@ -122,7 +121,7 @@ public class HomeFragmentActivity extends FragmentActivity {
 
     public void onEventMainThread(AnyEventType event) {
         // Only 1 to 9 digits match, so Integer.valueOf always gets a number that fits an int.
-        if (isNumeric1(event.getMsg())) {
+        if (isNumeric(event.getMsg())) {
             int position = Integer.valueOf(event.getMsg());
             // Only tab positions up to 3 switch pages; four fragments exist.
             if (position <= 3) {
@@ -132,10 +131,9 @@ public class HomeFragmentActivity extends FragmentActivity {
         }
     }
 
-    public boolean isNumeric1(String str) {
+    public boolean isNumeric(String str) {
         Pattern pattern = Pattern.compile("[0-9]{1,9}");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
 
     public void onEventMainThread(PushEventType event) {
