@@ -11,8 +11,8 @@ import com.renranor.ykl.adapter.ChooseMLExpandableAdapter;
 class ChildClickListener implements ExpandableListView.OnChildClickListener {
     final CollegesOfCitiesFragment fragment;
 
-    ChildClickListener(CollegesOfCitiesFragment outerInstance) {
-        fragment = outerInstance;
+    ChildClickListener(CollegesOfCitiesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.Map;
 class CityRequestListener implements ServerDao.RequestListener {
     final ChooseMyLocationActvity activity;
 
-    CityRequestListener(ChooseMyLocationActvity outerInstance) {
-        activity = outerInstance;
+    CityRequestListener(ChooseMyLocationActvity activity) {
+        this.activity = activity;
     }
 
     public void requestListener(Map map) {

@@ -9,8 +9,8 @@ import android.widget.ExpandableListView;
 class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     final CollegesOfCitiesFragment fragment;
 
-    GroupClickListener(CollegesOfCitiesFragment outerInstance) {
-        fragment = outerInstance;
+    GroupClickListener(CollegesOfCitiesFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

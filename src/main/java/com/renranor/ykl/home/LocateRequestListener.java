@@ -14,8 +14,8 @@ import java.util.Map;
 class LocateRequestListener implements ServerDao.RequestListener {
     final ChooseMyLocationActvity activity;
 
-    LocateRequestListener(ChooseMyLocationActvity outerInstance) {
-        activity = outerInstance;
+    LocateRequestListener(ChooseMyLocationActvity activity) {
+        this.activity = activity;
     }
 
     /**

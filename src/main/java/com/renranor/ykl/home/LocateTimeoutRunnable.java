@@ -9,8 +9,8 @@ import android.view.View;
 class LocateTimeoutRunnable implements Runnable {
     final ChooseMyLocationActvity activity;
 
-    LocateTimeoutRunnable(ChooseMyLocationActvity outerInstance) {
-        activity = outerInstance;
+    LocateTimeoutRunnable(ChooseMyLocationActvity activity) {
+        this.activity = activity;
     }
 
     @Override
