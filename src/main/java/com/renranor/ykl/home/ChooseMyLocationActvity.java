@@ -122,12 +122,11 @@ public class ChooseMyLocationActvity extends BaseFragmentActivity {
                 break;
             }
             Log.i("INFO", "---AFTER---" + result.toString());
-            Map map = (Map) msg.obj;
             // String.valueOf turns a missing key into the text "null", not a Java null. Because of
             // that, the empty check below relies on CommonUtil.isNullOrEmpty treating that text as
             // empty.
-            schoolName = String.valueOf(map.get("m_schoolname"));
-            schoolId = (String) map.get("m_schoolid");
+            schoolName = String.valueOf(result.get("m_schoolname"));
+            schoolId = (String) result.get("m_schoolid");
             // 关闭加载框
             loadingDialog.dismiss();
             Log.i("INFO", "---AFTER--isLocSuccess-" + locateSuccess);
@@ -156,8 +155,8 @@ public class ChooseMyLocationActvity extends BaseFragmentActivity {
             // Each area map holds its campuses under "child". On an empty or missing list no
             // fragment is shown.
             if(areaList != null && areaList.size() > 0){
-                Map map2 = (Map)areaList.get(0);
-                List list =  (List)map2.get("child");
+                Map firstArea = (Map)areaList.get(0);
+                List list =  (List)firstArea.get("child");
                 showCollegesFragment(list);  //默认显示第一个区域
             }
             showOriginalView();
@@ -176,8 +175,8 @@ public class ChooseMyLocationActvity extends BaseFragmentActivity {
             break;
         // Code 1003 is a server error reply: its message shows and the loading frame is dropped.
         case 1003:
-            Map map1 = (Map) msg.obj;
-            CommonUtil.showToast(context, (String) map1.get("ERRORDESTRIPTION"));
+            Map reply = (Map) msg.obj;
+            CommonUtil.showToast(context, (String) reply.get("ERRORDESTRIPTION"));
             showContent();
             break;
         }
