@@ -207,7 +207,7 @@ public class ChooseMyLocationActvity extends BaseFragmentActivity {
         loadingDialog.setCancelable(false);
         //初始化输入法管理器
         inputMethodManager = (
-                InputMethodManager)searchEdit.getContext().getSystemService("input_method"
+                InputMethodManager)searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE
         );
         //搜索监听
         searchEdit.setOnKeyListener(new KeyListener());
