@@ -17,12 +17,12 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         Intent intent = new Intent(hotGoodsActivity, GoodsDetailActivity.class);
         // The item position indexes goodsIds directly, so that list must stay in the same
         // order as the grid.
-        intent.putExtra("goods_id", (String) hotGoodsActivity.goodsIds.get(arg2));
+        intent.putExtra("goods_id", (String) hotGoodsActivity.goodsIds.get(position));
         hotGoodsActivity.startActivity(intent);
     }
 }

@@ -366,11 +366,11 @@ public class ChooseMyLocationActvity extends BaseFragmentActivity {
      */
     class ItemClickListener implements AdapterView.OnItemClickListener{
         @Override
-        public void onItemClick(AdapterView arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView parent, View view, int position,
+                                long id) {
             // A click takes the "child" list of the same area map that was used for the row at
             // that position.
-            List list =  (List)((Map)areaList.get(arg2)).get("child");
+            List list =  (List)((Map)areaList.get(position)).get("child");
             showCollegesFragment(list);
         }
     }
