@@ -37,9 +37,9 @@ class AddToCartClickListener implements android.view.View.OnClickListener {
 			gridAdapter.activity.extraParams.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
 			gridAdapter.activity.extraParams.put("m_goodsid", (String) goodsData.get("m_goodsid"));
 			gridAdapter.activity.extraParams.put("m_flag", (String) goodsData.get("m_flag"));
-			String id = (String) goodsData.get("m_shopid");
+			String shopId = (String) goodsData.get("m_shopid");
 			// A missing or empty shop id is sent as "0".
-			gridAdapter.activity.extraParams.put("m_shopid", CommonUtil.isNullOrEmpty(id) ? "0" : id);
+			gridAdapter.activity.extraParams.put("m_shopid", CommonUtil.isNullOrEmpty(shopId) ? "0" : shopId);
 			gridAdapter.activity.extraParams.put("m_name", (String) gridAdapter.activity.userInfo.get("m_userid"));
 			gridAdapter.activity.extraParams.put("m_session", (String) gridAdapter.activity.userInfo.get("m_session"));
 			// Each tap adds exactly one unit.
