@@ -24,8 +24,8 @@ class DiscountGoodsRequestListener implements ServerDao.RequestListener {
         if ("YIKAOLAMART-SPECAILPRICE".equals(params.get("JUDGEMETHOD"))) {
             // ACCESS_DATA_STATE is only read for a recognised method; a missing value there throws
             // on unboxing.
-            int test = (int) params.get("ACCESS_DATA_STATE");
-            if (test == 1 || test == 2) {
+            int accessState = (int) params.get("ACCESS_DATA_STATE");
+            if (accessState == 1 || accessState == 2) {
                 Message msg2 = activity.handler.obtainMessage();
                 msg2.what = 1;
                 msg2.obj = params;
@@ -48,8 +48,8 @@ class DiscountGoodsRequestListener implements ServerDao.RequestListener {
         // Each method check is a separate if, but a response carries one JUDGEMETHOD, so at most
         // one branch runs.
         if ("YIKAOLAMART-ADDCART".equals(params.get("JUDGEMETHOD"))) {
-            int test = (int) params.get("ACCESS_DATA_STATE");
-            if (test == 1 || test == 2) {
+            int accessState = (int) params.get("ACCESS_DATA_STATE");
+            if (accessState == 1 || accessState == 2) {
                 Message msg2 = activity.handler.obtainMessage();
                 msg2.what = 1;
                 msg2.obj = params;
@@ -70,8 +70,8 @@ class DiscountGoodsRequestListener implements ServerDao.RequestListener {
         }
         // Cart number replies feed the 1005 case that updates the count and total views.
         if ("YIKAOLAMART-CARTNUM".equals(params.get("JUDGEMETHOD"))) {
-            int test = (int) params.get("ACCESS_DATA_STATE");
-            if (test == 1 || test == 2) {
+            int accessState = (int) params.get("ACCESS_DATA_STATE");
+            if (accessState == 1 || accessState == 2) {
                 Message msg2 = activity.handler.obtainMessage();
                 msg2.what = 1;
                 msg2.obj = params;

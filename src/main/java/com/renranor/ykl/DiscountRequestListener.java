@@ -22,8 +22,8 @@ class DiscountRequestListener implements ServerDao.RequestListener {
     public void requestListener(Map params) {
         Log.i("INFO", "3" + params.toString());
         // Unboxing throws if ACCESS_DATA_STATE is missing.
-        int test = (int) params.get("ACCESS_DATA_STATE");
-        if (test == 1 || test == 2) {
+        int accessState = (int) params.get("ACCESS_DATA_STATE");
+        if (accessState == 1 || accessState == 2) {
             Message msg2 = activity.handler.obtainMessage();
             msg2.what = 1;
             msg2.obj = params;

@@ -21,10 +21,10 @@ class CityRequestListener implements ServerDao.RequestListener {
         Log.i("INFO-ANF", map.toString());
         // ACCESS_DATA_STATE must be present as an Integer. 1 means the request failed and 2 means
         // there is no network; any other value means a server reply.
-        int actualInteger = (Integer) map.get("ACCESS_DATA_STATE");
-        if (actualInteger == 1) {
+        int accessState = (Integer) map.get("ACCESS_DATA_STATE");
+        if (accessState == 1) {
             activity.messageHandler.sendEmptyMessage(1001);
-        } else if (actualInteger == 2) {
+        } else if (accessState == 2) {
             activity.messageHandler.sendEmptyMessage(1002);
         } else {
             if (map.get("ERRORCODE").equals("0000")) {        //返回正确执行
