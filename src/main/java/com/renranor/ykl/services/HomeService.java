@@ -125,8 +125,8 @@ public class HomeService extends Service {
 		exitDialog.setCancelable(false);
 		exitDialog.setOnKeyListener(new ExitKeyListener(this));
 		window.setContentView(R.layout.dialog_exit_2);
-		window.setLayout((int) ((float) 250 * density),
-				(int) ((float) 200 * density));
+		window.setLayout((int) (250 * density),
+				(int) (200 * density));
 		TextView tvInfo = (TextView) window.findViewById(R.id.tv_info);
 		tvInfo.setText(info);
 		window.findViewById(R.id.btn_ok).setOnClickListener(
