@@ -190,7 +190,6 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 				// Each field is cast straight to String, so the server must send price, market
 				// price and sold count as strings or the cast fails.
 				holder.count.setText((String)map.get("m_soldnum"));
-				String shopId = (String)map.get("m_shopid");
 				holder.buyNow.setOnClickListener(new DiscountGoodsAddCartListener(this,map));
 				// The listeners are replaced on every bind, so both the buy button and the picture
 				// always act on the item currently shown in that row.

@@ -191,7 +191,6 @@ public class HotGoodsActivity extends BaseFragmentActivity{
 				holder.nowPrice.setText("￥"+(String)map.get("m_price"));
 				holder.originPrice.setText("￥"+(String)map.get("m_marketprice"));
 				holder.count.setText((String)map.get("m_soldnum"));
-				String id = (String)map.get("m_shopid");
 				// Listeners are recreated on every bind so a recycled row acts on its current
 				// item.
 				holder.buyNow.setOnClickListener(new AddToCartClickListener(this, map));
