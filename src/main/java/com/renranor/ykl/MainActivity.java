@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 
 	private void initState() {
 		skipped = false;
-		installState = ReadSharedPreferSJ();
+		installState = readInstallFlag();
 		navigateAfterDelay();
 		Log.i("MainActivity","init");
 	}
@@ -74,16 +74,15 @@ public class MainActivity extends Activity {
 	/**
 	 * Read shared preferences which are stored local.
 	 */
-	public String ReadSharedPreferSJ() {
+	public String readInstallFlag() {
 		SharedPreferences sp = getSharedPreferences(SETTING_INFOS_SJ, MODE_PRIVATE);
-		String is_install = sp.getString(IS_NEWINSTALL_SJ, "");
-		return is_install;
+		return sp.getString(IS_NEWINSTALL_SJ, "");
 	}
 
 	/**
 	 * Store data to shared preferences.
 	 */
-	public void writeSharedPreferSJ() {
+	public void writeInstallFlag() {
 		SharedPreferences.Editor editor = getSharedPreferences(SETTING_INFOS_SJ, 0).edit();
 		editor.putString(IS_NEWINSTALL_SJ,
 				"InStallEd");
