@@ -136,7 +136,7 @@ public class IntroductoryActivity extends Activity implements ViewPager.OnPageCh
 	private void saveInstallFlag() {
 		// Writes the same "InStallEd" flag that MainActivity reads, so the intro shows only until
 		// the button is pressed.
-		SharedPreferences.Editor editor = getSharedPreferences(MainActivity.SETTING_INFOS_SJ, 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(MainActivity.SETTING_INFOS_SJ, MODE_PRIVATE).edit();
 		editor.putString(MainActivity.IS_NEWINSTALL_SJ,
 				"InStallEd");
 		editor.commit();

@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
 	 * Store data to shared preferences.
 	 */
 	public void writeInstallFlag() {
-		SharedPreferences.Editor editor = getSharedPreferences(SETTING_INFOS_SJ, 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(SETTING_INFOS_SJ, MODE_PRIVATE).edit();
 		editor.putString(IS_NEWINSTALL_SJ,
 				"InStallEd");
 		editor.commit();
