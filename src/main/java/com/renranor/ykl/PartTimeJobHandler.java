@@ -9,7 +9,6 @@ import com.renranor.ykl.application.MyApplication;
 import com.renranor.ykl.utils.CommonUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,14 +37,14 @@ class PartTimeJobHandler extends Handler {
                 // are dropped.
                 this.partTimeJobActivity.jobNames = new ArrayList();
                 this.partTimeJobActivity.jobIds=new ArrayList();
-                this.partTimeJobActivity.tempList = (List) data.get("PARTTIMEJOB");
-                Map tempMap = new HashMap();
+                this.partTimeJobActivity.jobs = (List) data.get("PARTTIMEJOB");
+                Map job;
                 // jobNames and jobIds are filled in step, so the same index in both refers to one
                 // job.
-                for (int i = 0; i < this.partTimeJobActivity.tempList.size(); i++) {
-                    tempMap = (Map) this.partTimeJobActivity.tempList.get(i);
-                    this.partTimeJobActivity.jobNames.add((String) tempMap.get("m_jobname"));
-                    this.partTimeJobActivity.jobIds.add((String) tempMap.get("m_jobid"));
+                for (int i = 0; i < this.partTimeJobActivity.jobs.size(); i++) {
+                    job = (Map) this.partTimeJobActivity.jobs.get(i);
+                    this.partTimeJobActivity.jobNames.add((String) job.get("m_jobname"));
+                    this.partTimeJobActivity.jobIds.add((String) job.get("m_jobid"));
                 }
                 this.partTimeJobActivity.jobAdapter =
                         new ArrayAdapter(this.partTimeJobActivity,

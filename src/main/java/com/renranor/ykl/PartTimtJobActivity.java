@@ -33,7 +33,7 @@ import java.util.Map;
 @ContentView(R.layout.activity_parttimejob)
 public class PartTimtJobActivity extends Activity {
     private String selectedValue, locationName, locationId, selectedJob, selectedJobId;
-    List tempList, jobNames, jobIds;
+    List jobs, jobNames, jobIds;
     ArrayAdapter jobAdapter;
     /**
      * Request code for the campus picker; onActivityResult only reacts when it comes back with
