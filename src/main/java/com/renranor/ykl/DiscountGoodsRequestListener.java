@@ -26,22 +26,22 @@ class DiscountGoodsRequestListener implements ServerDao.RequestListener {
             // on unboxing.
             int accessState = (int) params.get("ACCESS_DATA_STATE");
             if (accessState == 1 || accessState == 2) {
-                Message msg2 = activity.handler.obtainMessage();
-                msg2.what = 1;
-                msg2.obj = params;
-                activity.handler.sendMessage(msg2);
+                Message msg = activity.handler.obtainMessage();
+                msg.what = 1;
+                msg.obj = params;
+                activity.handler.sendMessage(msg);
             } else {
                 // Only ERRORCODE 0000 and 0001 send a message; other codes are dropped silently.
                 if (params.get("ERRORCODE").equals("0000")) {
-                    Message msg2 = activity.handler.obtainMessage();
-                    msg2.what = 1001;
-                    msg2.obj = params;
-                    activity.handler.sendMessage(msg2);
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1001;
+                    msg.obj = params;
+                    activity.handler.sendMessage(msg);
                 } else if (params.get("ERRORCODE").equals("0001")) {
-                    Message msg2 = activity.handler.obtainMessage();
-                    msg2.what = 1;
-                    msg2.obj = params;
-                    activity.handler.sendMessage(msg2);
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = params;
+                    activity.handler.sendMessage(msg);
                 }
             }
         }
@@ -50,21 +50,21 @@ class DiscountGoodsRequestListener implements ServerDao.RequestListener {
         if ("YIKAOLAMART-ADDCART".equals(params.get("JUDGEMETHOD"))) {
             int accessState = (int) params.get("ACCESS_DATA_STATE");
             if (accessState == 1 || accessState == 2) {
-                Message msg2 = activity.handler.obtainMessage();
-                msg2.what = 1;
-                msg2.obj = params;
-                activity.handler.sendMessage(msg2);
+                Message msg = activity.handler.obtainMessage();
+                msg.what = 1;
+                msg.obj = params;
+                activity.handler.sendMessage(msg);
             } else {
                 if (params.get("ERRORCODE").equals("0000")) {
-                    Message msg2 = activity.handler.obtainMessage();
-                    msg2.what = 1003;
-                    msg2.obj = params;
-                    activity.handler.sendMessage(msg2);
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1003;
+                    msg.obj = params;
+                    activity.handler.sendMessage(msg);
                 } else if (params.get("ERRORCODE").equals("0001")) {
-                    Message msg2 = activity.handler.obtainMessage();
-                    msg2.what = 1;
-                    msg2.obj = params;
-                    activity.handler.sendMessage(msg2);
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = params;
+                    activity.handler.sendMessage(msg);
                 }
             }
         }
@@ -72,21 +72,21 @@ class DiscountGoodsRequestListener implements ServerDao.RequestListener {
         if ("YIKAOLAMART-CARTNUM".equals(params.get("JUDGEMETHOD"))) {
             int accessState = (int) params.get("ACCESS_DATA_STATE");
             if (accessState == 1 || accessState == 2) {
-                Message msg2 = activity.handler.obtainMessage();
-                msg2.what = 1;
-                msg2.obj = params;
-                activity.handler.sendMessage(msg2);
+                Message msg = activity.handler.obtainMessage();
+                msg.what = 1;
+                msg.obj = params;
+                activity.handler.sendMessage(msg);
             } else {
                 if (params.get("ERRORCODE").equals("0000")) {
-                    Message msg2 = activity.handler.obtainMessage();
-                    msg2.what = 1005;
-                    msg2.obj = params;
-                    activity.handler.sendMessage(msg2);
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1005;
+                    msg.obj = params;
+                    activity.handler.sendMessage(msg);
                 } else if (params.get("ERRORCODE").equals("0001")) {
-                    Message msg2 = activity.handler.obtainMessage();
-                    msg2.what = 1;
-                    msg2.obj = params;
-                    activity.handler.sendMessage(msg2);
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = params;
+                    activity.handler.sendMessage(msg);
                 }
             }
         }

@@ -24,37 +24,37 @@ class DiscountRequestListener implements ServerDao.RequestListener {
         // Unboxing throws if ACCESS_DATA_STATE is missing.
         int accessState = (int) params.get("ACCESS_DATA_STATE");
         if (accessState == 1 || accessState == 2) {
-            Message msg2 = activity.handler.obtainMessage();
-            msg2.what = 1;
-            msg2.obj = params;
-            activity.handler.sendMessage(msg2);
+            Message msg = activity.handler.obtainMessage();
+            msg.what = 1;
+            msg.obj = params;
+            activity.handler.sendMessage(msg);
         } else {
             if ("FIRSTPAGE-PROMOTIONINFO".equals(params.get("JUDGEMETHOD"))) {
                 // ERRORCODE 0000 is success and 0001 a reported failure; any other code sends no
                 // message, so the dialog stays up.
                 if (params.get("ERRORCODE").equals("0000")) {
-                    Message msg2 = activity.handler.obtainMessage();
-                    msg2.what = 1001;
-                    msg2.obj = params;
-                    activity.handler.sendMessage(msg2);
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1001;
+                    msg.obj = params;
+                    activity.handler.sendMessage(msg);
                 } else if (params.get("ERRORCODE").equals("0001")) {
-                    Message msg2 = activity.handler.obtainMessage();
-                    msg2.what = 1;
-                    msg2.obj = params;
-                    activity.handler.sendMessage(msg2);
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = params;
+                    activity.handler.sendMessage(msg);
                 }
             }
             if ("YIKAOLAMART-ADDCART".equals(params.get("JUDGEMETHOD"))) {
                 if (params.get("ERRORCODE").equals("0000")) {
-                    Message msg2 = activity.handler.obtainMessage();
-                    msg2.what = 1003;
-                    msg2.obj = params;
-                    activity.handler.sendMessage(msg2);
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1003;
+                    msg.obj = params;
+                    activity.handler.sendMessage(msg);
                 } else if (params.get("ERRORCODE").equals("0001")) {
-                    Message msg2 = activity.handler.obtainMessage();
-                    msg2.what = 1;
-                    msg2.obj = params;
-                    activity.handler.sendMessage(msg2);
+                    Message msg = activity.handler.obtainMessage();
+                    msg.what = 1;
+                    msg.obj = params;
+                    activity.handler.sendMessage(msg);
                 }
             }
         }
