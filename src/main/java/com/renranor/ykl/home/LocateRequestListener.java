@@ -30,14 +30,14 @@ class LocateRequestListener implements ServerDao.RequestListener {
      */
     public void requestListener(Map map) {
         Log.i("22222222", "33333333333" + map);
-        // If map is null the exception is swallowed and error stays null, so the else branch runs.
-        String error = null;
+        // If map is null the exception is swallowed and errorCode stays null, so the else branch runs.
+        String errorCode = null;
         try {
-            error = String.valueOf(map.get("ERRORCODE"));
+            errorCode = String.valueOf(map.get("ERRORCODE"));
         } catch (Exception e) {
         }
         // A missing ERRORCODE gives the text "null" here. Only "0000" counts as success.
-        if (!CommonUtil.isNullOrEmpty(error)) {
+        if (!CommonUtil.isNullOrEmpty(errorCode)) {
             // 成功
             if (map.get("ERRORCODE").equals("0000")) {
                 Message message = activity.messageHandler.obtainMessage();
