@@ -44,10 +44,10 @@ public class CollegesOfCitiesFragment extends BaseFragment {
      * re-creates the fragment, it will not have this list.
      */
     public CollegesOfCitiesFragment(Context context,
-                                    LayoutInflater layoutInflater,List mList){
+                                    LayoutInflater layoutInflater,List colleges){
         inflater = layoutInflater;
         this.context = context;
-        this.colleges = mList;
+        this.colleges = colleges;
     }
 
     /**
