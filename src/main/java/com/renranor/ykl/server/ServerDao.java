@@ -53,7 +53,7 @@ public class ServerDao {
 			return;
 		} else {
 			int i = 0;
-			boolean flagServ2clt = false;
+			boolean answered = false;
 			// up to three attempts, pausing after each failure
 			while (i < 3) {
 				if (exit) {
@@ -61,7 +61,7 @@ public class ServerDao {
 				}
 				try {
 					resultMap = userLogAPI.invokeService(paramsMap);
-					flagServ2clt = true;
+					answered = true;
 					break;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -79,7 +79,7 @@ public class ServerDao {
 				}
 				resultMap.put("JUDGEMETHOD",
 						paramsMap.get("JUDGEMETHOD"));
-				if (flagServ2clt) {
+				if (answered) {
 					resultMap.put("ACCESS_DATA_STATE", 0);
 					requestListener.requestListener(resultMap);
 				} else {
