@@ -13,8 +13,8 @@ class OkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         service.exitDialog.cancel();
-        Intent homeIntent = new Intent("com.renranor.ykl.LOGIN");
-        homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        service.startActivity(homeIntent);
+        Intent loginIntent = new Intent("com.renranor.ykl.LOGIN");
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        service.startActivity(loginIntent);
     }
 }
