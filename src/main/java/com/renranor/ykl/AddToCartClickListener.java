@@ -33,21 +33,21 @@ class AddToCartClickListener implements android.view.View.OnClickListener {
 		} else {// 如果已经登录
 			// A new map replaces the activity's shared request parameters, so no keys from an
 			// earlier request are carried over.
-			gridAdapter.activity.extraParams = new HashMap(); 
-			gridAdapter.activity.extraParams.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
-			gridAdapter.activity.extraParams.put("m_goodsid", (String) goodsData.get("m_goodsid"));
-			gridAdapter.activity.extraParams.put("m_flag", (String) goodsData.get("m_flag"));
+			gridAdapter.activity.addCartParams = new HashMap(); 
+			gridAdapter.activity.addCartParams.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
+			gridAdapter.activity.addCartParams.put("m_goodsid", (String) goodsData.get("m_goodsid"));
+			gridAdapter.activity.addCartParams.put("m_flag", (String) goodsData.get("m_flag"));
 			String shopId = (String) goodsData.get("m_shopid");
 			// A missing or empty shop id is sent as "0".
-			gridAdapter.activity.extraParams.put("m_shopid", CommonUtil.isNullOrEmpty(shopId) ? "0" : shopId);
-			gridAdapter.activity.extraParams.put("m_name", (String) gridAdapter.activity.userInfo.get("m_userid"));
-			gridAdapter.activity.extraParams.put("m_session", (String) gridAdapter.activity.userInfo.get("m_session"));
+			gridAdapter.activity.addCartParams.put("m_shopid", CommonUtil.isNullOrEmpty(shopId) ? "0" : shopId);
+			gridAdapter.activity.addCartParams.put("m_name", (String) gridAdapter.activity.userInfo.get("m_userid"));
+			gridAdapter.activity.addCartParams.put("m_session", (String) gridAdapter.activity.userInfo.get("m_session"));
 			// Each tap adds exactly one unit.
-			gridAdapter.activity.extraParams.put("m_num", "1");
-			gridAdapter.activity.extraParams.put("m_cumpusid", gridAdapter.activity.schoolId);
+			gridAdapter.activity.addCartParams.put("m_num", "1");
+			gridAdapter.activity.addCartParams.put("m_cumpusid", gridAdapter.activity.schoolId);
 			// The reply comes back through the activity's requestListener, tagged
 			// YIKAOLAMART-ADDCART.
-			gridAdapter.activity.serverDao.ServerRequestCallback(gridAdapter.activity.extraParams, gridAdapter.activity.requestListener);
+			gridAdapter.activity.serverDao.ServerRequestCallback(gridAdapter.activity.addCartParams, gridAdapter.activity.requestListener);
 		}
     }
 

@@ -69,7 +69,7 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 	
 	ServerDao serverDao;
 	
-	Map extraParams;
+	Map addCartParams;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 		
 		requestParams = new HashMap();
 		cartParams = new HashMap();
-		extraParams = new HashMap();
+		addCartParams = new HashMap();
 		serverDao = new ServerDao(this);
 		
 		

@@ -30,18 +30,18 @@ class DiscountGoodsAddCartListener implements View.OnClickListener {
             adapter.activity.startActivity(intentLogin);
         } else {
             // Built fresh for every tap so stale fields from an earlier item are never sent.
-            adapter.activity.extraParams = new HashMap();
-            adapter.activity.extraParams.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
-            adapter.activity.extraParams.put("m_goodsid", (String) goodsInfo.get("m_goodsid"));
-            adapter.activity.extraParams.put("m_flag", (String) goodsInfo.get("m_flag"));
+            adapter.activity.addCartParams = new HashMap();
+            adapter.activity.addCartParams.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
+            adapter.activity.addCartParams.put("m_goodsid", (String) goodsInfo.get("m_goodsid"));
+            adapter.activity.addCartParams.put("m_flag", (String) goodsInfo.get("m_flag"));
             String shopId = (String) goodsInfo.get("m_shopid");
             // A missing shop ID is sent as 0.
-            adapter.activity.extraParams.put("m_shopid", CommonUtil.isNullOrEmpty(shopId) ? "0" : shopId);
-            adapter.activity.extraParams.put("m_name", (String) adapter.activity.userInfo.get("m_userid"));
-            adapter.activity.extraParams.put("m_session", (String) adapter.activity.userInfo.get("m_session"));
-            adapter.activity.extraParams.put("m_num", "1");
-            adapter.activity.extraParams.put("m_cumpusid", adapter.activity.schoolId);
-            adapter.activity.serverDao.ServerRequestCallback(adapter.activity.extraParams, adapter.activity.requestListener);
+            adapter.activity.addCartParams.put("m_shopid", CommonUtil.isNullOrEmpty(shopId) ? "0" : shopId);
+            adapter.activity.addCartParams.put("m_name", (String) adapter.activity.userInfo.get("m_userid"));
+            adapter.activity.addCartParams.put("m_session", (String) adapter.activity.userInfo.get("m_session"));
+            adapter.activity.addCartParams.put("m_num", "1");
+            adapter.activity.addCartParams.put("m_cumpusid", adapter.activity.schoolId);
+            adapter.activity.serverDao.ServerRequestCallback(adapter.activity.addCartParams, adapter.activity.requestListener);
         }
     }
 }

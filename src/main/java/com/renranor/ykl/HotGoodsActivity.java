@@ -46,7 +46,7 @@ public class HotGoodsActivity extends BaseFragmentActivity{
 	TextView totalView;
 	ServerDao serverDao;
 	private Map params;
-	Map extraParams;
+	Map addCartParams;
 	Map cartParams;
 	Map userInfo;
 	List goodsList;
