@@ -58,9 +58,9 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 	
 	private Map requestParams;
 	
-	List cachedList;
-	List loadedList;
-	List pendingList;
+	List flags;
+	List goodsIds;
+	List goodsList;
 	
 	ProgressDialogHelper progressDialog;
 	
@@ -69,7 +69,7 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 	
 	ServerDao serverDao;
 	
-	Map extraParams;
+	Map addCartParams;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 		
 		requestParams = new HashMap();
 		cartParams = new HashMap();
-		extraParams = new HashMap();
+		addCartParams = new HashMap();
 		serverDao = new ServerDao(this);
 		
 		
@@ -190,7 +190,6 @@ public class DiscountGoodsActivity extends BaseFragmentActivity{
 				// Each field is cast straight to String, so the server must send price, market
 				// price and sold count as strings or the cast fails.
 				holder.count.setText((String)map.get("m_soldnum"));
-				String shopId = (String)map.get("m_shopid");
 				holder.buyNow.setOnClickListener(new DiscountGoodsAddCartListener(this,map));
 				// The listeners are replaced on every bind, so both the buy button and the picture
 				// always act on the item currently shown in that row.

@@ -46,13 +46,13 @@ public class HotGoodsActivity extends BaseFragmentActivity{
 	TextView totalView;
 	ServerDao serverDao;
 	private Map params;
-	Map extraParams;
+	Map addCartParams;
 	Map cartParams;
 	Map userInfo;
 	List goodsList;
-	List hotGoodsList;
-	List pendingList;
-	List cachedList;
+	List goodsIds;
+	List prices;
+	List flags;
 	MyGridAdapter adapter;
 	
 	String schoolId;
@@ -191,7 +191,6 @@ public class HotGoodsActivity extends BaseFragmentActivity{
 				holder.nowPrice.setText("￥"+(String)map.get("m_price"));
 				holder.originPrice.setText("￥"+(String)map.get("m_marketprice"));
 				holder.count.setText((String)map.get("m_soldnum"));
-				String id = (String)map.get("m_shopid");
 				// Listeners are recreated on every bind so a recycled row acts on its current
 				// item.
 				holder.buyNow.setOnClickListener(new AddToCartClickListener(this, map));
