@@ -31,13 +31,13 @@ public class ShopInfoActivity extends BaseFragmentActivity {
      * The three tabs map to pager pages 0, 1 and 2 in the order of tabViews.
      */
     @ViewInject(R.id.wait)
-    private TextView waitTab;
+    private TextView goodsTab;
 
     @ViewInject(R.id.hadbeing)
-    private TextView hadBeingTab;
+    private TextView evaluateTab;
 
     @ViewInject(R.id.arrived)
-    private TextView arrivedTab;
+    private TextView shopTab;
 
     @ViewInject(R.id.viewPager)
     private ViewPager viewPager;
@@ -68,14 +68,14 @@ public class ShopInfoActivity extends BaseFragmentActivity {
 
     private void init() {
         titleView.setText(getIntent().getStringExtra("shopname"));
-        tabViews = new TextView[] { waitTab, hadBeingTab, arrivedTab };
+        tabViews = new TextView[] { goodsTab, evaluateTab, shopTab };
         // The indicator moves in thirds of this width; for a 1080 px screen the steps are 0, 360
         // and 720.
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         TabClickListener listener = new TabClickListener();
-        waitTab.setOnClickListener(listener);
-        hadBeingTab.setOnClickListener(listener);
-        arrivedTab.setOnClickListener(listener);
+        goodsTab.setOnClickListener(listener);
+        evaluateTab.setOnClickListener(listener);
+        shopTab.setOnClickListener(listener);
         fragments = new ArrayList();
         fragments.add(new GoodsFragment());
         fragments.add(new EvaluateFragment());
