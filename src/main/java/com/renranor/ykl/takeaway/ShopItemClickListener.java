@@ -23,8 +23,8 @@ class ShopItemClickListener
         Intent intent = new Intent(activity, ShopInfoActivity.class);
         // position is offset by one because the list shows one extra row before the stores, so row
         // 1 maps to index 0.
-        intent.putExtra("shopid", (String)activity.shops.get(position - 1));
-        intent.putExtra("shopname", (String)activity.mallList.get(position - 1));
+        intent.putExtra("shopid", (String)activity.shopIds.get(position - 1));
+        intent.putExtra("shopname", (String)activity.shopNames.get(position - 1));
         activity.startActivity(intent);
     }
 

@@ -41,7 +41,7 @@ public class TakeAwayMallActivity extends BaseFragmentActivity implements
 	private TextView titleText;
 	MyListAdapter shopAdapter;
 	private Intent navIntent;
-	List shops, shopList, mallList;
+	List shopIds, shopList, shopNames;
 	private Map params, userInfo;
 	private ServerDao serverDao;
 	ProgressDialogHelper progressDialog;

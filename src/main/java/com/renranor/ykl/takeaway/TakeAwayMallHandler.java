@@ -52,15 +52,15 @@ class TakeAwayMallHandler extends Handler
                 activity.progressDialog.dismiss();
                 if(result != null)
                 {
-                    // shops and mallList are rebuilt in step with shopList, so index i in each
+                    // shopIds and shopNames are rebuilt in step with shopList, so index i in each
                     // refers to the same store.
                     activity.shopList = (List)result.get("STORELIST");
-                    activity.shops = new ArrayList();
-                    activity.mallList = new ArrayList();
+                    activity.shopIds = new ArrayList();
+                    activity.shopNames = new ArrayList();
                     for(int i = 0; i < activity.shopList.size(); i++)
                     {
-                        activity.shops.add((String)((Map)activity.shopList.get(i)).get("m_shopid"));
-                        activity.mallList.add((String)((Map)activity.shopList.get(i)).get("m_storename"));
+                        activity.shopIds.add((String)((Map)activity.shopList.get(i)).get("m_shopid"));
+                        activity.shopNames.add((String)((Map)activity.shopList.get(i)).get("m_storename"));
                     }
 
                     // The adapter shares the same list object as shopList rather than a copy.
