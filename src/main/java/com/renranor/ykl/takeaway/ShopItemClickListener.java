@@ -11,10 +11,10 @@ class ShopItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    ShopItemClickListener(TakeAwayMallActivity takeawaymallactivity)
+    ShopItemClickListener(TakeAwayMallActivity activity)
     {
         super();
-        activity = takeawaymallactivity;
+        this.activity = activity;
     }
 
     @Override

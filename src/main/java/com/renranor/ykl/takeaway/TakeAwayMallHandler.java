@@ -18,10 +18,10 @@ class TakeAwayMallHandler extends Handler
 {
     final TakeAwayMallActivity activity;
 
-    TakeAwayMallHandler(TakeAwayMallActivity takeawaymallactivity)
+    TakeAwayMallHandler(TakeAwayMallActivity activity)
     {
         super();
-        activity=takeawaymallactivity;
+        this.activity=activity;
     }
 
     @Override

@@ -13,10 +13,10 @@ class TakeAwayRequestListener
     implements com.renranor.ykl.server.ServerDao.RequestListener
 {
 
-    TakeAwayRequestListener(TakeAwayMallActivity takeawaymallactivity)
+    TakeAwayRequestListener(TakeAwayMallActivity activity)
     {
         super();
-        activity = takeawaymallactivity;
+        this.activity = activity;
     }
 
     @Override
