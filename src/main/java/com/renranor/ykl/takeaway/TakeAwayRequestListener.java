@@ -22,7 +22,7 @@ class TakeAwayRequestListener
     @Override
     public void requestListener(Map result)
     {
-        Log.i("INFO", (new StringBuilder("3")).append(result.toString()).toString());
+        Log.i("INFO", "3" + result.toString());
         // ACCESS_DATA_STATE must be present as an Integer; states 1 and 2 are treated as failures
         // before the method name is checked.
         int status = ((Integer)result.get("ACCESS_DATA_STATE")).intValue();
