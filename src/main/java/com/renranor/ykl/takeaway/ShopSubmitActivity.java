@@ -392,12 +392,12 @@ public class ShopSubmitActivity extends Activity {
 		public List list;
 
 		/**
-		 * @param seckillList
+		 * @param goods
 		 *            商品列表
 		 */
-		public MyListAdapter(List seckillList) {
+		public MyListAdapter(List goods) {
 			this.inflater = LayoutInflater.from(ShopSubmitActivity.this);
-			this.list = seckillList;
+			this.list = goods;
 		}
 
 		@Override

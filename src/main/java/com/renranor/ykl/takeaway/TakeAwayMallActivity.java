@@ -99,12 +99,12 @@ public class TakeAwayMallActivity extends BaseFragmentActivity implements
 		public List list;
 
 		/**
-		 * @param seckillList
+		 * @param shops
 		 *            商店列表
 		 */
-		public MyListAdapter(List seckillList) {
+		public MyListAdapter(List shops) {
 			this.inflater = LayoutInflater.from(TakeAwayMallActivity.this);
-			this.list = seckillList;
+			this.list = shops;
 		}
 
 		@Override
