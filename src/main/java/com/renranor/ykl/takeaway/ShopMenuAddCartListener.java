@@ -30,7 +30,7 @@ class ShopMenuAddCartListener implements View.OnClickListener {
             adapter.menu.startActivity(intent);
         } else {
             // The user may have logged in since the menu was made (a logged-out tap leads to login).
-            adapter.menu.userInfo = UserPrefs.getUserInfo(adapter.menu.activity4);
+            adapter.menu.userInfo = UserPrefs.getUserInfo(adapter.menu.hostActivity);
             Map map = new HashMap();
             map.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
             map.put("m_goodsid", (String) params.get("m_goodsid"));

@@ -16,7 +16,7 @@ class ShopMenuItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long idMonitor) {
-        Intent intent = new Intent(menu.activity4, ShopGoodsDetailActivity.class);
+        Intent intent = new Intent(menu.hostActivity, ShopGoodsDetailActivity.class);
 
         // The position indexes goodsList, which must have been built from the same dataList the
         // adapter shows.

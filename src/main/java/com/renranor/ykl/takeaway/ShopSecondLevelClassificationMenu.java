@@ -56,7 +56,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
     Handler handler = new ShopMenuHandler(this);
     ServerDao.RequestListener requestListener = new ShopMenuRequestListener(this);
     private String classifyId;
-    Activity activity4;
+    Activity hostActivity;
     String shopId;
 
     /**
@@ -71,7 +71,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
      */
     public ShopSecondLevelClassificationMenu(Activity activity, String id, String shopid) {
         classifyId = id;
-        activity4 = activity;
+        hostActivity = activity;
         shopId = shopid;
         Bundle arguments = new Bundle();
         arguments.putString("classifyid", id);
@@ -90,7 +90,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
 
     private void initView() {
         // A recreated fragment has these only through its arguments and its new activity.
-        activity4 = getActivity();
+        hostActivity = getActivity();
         classifyId = getArguments().getString("classifyid");
         shopId = getArguments().getString("shopid");
         // wrapWithProgress is called before any data arrives, while the list is still empty.
@@ -104,10 +104,10 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
 
         userInfo = new HashMap<String, String>();
         // The empty map made above is replaced at once by the stored user info.
-        userInfo = UserPrefs.getUserInfo(activity4);
+        userInfo = UserPrefs.getUserInfo(hostActivity);
 
         requestParams = new HashMap<String, String>();
-        serverDao = new ServerDao(activity4);
+        serverDao = new ServerDao(hostActivity);
 
         // 访问服务器
         requestParams.put("JUDGEMETHOD", "GET-STOREINFO-GOODSINFO");
@@ -174,7 +174,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
                 // The url is kept as the view's tag so a recycled row does not reload the image it
                 // already shows. A null m_picturelist is always displayed (with no picture).
                 if (pp == null || !pp.equals(h.goodspic.getTag())) {
-                    BitmapUtils bitmapUtils = XUtilsHolder.getBitmapUtils(activity4);
+                    BitmapUtils bitmapUtils = XUtilsHolder.getBitmapUtils(hostActivity);
                     bitmapUtils.display(h.goodspic, pp);
                     h.goodspic.setTag(pp);
                 }
