@@ -32,11 +32,11 @@ class ShopMenuHandler extends Handler {
                 menu.showOriginalView();
                 if (map != null) {
                     menu.dataList = (ArrayList<Map<String, String>>) map.get("STOREGOODSINFO");
-                    menu.goodsList = new ArrayList<String>();
-                    // goodsList mirrors dataList by index. The item click listener relies on this
+                    menu.goodsIds = new ArrayList<String>();
+                    // goodsIds mirrors dataList by index. The item click listener relies on this
                     // to map a position to a goods id.
                     for (int i = 0; i < menu.dataList.size(); i++) {
-                        menu.goodsList.add(menu.dataList.get(i).get("m_goodsid"));
+                        menu.goodsIds.add(menu.dataList.get(i).get("m_goodsid"));
                     }
                     menu.adapter.list = menu.dataList;
                     menu.adapter.notifyDataSetChanged();

@@ -18,9 +18,9 @@ class ShopMenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long idMonitor) {
         Intent intent = new Intent(menu.hostActivity, ShopGoodsDetailActivity.class);
 
-        // The position indexes goodsList, which must have been built from the same dataList the
+        // The position indexes goodsIds, which must have been built from the same dataList the
         // adapter shows.
-        intent.putExtra("goodsid", menu.goodsList.get(position));
+        intent.putExtra("goodsid", menu.goodsIds.get(position));
         intent.putExtra("shopid", menu.shopId);
 
         menu.startActivity(intent);

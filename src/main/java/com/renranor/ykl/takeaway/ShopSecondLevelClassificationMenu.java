@@ -45,7 +45,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
     private Intent intent;
 
     MySubListAdapter adapter;
-    List<String> goodsList;
+    List<String> goodsIds;
     private Map requestParams;
     Map userInfo;
     ArrayList<Map<String, String>> dataList;
