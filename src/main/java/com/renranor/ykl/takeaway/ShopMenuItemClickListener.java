@@ -15,7 +15,7 @@ class ShopMenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long idMonitor) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(menu.hostActivity, ShopGoodsDetailActivity.class);
 
         // The position indexes goodsIds, which must have been built from the same dataList the

@@ -170,13 +170,13 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
                 h.originalprice.setText("￥" + (String) item.get("m_marketprice"));
                 // m_starnum must be a decimal integer string; anything else or null throws.
                 h.ratingbar.setStar(Integer.valueOf((String) item.get("m_starnum")));
-                final String pp = (String) item.get("m_picturelist");
+                final String pictureUrl = (String) item.get("m_picturelist");
                 // The url is kept as the view's tag so a recycled row does not reload the image it
                 // already shows. A null m_picturelist is always displayed (with no picture).
-                if (pp == null || !pp.equals(h.goodspic.getTag())) {
+                if (pictureUrl == null || !pictureUrl.equals(h.goodspic.getTag())) {
                     BitmapUtils bitmapUtils = XUtilsHolder.getBitmapUtils(hostActivity);
-                    bitmapUtils.display(h.goodspic, pp);
-                    h.goodspic.setTag(pp);
+                    bitmapUtils.display(h.goodspic, pictureUrl);
+                    h.goodspic.setTag(pictureUrl);
                 }
                 // A new listener per bind ties the cart button to this row's item.
                 h.addcart.setOnClickListener(new ShopMenuAddCartListener(this, item));
