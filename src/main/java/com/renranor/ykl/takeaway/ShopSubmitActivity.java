@@ -126,8 +126,8 @@ public class ShopSubmitActivity extends Activity {
 	private ArrayList goodsList;
 	MyListAdapter goodsAdapter;
 	// 地址、商品信息列表及回复中的值，由SubmitOrderHandler填写
-	List<Map<String, String>> spareItems, cachedList;
-	String cachedText, spareText, spareValue;
+	List<Map<String, String>> addresses, orderGoods;
+	String redPacketPercent, orderNo, subPrice;
 
 	private ArrayList<ParcelableMap> goodsParcels;
 

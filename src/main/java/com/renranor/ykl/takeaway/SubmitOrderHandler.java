@@ -36,22 +36,22 @@ class SubmitOrderHandler extends Handler {
                     activity.progressDialog.dismiss();
                     // With an empty list the loop never runs, and hasAddress keeps its previous
                     // value.
-                    activity.spareItems = (List<Map<String, String>>) map.get("MYADDRESS");
+                    activity.addresses = (List<Map<String, String>>) map.get("MYADDRESS");
                     // the first address flagged "1" is the default one
-                    for (int i = 0; i < activity.spareItems.size(); i++) {
+                    for (int i = 0; i < activity.addresses.size(); i++) {
                         // Every non-default entry before a match resets hasAddress to false. The
                         // break stops at the first "1", so only that entry fills the contact
                         // fields.
-                        if (!activity.spareItems.get(i).get("m_flag").equals("1"))
+                        if (!activity.addresses.get(i).get("m_flag").equals("1"))
                             activity.hasAddress = false;
                         else {
-                            activity.contactName = activity.spareItems.get(i).get("m_name");
-                            activity.contactPhone = activity.spareItems.get(i).get("m_telphone");
-                            String campusName = activity.spareItems.get(i).get("m_campusname");
-                            String subarea = activity.spareItems.get(i).get("m_subarea");
-                            String building = activity.spareItems.get(i).get("m_building");
-                            String floor = activity.spareItems.get(i).get("m_floor");
-                            String roomnum = activity.spareItems.get(i).get("m_roomnum");
+                            activity.contactName = activity.addresses.get(i).get("m_name");
+                            activity.contactPhone = activity.addresses.get(i).get("m_telphone");
+                            String campusName = activity.addresses.get(i).get("m_campusname");
+                            String subarea = activity.addresses.get(i).get("m_subarea");
+                            String building = activity.addresses.get(i).get("m_building");
+                            String floor = activity.addresses.get(i).get("m_floor");
+                            String roomnum = activity.addresses.get(i).get("m_roomnum");
                             // The parts are joined with no separator, and a null part appears as
                             // "null".
                             activity.address = campusName + subarea + building + floor + roomnum;
@@ -75,8 +75,8 @@ class SubmitOrderHandler extends Handler {
             case 1003:
                 if (map != null) {
                     activity.progressDialog.dismiss();
-                    activity.cachedList = (List<Map<String, String>>) map.get("GOODINFO");
-                    activity.goodsAdapter.list = activity.cachedList;
+                    activity.orderGoods = (List<Map<String, String>>) map.get("GOODINFO");
+                    activity.goodsAdapter.list = activity.orderGoods;
                     activity.goodsAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -89,20 +89,20 @@ class SubmitOrderHandler extends Handler {
                     // Without m_flag or m_maxprice, the cap is totalPrice times m_redpocketdikou
                     // percent. For example, 50 × 10 / 100 = 5.0.
                     if (flag == null) {
-                        activity.cachedText = (String) map.get("m_redpocketdikou");
-                        activity.maxRedPacketPrice = String.valueOf(Double.valueOf(activity.totalPrice) * Double.valueOf(activity.cachedText) / 100);
+                        activity.redPacketPercent = (String) map.get("m_redpocketdikou");
+                        activity.maxRedPacketPrice = String.valueOf(Double.valueOf(activity.totalPrice) * Double.valueOf(activity.redPacketPercent) / 100);
                     } else {
                         if (maxPrice1 == null) {
-                            activity.cachedText = (String) map.get("m_redpocketdikou");
-                            activity.maxRedPacketPrice = String.valueOf(Double.valueOf(activity.totalPrice) * Double.valueOf(activity.cachedText) / 100);
+                            activity.redPacketPercent = (String) map.get("m_redpocketdikou");
+                            activity.maxRedPacketPrice = String.valueOf(Double.valueOf(activity.totalPrice) * Double.valueOf(activity.redPacketPercent) / 100);
                         } else {
                             // Above the m_maxprice threshold, the cap is m_subprice itself. At or
                             // below it, the percentage rule applies.
                             if (Double.valueOf(activity.totalPrice) > Double.valueOf(maxPrice1)) {
                                 activity.maxRedPacketPrice = maxPrice2;
                             } else {
-                                activity.cachedText = (String) map.get("m_redpocketdikou");
-                                activity.maxRedPacketPrice = String.valueOf(Double.valueOf(activity.totalPrice) * Double.valueOf(activity.cachedText) / 100);
+                                activity.redPacketPercent = (String) map.get("m_redpocketdikou");
+                                activity.maxRedPacketPrice = String.valueOf(Double.valueOf(activity.totalPrice) * Double.valueOf(activity.redPacketPercent) / 100);
                             }
                         }
                     }
@@ -122,7 +122,7 @@ class SubmitOrderHandler extends Handler {
                 if (map != null) {
                     activity.progressDialog.dismiss();
                     ToastUtils.showToast(activity, "下单成功");
-                    activity.spareText = (String) map.get("ORDERNO");
+                    activity.orderNo = (String) map.get("ORDERNO");
                     // Pay type "2" goes to online payment and anything else to offline. Both close
                     // this screen.
                     if (activity.payType.equals("2")) {
@@ -130,13 +130,13 @@ class SubmitOrderHandler extends Handler {
                         // The amount passed on is realPrice, not the computed value shown on
                         // screen.
                         intent.putExtra("shouldpay", activity.realPrice + "");
-                        intent.putExtra("orderNo", activity.spareText);
+                        intent.putExtra("orderNo", activity.orderNo);
                         activity.startActivity(intent);
                         activity.finish();
                     } else {
                         Intent intent = new Intent(activity, PayOfflineActivity.class);
                         intent.putExtra("shouldpay", activity.realPrice + "");
-                        intent.putExtra("orderNo", activity.spareText);
+                        intent.putExtra("orderNo", activity.orderNo);
                         activity.startActivity(intent);
                         activity.finish();
                     }
@@ -147,7 +147,7 @@ class SubmitOrderHandler extends Handler {
                     // With no m_subprice, only the zero label is shown, and discountAmount stays
                     // as it was.
                     if (map.get("m_subprice") == null) {
-                        activity.spareValue = "0";
+                        activity.subPrice = "0";
                         activity.discountText.setText("\uffe50");
                     } else {
                         activity.discountText.setText("\uffe5" + (String) map.get("m_subprice"));
