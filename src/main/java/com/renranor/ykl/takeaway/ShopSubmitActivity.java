@@ -263,11 +263,11 @@ public class ShopSubmitActivity extends Activity {
 				submitParams.put("m_redpocket",
 						String.valueOf(Double.valueOf(redPacketPrice)));
 
-				List<String> ll = new ArrayList<String>();
+				List<String> redPacketIdList = new ArrayList<String>();
 				for (int i = 0; i < redPacketIds.length; i++) {
-					ll.add(redPacketIds[i]);
+					redPacketIdList.add(redPacketIds[i]);
 				}
-				submitParams.put("m_redpocketid", ll);
+				submitParams.put("m_redpocketid", redPacketIdList);
 
 				serverDao = new ServerDao(this);
 				serverDao.ServerRequestCallback(submitParams, requestListener);

@@ -83,23 +83,23 @@ class SubmitOrderHandler extends Handler {
             case 1005:
                 if (map != null) {
                     String flag = (String) map.get("m_flag");
-                    String maxPrice1 = (String) map.get("m_maxprice");
-                    String maxPrice2 = (String) map.get("m_subprice");
-                    System.out.println(maxPrice1 + "      " + maxPrice2);
+                    String maxPrice = (String) map.get("m_maxprice");
+                    String subPrice = (String) map.get("m_subprice");
+                    System.out.println(maxPrice + "      " + subPrice);
                     // Without m_flag or m_maxprice, the cap is totalPrice times m_redpocketdikou
                     // percent. For example, 50 × 10 / 100 = 5.0.
                     if (flag == null) {
                         activity.redPacketPercent = (String) map.get("m_redpocketdikou");
                         activity.maxRedPacketPrice = String.valueOf(Double.valueOf(activity.totalPrice) * Double.valueOf(activity.redPacketPercent) / 100);
                     } else {
-                        if (maxPrice1 == null) {
+                        if (maxPrice == null) {
                             activity.redPacketPercent = (String) map.get("m_redpocketdikou");
                             activity.maxRedPacketPrice = String.valueOf(Double.valueOf(activity.totalPrice) * Double.valueOf(activity.redPacketPercent) / 100);
                         } else {
                             // Above the m_maxprice threshold, the cap is m_subprice itself. At or
                             // below it, the percentage rule applies.
-                            if (Double.valueOf(activity.totalPrice) > Double.valueOf(maxPrice1)) {
-                                activity.maxRedPacketPrice = maxPrice2;
+                            if (Double.valueOf(activity.totalPrice) > Double.valueOf(maxPrice)) {
+                                activity.maxRedPacketPrice = subPrice;
                             } else {
                                 activity.redPacketPercent = (String) map.get("m_redpocketdikou");
                                 activity.maxRedPacketPrice = String.valueOf(Double.valueOf(activity.totalPrice) * Double.valueOf(activity.redPacketPercent) / 100);
