@@ -33,26 +33,26 @@ public class AlreadyPostFragment extends BaseOrderFragment {
             for (int i = 0; i < orderList.size(); i++) {
                 Map map = (Map) orderList.get(i);
                 UserProfile dm = new UserProfile();
-                dm.setValue1(
+                dm.setOrderNo(
                         String.valueOf(map.get("m_orderno")));
-                dm.setValue2(
+                dm.setState(
                         String.valueOf(map.get("m_state")));
                 // Each order needs at least one goods entry: an empty or missing m_goodsinfo
                 // throws, and only the first item is shown.
                 List infoList = (List) map.get("m_goodsinfo");
-                dm.setValue3(String.valueOf(infoList.size()));
+                dm.setGoodsCount(String.valueOf(infoList.size()));
                 Map infoMap = (Map) infoList.get(0);
-                dm.setValue4(
+                dm.setPictureUrl(
                         String.valueOf(infoMap.get("m_picturelist")));
-                dm.setValue5(
+                dm.setGoodsName(
                         String.valueOf(infoMap.get("m_name")));
-                dm.setValue6(
+                dm.setPrice(
                         String.valueOf(infoMap.get("m_price")));
-                dm.setValue7(
+                dm.setCount(
                         String.valueOf(infoMap.get("m_num")));
-                // Value8 is the label on the state button; it differs from signedStatus, so the
+                // stateLabel is the label on the state button; it differs from signedStatus, so the
                 // button stays clickable.
-                dm.setValue8("签收");
+                dm.setStateLabel("签收");
                 orders.add(dm);
             }
         }

@@ -231,7 +231,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
                 UserProfile dm = (UserProfile) orders.get(position);
                 // Recycled rows keep their old listener and colors, because neither branch resets
                 // what the other one set.
-                if (dm.getValue8().equals(signedStatus)) {
+                if (dm.getStateLabel().equals(signedStatus)) {
                     viewHolder.tvState.setBackgroundColor(getResources()
                             .getColor(R.color.transparent));
                     viewHolder.tvState.setTextColor(getResources().getColor(
@@ -242,14 +242,14 @@ public abstract class BaseOrderFragment extends BaseFragment {
                             .setOnClickListener(new OrderStateClickListener(this,
                                     dm));
                 }
-                viewHolder.tvOrderNum.setText(dm.getValue1());
-                viewHolder.tvState.setText(dm.getValue8());
-                viewHolder.tvGoodsCount.setText(String.valueOf(dm.getValue3()) + "件商品");
-                viewHolder.tvTitle.setText(dm.getValue5());
-                viewHolder.tvPrice.setText(dm.getValue6());
-                viewHolder.tvCount.setText(dm.getValue7());
-                viewHolder.orderNo = dm.getValue1();
-                String iconUrl = dm.getValue4();
+                viewHolder.tvOrderNum.setText(dm.getOrderNo());
+                viewHolder.tvState.setText(dm.getStateLabel());
+                viewHolder.tvGoodsCount.setText(String.valueOf(dm.getGoodsCount()) + "件商品");
+                viewHolder.tvTitle.setText(dm.getGoodsName());
+                viewHolder.tvPrice.setText(dm.getPrice());
+                viewHolder.tvCount.setText(dm.getCount());
+                viewHolder.orderNo = dm.getOrderNo();
+                String iconUrl = dm.getPictureUrl();
                 // The ImageView tag holds the last URL loaded, so a reused row with the same
                 // picture is not loaded again.
                 if (!iconUrl.equals(viewHolder.ivIcon.getTag())) {

@@ -20,8 +20,8 @@ class OrderStateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String state = this.item.getValue2();
-        String orderNo = this.item.getValue1();
+        String state = this.item.getState();
+        String orderNo = this.item.getOrderNo();
         Map params = new HashMap();
         params.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
         params.put("m_name", adapter.fragment.userId);

@@ -1,25 +1,25 @@
 package com.renranor.ykl.userCenter.DM;
 
 /**
- * 配送订单行：1 订单号，2 状态，3 商品数，4 首个商品图片，5 名称，6 价格，7 数量，8 状态文字
+ * 配送订单行：订单号、状态、商品数、首个商品图片、名称、价格、数量、状态文字
  */
 public class UserProfile {
-	private String value1, value2, value3, value4, value5, value6, value7, value8;
+	private String orderNo, state, goodsCount, pictureUrl, goodsName, price, count, stateLabel;
 
-	public String getValue1() { return value1; }
-	public void setValue1(String value1) { this.value1 = value1; }
-	public String getValue2() { return value2; }
-	public void setValue2(String value2) { this.value2 = value2; }
-	public String getValue3() { return value3; }
-	public void setValue3(String value3) { this.value3 = value3; }
-	public String getValue4() { return value4; }
-	public void setValue4(String value4) { this.value4 = value4; }
-	public String getValue5() { return value5; }
-	public void setValue5(String value5) { this.value5 = value5; }
-	public String getValue6() { return value6; }
-	public void setValue6(String value6) { this.value6 = value6; }
-	public String getValue7() { return value7; }
-	public void setValue7(String value7) { this.value7 = value7; }
-	public String getValue8() { return value8; }
-	public void setValue8(String value8) { this.value8 = value8; }
+	public String getOrderNo() { return orderNo; }
+	public void setOrderNo(String orderNo) { this.orderNo = orderNo; }
+	public String getState() { return state; }
+	public void setState(String state) { this.state = state; }
+	public String getGoodsCount() { return goodsCount; }
+	public void setGoodsCount(String goodsCount) { this.goodsCount = goodsCount; }
+	public String getPictureUrl() { return pictureUrl; }
+	public void setPictureUrl(String pictureUrl) { this.pictureUrl = pictureUrl; }
+	public String getGoodsName() { return goodsName; }
+	public void setGoodsName(String goodsName) { this.goodsName = goodsName; }
+	public String getPrice() { return price; }
+	public void setPrice(String price) { this.price = price; }
+	public String getCount() { return count; }
+	public void setCount(String count) { this.count = count; }
+	public String getStateLabel() { return stateLabel; }
+	public void setStateLabel(String stateLabel) { this.stateLabel = stateLabel; }
 }

@@ -31,26 +31,26 @@ public class WatingForDeliverFragment extends BaseOrderFragment {
             for (int i = 0; i < orderList.size(); i++) {
                 Map map = (Map) orderList.get(i);
                 UserProfile dm = new UserProfile();
-                dm.setValue1(
+                dm.setOrderNo(
                         String.valueOf(map.get("m_orderno")));
-                dm.setValue2(
+                dm.setState(
                         String.valueOf(map.get("m_state")));
                 // An empty or missing m_goodsinfo throws; only the first goods item is shown, and
                 // the count is the list size.
                 List infoList = (List) map.get("m_goodsinfo");
-                dm.setValue3(String.valueOf(infoList.size()));
+                dm.setGoodsCount(String.valueOf(infoList.size()));
                 Map infoMap = (Map) infoList.get(0);
-                dm.setValue4(
+                dm.setPictureUrl(
                         String.valueOf(infoMap.get("m_picturelist")));
-                dm.setValue5(
+                dm.setGoodsName(
                         String.valueOf(infoMap.get("m_name")));
-                dm.setValue6(
+                dm.setPrice(
                         String.valueOf(infoMap.get("m_price")));
-                dm.setValue7(
+                dm.setCount(
                         String.valueOf(infoMap.get("m_num")));
                 // This label is shown on a clickable button; a click sends the order's m_state
                 // back to the server.
-                dm.setValue8("出库");
+                dm.setStateLabel("出库");
                 orders.add(dm);
             }
         }
