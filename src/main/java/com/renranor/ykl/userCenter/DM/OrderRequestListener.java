@@ -13,8 +13,8 @@ import java.util.Map;
 class OrderRequestListener implements ServerDao.RequestListener {
     final BaseOrderFragment fragment;
 
-    OrderRequestListener(BaseOrderFragment f) {
-        fragment = f;
+    OrderRequestListener(BaseOrderFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,9 +13,9 @@ class OrderStateClickListener implements View.OnClickListener {
     private final UserProfile item;
     final BaseOrderFragment.OrderAdapter adapter;
 
-    OrderStateClickListener(BaseOrderFragment.OrderAdapter a, UserProfile dm) {
-        adapter = a;
-        item = dm;
+    OrderStateClickListener(BaseOrderFragment.OrderAdapter adapter, UserProfile item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
