@@ -166,8 +166,8 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
                 Map item = (Map) list.get(position);
                 h.name.setText((String) item.get("m_name"));
                 h.sellcount.setText((String) item.get("m_soldnum"));
-                h.price.setText("￥" + (String) item.get("m_price"));
-                h.originalprice.setText("￥" + (String) item.get("m_marketprice"));
+                h.price.setText("￥" + item.get("m_price"));
+                h.originalprice.setText("￥" + item.get("m_marketprice"));
                 // m_starnum must be a decimal integer string; anything else or null throws.
                 h.ratingbar.setStar(Integer.valueOf((String) item.get("m_starnum")));
                 final String pictureUrl = (String) item.get("m_picturelist");

@@ -258,7 +258,7 @@ public class ShopSubmitActivity extends Activity {
 				submitParams.put("m_activitysub", "0");
 				// Formatted to two decimals, e.g. 12.5 becomes "12.50".
 				submitParams.put("m_realprice",
-						String.valueOf(priceFormat.format(realPrice)));
+						priceFormat.format(realPrice));
 
 				submitParams.put("m_redpocket",
 						String.valueOf(Double.valueOf(redPacketPrice)));
@@ -434,8 +434,8 @@ public class ShopSubmitActivity extends Activity {
 			if (list != null) {
 				Map map = (Map) list.get(position);
 				holder.goodsname.setText((String) map.get("m_name"));
-				holder.count.setText("x" + (String) map.get("m_num"));
-				holder.price.setText("￥" + (String) map.get("m_price"));
+				holder.count.setText("x" + map.get("m_num"));
+				holder.price.setText("￥" + map.get("m_price"));
 			}
 			return convertView;
 		}

@@ -150,7 +150,7 @@ class SubmitOrderHandler extends Handler {
                         activity.subPrice = "0";
                         activity.discountText.setText("\uffe50");
                     } else {
-                        activity.discountText.setText("\uffe5" + (String) map.get("m_subprice"));
+                        activity.discountText.setText("\uffe5" + map.get("m_subprice"));
                         // The discount accumulates, so each further 1008 reply adds on top of the
                         // earlier ones.
                         activity.discountAmount += Double.valueOf((String) map.get("m_subprice"));

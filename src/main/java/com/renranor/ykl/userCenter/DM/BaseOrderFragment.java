@@ -244,7 +244,7 @@ public abstract class BaseOrderFragment extends BaseFragment {
                 }
                 viewHolder.tvOrderNum.setText(dm.getOrderNo());
                 viewHolder.tvState.setText(dm.getStateLabel());
-                viewHolder.tvGoodsCount.setText(String.valueOf(dm.getGoodsCount()) + "件商品");
+                viewHolder.tvGoodsCount.setText(dm.getGoodsCount() + "件商品");
                 viewHolder.tvTitle.setText(dm.getGoodsName());
                 viewHolder.tvPrice.setText(dm.getPrice());
                 viewHolder.tvCount.setText(dm.getCount());
