@@ -166,8 +166,7 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
 
                 holder.phone.setText((String) item.get("m_name"));
                 holder.content.setText((String) item.get("m_content"));
-                String m_buildtime = (String) item.get("m_buildtime");
-                holder.time.setText(DateUtil.formatCompactDate(m_buildtime));
+                holder.time.setText(DateUtil.formatCompactDate((String) item.get("m_buildtime")));
 
                 String url = (String) item.get("m_headpicture");
 

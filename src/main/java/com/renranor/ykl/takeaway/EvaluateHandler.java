@@ -22,8 +22,7 @@ class EvaluateHandler extends Handler {
 		// unlike in case 1001.
 		case 1:
 			fragment.listView.onRefreshComplete();
-			String str = (String) map.get("ERRORDESTRIPTION");
-			fragment.showEmptyMessage(str);
+			fragment.showEmptyMessage((String) map.get("ERRORDESTRIPTION"));
 			break;
 		case 1001:
 			fragment.showOriginalView();

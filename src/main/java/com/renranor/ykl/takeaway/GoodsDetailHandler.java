@@ -45,8 +45,7 @@ class GoodsDetailHandler extends Handler {
                 break;
             case 1:
                 // Case 1 does not check map for null, unlike 1001.
-                String erroStr = (String) map.get("ERRORDESTRIPTION");
-                ToastUtils.showToast(MyApplication.app, erroStr);
+                ToastUtils.showToast(MyApplication.app, (String) map.get("ERRORDESTRIPTION"));
                 break;
             case 1003:
                 ToastUtils.showMessage("成功加入购物车");

@@ -49,8 +49,7 @@ class ShopDetailHandler extends Handler {
             case 1:
                 if (map != null) {
                     // Shows the server's error description as given.
-                    String erroStr = (String) map.get("ERRORDESTRIPTION");
-                    ToastUtils.showToast(MyApplication.app, erroStr);
+                    ToastUtils.showToast(MyApplication.app, (String) map.get("ERRORDESTRIPTION"));
                 }
                 break;
         }

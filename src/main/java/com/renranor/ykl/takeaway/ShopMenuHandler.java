@@ -44,8 +44,7 @@ class ShopMenuHandler extends Handler {
                 break;
             case 1:
                 // Error messages arrive with a non-null map from the request listener.
-                String erroStr = (String) map.get("ERRORDESTRIPTION");
-                ToastUtils.showToast(MyApplication.app, erroStr);
+                ToastUtils.showToast(MyApplication.app, (String) map.get("ERRORDESTRIPTION"));
                 break;
             case 1003:
                 ToastUtils.showMessage("成功加入购物车");

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -174,8 +173,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
                 // The url is kept as the view's tag so a recycled row does not reload the image it
                 // already shows. A null m_picturelist is always displayed (with no picture).
                 if (pictureUrl == null || !pictureUrl.equals(h.goodspic.getTag())) {
-                    BitmapUtils bitmapUtils = XUtilsHolder.getBitmapUtils(hostActivity);
-                    bitmapUtils.display(h.goodspic, pictureUrl);
+                    XUtilsHolder.getBitmapUtils(hostActivity).display(h.goodspic, pictureUrl);
                     h.goodspic.setTag(pictureUrl);
                 }
                 // A new listener per bind ties the cart button to this row's item.

@@ -279,9 +279,8 @@ public class ShopSubmitActivity extends Activity {
 
 	@OnClick(R.id.left_btn)
 	private void leftOnClick(View v) {
-		AnyEventType event = new AnyEventType("refresh");
 		// Posts "refresh" so listeners can reload the cart before this screen closes.
-		EventBus.getDefault().post(event);
+		EventBus.getDefault().post(new AnyEventType("refresh"));
 		this.finish();
 	}
 

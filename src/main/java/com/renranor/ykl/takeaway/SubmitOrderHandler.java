@@ -168,8 +168,7 @@ class SubmitOrderHandler extends Handler {
                 if (map != null) {
                     // The dialog is dismissed only when map is non-null.
                     activity.progressDialog.dismiss();
-                    String erroStr = (String) map.get("ERRORDESTRIPTION");
-                    ToastUtils.showToast(MyApplication.app, erroStr);
+                    ToastUtils.showToast(MyApplication.app, (String) map.get("ERRORDESTRIPTION"));
                 }
                 break;
         }
