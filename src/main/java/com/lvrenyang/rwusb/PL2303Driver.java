@@ -60,7 +60,7 @@ public class PL2303Driver extends USBDriver {
 			return -1001;
 		
 		int ret = 0;
-		// chipType is always forced to HX here, so the non-HX branches below never run as shown.
+		// chipType is always forced to HX here, so the non-HX branches below never run.
 		chipType = pl2303_type.HX;
 		byte[] buffers = new byte[256];
 		// Each step runs only if every earlier one returned a non-negative value; the first

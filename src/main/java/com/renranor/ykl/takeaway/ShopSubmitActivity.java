@@ -89,7 +89,7 @@ public class ShopSubmitActivity extends Activity {
 
 	/**
 	 * payType starts empty so the settle check can detect "no method chosen", but initData sets it
-	 * to "2" (online) before any click, so that toast never shows from the shown code paths.
+	 * to "2" (online) before any click, so that toast never shows.
 	 */
 	String payType = "", contactName, contactPhone, address, patchFee,
 			otherFee, totalPrice;
