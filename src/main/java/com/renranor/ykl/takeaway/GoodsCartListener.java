@@ -8,7 +8,7 @@ import com.renranor.ykl.server.ServerDao;
 import java.util.Map;
 
 /**
- * Turns server replies for the goods fragment's cart count, store classification and add-to-cart
+ * Turns server replies for the goods fragment's cart count, store classification and cart list
  * requests into handler messages, so that the UI work runs on the handler's thread.
  */
 class GoodsCartListener implements ServerDao.RequestListener {
@@ -66,9 +66,9 @@ class GoodsCartListener implements ServerDao.RequestListener {
                 }
             }
 
-            //加入购物车
+            //获取购物车列表
             if ("SHOPPING-CART".equals(map.get("JUDGEMETHOD"))) {
-                // A failed add-to-cart sends nothing, unlike the other two methods.
+                // A failed cart list request sends nothing, unlike the other two methods.
                 if (map.get("ERRORCODE").equals("0000")) {
                     Message message = goodsFragment.handler.obtainMessage();
                     message.what = 1005;
