@@ -19,8 +19,8 @@ class CartRequestListener implements ServerDao.RequestListener{
 		Log.i("INFO", "3"+map.toString());
 		// States 1 and 2 go to the error case before JUDGEMETHOD is read; any other state must
 		// carry ERRORCODE or the equals calls throw.
-		int type = (Integer) map.get("ACCESS_DATA_STATE");
-		if(type ==1 || type==2){
+		int state = (Integer) map.get("ACCESS_DATA_STATE");
+		if(state ==1 || state==2){
 			Message msg = popup.handler.obtainMessage();
 			msg.what = 1;
 			msg.obj = map;
