@@ -25,8 +25,8 @@ public abstract class MaskedImage extends ImageView {
 		super(context, attrs);
 	}
 
-	public MaskedImage(Context context, AttributeSet attrs, int arg2) {
-		super(context, attrs, arg2);
+	public MaskedImage(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	private static final Xfermode maskXfermode = new PorterDuffXfermode(
