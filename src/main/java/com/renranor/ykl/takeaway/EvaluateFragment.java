@@ -140,11 +140,11 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            EvaluateFragment.ViewHolder holder;
+            ViewHolder holder;
 
             // 优化
             if (convertView == null) {
-                holder = new EvaluateFragment.ViewHolder();
+                holder = new ViewHolder();
                 // Reuses convertView through the ViewHolder tag to avoid repeated inflating and
                 // lookups.
                 convertView = inflater.inflate(R.layout.item_goodsevaluate, null);
@@ -158,7 +158,7 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
                         .findViewById(R.id.content);
                 convertView.setTag(holder);
             } else {
-                holder = (EvaluateFragment.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             if (list != null) {

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
  * Opens ShopInfoActivity for the tapped store.
  */
 class ShopItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     ShopItemClickListener(TakeAwayMallActivity activity)

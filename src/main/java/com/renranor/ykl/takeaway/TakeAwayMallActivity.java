@@ -66,7 +66,7 @@ public class TakeAwayMallActivity extends BaseFragmentActivity implements
 		listView.setAdapter(shopAdapter);
 		// Pull only from the bottom; each refresh resends the same GET-STORE-LIST params with no
 		// paging value.
-		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(new ShopItemClickListener(this));
 

@@ -3,6 +3,8 @@ package com.renranor.ykl.takeaway;
 import android.os.Message;
 import android.util.Log;
 
+import com.renranor.ykl.server.ServerDao;
+
 import java.util.Map;
 
 /**
@@ -10,7 +12,7 @@ import java.util.Map;
  * handler's thread.
  */
 class TakeAwayRequestListener
-    implements com.renranor.ykl.server.ServerDao.RequestListener
+    implements ServerDao.RequestListener
 {
 
     TakeAwayRequestListener(TakeAwayMallActivity activity)
