@@ -313,7 +313,7 @@ public class ShopSubmitActivity extends Activity {
 	}
 
 	@OnClick(R.id.redpackage_layout)
-	private void redOnClick(View V) {
+	private void redOnClick(View v) {
 		String str = discountPriceText.getText().toString();
 		// Strips the leading "￥" and subtracts the red packet already applied, so picking a packet
 		// again replaces the old one instead of stacking. Example: shown "￥5.00" with packet "3"
@@ -350,14 +350,14 @@ public class ShopSubmitActivity extends Activity {
 				redPacketPrice = maxRedPacketPrice;
 			}
 
-			float f = (float) Double.valueOf(redPacketPrice).doubleValue();
-			redPacketNumText.setText("-￥" + String.valueOf(f));
+			float packetAmount = (float) Double.valueOf(redPacketPrice).doubleValue();
+			redPacketNumText.setText("-￥" + String.valueOf(packetAmount));
 
 			// Rebuilds the discount from the pre-packet base saved in redOnClick plus the new
 			// packet. Example: base 2.0 + packet 3.0 gives 5.00, and real pay = total + patchFee +
 			// otherFee - 5.00.
 			discountAmount = priceBeforeRedPacket;
-			discountAmount += f;
+			discountAmount += packetAmount;
 
 			discountPriceText.setText("￥" + priceFormat.format(discountAmount));
 			realPrice = Double.valueOf(totalPrice) + Double.valueOf(patchFee)
