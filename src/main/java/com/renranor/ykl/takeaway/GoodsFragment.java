@@ -2,6 +2,7 @@ package com.renranor.ykl.takeaway;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -179,7 +180,7 @@ public class GoodsFragment extends BaseFragment {
             itemView.setLayoutParams(
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * density)));
             nameTextView.setTextColor(getResources().getColor(R.color.black));
-            menuLayout.setBackgroundColor(0xffffffff);
+            menuLayout.setBackgroundColor(Color.WHITE);
             nameTextView.setText((String) ((Map) classifies.get(i)).get("m_classifyname"));
             itemView.setId(Integer.valueOf(i));
             // categoryViews is never cleared, so a second build appends and the indices no longer

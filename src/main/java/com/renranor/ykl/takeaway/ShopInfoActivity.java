@@ -1,5 +1,6 @@
 package com.renranor.ykl.takeaway;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -165,7 +166,7 @@ public class ShopInfoActivity extends BaseFragmentActivity {
      */
     private void selectTab(int index) {
         for (TextView textView : tabViews)
-            textView.setTextColor(0xff000000);
+            textView.setTextColor(Color.BLACK);
         tabViews[index].setTextColor(getResources().getColor(R.color.titlebar));
     }
 
