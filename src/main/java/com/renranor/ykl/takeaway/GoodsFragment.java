@@ -182,7 +182,7 @@ public class GoodsFragment extends BaseFragment {
             nameTextView.setTextColor(getResources().getColor(R.color.black));
             menuLayout.setBackgroundColor(Color.WHITE);
             nameTextView.setText((String) ((Map) classifies.get(i)).get("m_classifyname"));
-            itemView.setId(Integer.valueOf(i));
+            itemView.setId(i);
             // categoryViews is never cleared, so a second build appends and the indices no longer
             // match the new views.
             categoryViews.add(itemView);
