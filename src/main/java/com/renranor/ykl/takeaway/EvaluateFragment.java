@@ -140,11 +140,11 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            EvaluateFragment.ViewHolder holder;
+            ViewHolder holder;
 
             // 优化
             if (convertView == null) {
-                holder = new EvaluateFragment.ViewHolder();
+                holder = new ViewHolder();
                 // Reuses convertView through the ViewHolder tag to avoid repeated inflating and
                 // lookups.
                 convertView = inflater.inflate(R.layout.item_goodsevaluate, null);
@@ -158,7 +158,7 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
                         .findViewById(R.id.content);
                 convertView.setTag(holder);
             } else {
-                holder = (EvaluateFragment.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             if (list != null) {
@@ -166,8 +166,7 @@ public class EvaluateFragment extends BaseFragment implements PullToRefreshBase.
 
                 holder.phone.setText((String) item.get("m_name"));
                 holder.content.setText((String) item.get("m_content"));
-                String m_buildtime = (String) item.get("m_buildtime");
-                holder.time.setText(DateUtil.formatCompactDate(m_buildtime));
+                holder.time.setText(DateUtil.formatCompactDate((String) item.get("m_buildtime")));
 
                 String url = (String) item.get("m_headpicture");
 

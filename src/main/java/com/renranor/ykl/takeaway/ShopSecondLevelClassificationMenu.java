@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -45,7 +44,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
     private Intent intent;
 
     MySubListAdapter adapter;
-    List<String> goodsList;
+    List<String> goodsIds;
     private Map requestParams;
     Map userInfo;
     ArrayList<Map<String, String>> dataList;
@@ -56,7 +55,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
     Handler handler = new ShopMenuHandler(this);
     ServerDao.RequestListener requestListener = new ShopMenuRequestListener(this);
     private String classifyId;
-    Activity activity4;
+    Activity hostActivity;
     String shopId;
 
     /**
@@ -71,7 +70,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
      */
     public ShopSecondLevelClassificationMenu(Activity activity, String id, String shopid) {
         classifyId = id;
-        activity4 = activity;
+        hostActivity = activity;
         shopId = shopid;
         Bundle arguments = new Bundle();
         arguments.putString("classifyid", id);
@@ -90,7 +89,7 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
 
     private void initView() {
         // A recreated fragment has these only through its arguments and its new activity.
-        activity4 = getActivity();
+        hostActivity = getActivity();
         classifyId = getArguments().getString("classifyid");
         shopId = getArguments().getString("shopid");
         // wrapWithProgress is called before any data arrives, while the list is still empty.
@@ -104,10 +103,10 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
 
         userInfo = new HashMap<String, String>();
         // The empty map made above is replaced at once by the stored user info.
-        userInfo = UserPrefs.getUserInfo(activity4);
+        userInfo = UserPrefs.getUserInfo(hostActivity);
 
         requestParams = new HashMap<String, String>();
-        serverDao = new ServerDao(activity4);
+        serverDao = new ServerDao(hostActivity);
 
         // 访问服务器
         requestParams.put("JUDGEMETHOD", "GET-STOREINFO-GOODSINFO");
@@ -166,17 +165,16 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
                 Map item = (Map) list.get(position);
                 h.name.setText((String) item.get("m_name"));
                 h.sellcount.setText((String) item.get("m_soldnum"));
-                h.price.setText("￥" + (String) item.get("m_price"));
-                h.originalprice.setText("￥" + (String) item.get("m_marketprice"));
+                h.price.setText("￥" + item.get("m_price"));
+                h.originalprice.setText("￥" + item.get("m_marketprice"));
                 // m_starnum must be a decimal integer string; anything else or null throws.
                 h.ratingbar.setStar(Integer.valueOf((String) item.get("m_starnum")));
-                final String pp = (String) item.get("m_picturelist");
+                final String pictureUrl = (String) item.get("m_picturelist");
                 // The url is kept as the view's tag so a recycled row does not reload the image it
                 // already shows. A null m_picturelist is always displayed (with no picture).
-                if (pp == null || !pp.equals(h.goodspic.getTag())) {
-                    BitmapUtils bitmapUtils = XUtilsHolder.getBitmapUtils(activity4);
-                    bitmapUtils.display(h.goodspic, pp);
-                    h.goodspic.setTag(pp);
+                if (pictureUrl == null || !pictureUrl.equals(h.goodspic.getTag())) {
+                    XUtilsHolder.getBitmapUtils(hostActivity).display(h.goodspic, pictureUrl);
+                    h.goodspic.setTag(pictureUrl);
                 }
                 // A new listener per bind ties the cart button to this row's item.
                 h.addcart.setOnClickListener(new ShopMenuAddCartListener(this, item));

@@ -89,7 +89,7 @@ public class ShopSubmitActivity extends Activity {
 
 	/**
 	 * payType starts empty so the settle check can detect "no method chosen", but initData sets it
-	 * to "2" (online) before any click, so that toast never shows from the shown code paths.
+	 * to "2" (online) before any click, so that toast never shows.
 	 */
 	String payType = "", contactName, contactPhone, address, patchFee,
 			otherFee, totalPrice;
@@ -126,8 +126,8 @@ public class ShopSubmitActivity extends Activity {
 	private ArrayList goodsList;
 	MyListAdapter goodsAdapter;
 	// 地址、商品信息列表及回复中的值，由SubmitOrderHandler填写
-	List<Map<String, String>> spareItems, cachedList;
-	String cachedText, spareText, spareValue;
+	List<Map<String, String>> addresses, orderGoods;
+	String redPacketPercent, orderNo, subPrice;
 
 	private ArrayList<ParcelableMap> goodsParcels;
 
@@ -258,16 +258,16 @@ public class ShopSubmitActivity extends Activity {
 				submitParams.put("m_activitysub", "0");
 				// Formatted to two decimals, e.g. 12.5 becomes "12.50".
 				submitParams.put("m_realprice",
-						String.valueOf(priceFormat.format(realPrice)));
+						priceFormat.format(realPrice));
 
 				submitParams.put("m_redpocket",
 						String.valueOf(Double.valueOf(redPacketPrice)));
 
-				List<String> ll = new ArrayList<String>();
+				List<String> redPacketIdList = new ArrayList<String>();
 				for (int i = 0; i < redPacketIds.length; i++) {
-					ll.add(redPacketIds[i]);
+					redPacketIdList.add(redPacketIds[i]);
 				}
-				submitParams.put("m_redpocketid", ll);
+				submitParams.put("m_redpocketid", redPacketIdList);
 
 				serverDao = new ServerDao(this);
 				serverDao.ServerRequestCallback(submitParams, requestListener);
@@ -279,9 +279,8 @@ public class ShopSubmitActivity extends Activity {
 
 	@OnClick(R.id.left_btn)
 	private void leftOnClick(View v) {
-		AnyEventType event = new AnyEventType("refresh");
 		// Posts "refresh" so listeners can reload the cart before this screen closes.
-		EventBus.getDefault().post(event);
+		EventBus.getDefault().post(new AnyEventType("refresh"));
 		this.finish();
 	}
 
@@ -314,7 +313,7 @@ public class ShopSubmitActivity extends Activity {
 	}
 
 	@OnClick(R.id.redpackage_layout)
-	private void redOnClick(View V) {
+	private void redOnClick(View v) {
 		String str = discountPriceText.getText().toString();
 		// Strips the leading "￥" and subtracts the red packet already applied, so picking a packet
 		// again replaces the old one instead of stacking. Example: shown "￥5.00" with packet "3"
@@ -351,14 +350,14 @@ public class ShopSubmitActivity extends Activity {
 				redPacketPrice = maxRedPacketPrice;
 			}
 
-			float f = (float) Double.valueOf(redPacketPrice).doubleValue();
-			redPacketNumText.setText("-￥" + String.valueOf(f));
+			float packetAmount = (float) Double.valueOf(redPacketPrice).doubleValue();
+			redPacketNumText.setText("-￥" + String.valueOf(packetAmount));
 
 			// Rebuilds the discount from the pre-packet base saved in redOnClick plus the new
 			// packet. Example: base 2.0 + packet 3.0 gives 5.00, and real pay = total + patchFee +
 			// otherFee - 5.00.
 			discountAmount = priceBeforeRedPacket;
-			discountAmount += f;
+			discountAmount += packetAmount;
 
 			discountPriceText.setText("￥" + priceFormat.format(discountAmount));
 			realPrice = Double.valueOf(totalPrice) + Double.valueOf(patchFee)
@@ -392,12 +391,12 @@ public class ShopSubmitActivity extends Activity {
 		public List list;
 
 		/**
-		 * @param seckillList
+		 * @param goods
 		 *            商品列表
 		 */
-		public MyListAdapter(List seckillList) {
+		public MyListAdapter(List goods) {
 			this.inflater = LayoutInflater.from(ShopSubmitActivity.this);
-			this.list = seckillList;
+			this.list = goods;
 		}
 
 		@Override
@@ -434,8 +433,8 @@ public class ShopSubmitActivity extends Activity {
 			if (list != null) {
 				Map map = (Map) list.get(position);
 				holder.goodsname.setText((String) map.get("m_name"));
-				holder.count.setText("x" + (String) map.get("m_num"));
-				holder.price.setText("￥" + (String) map.get("m_price"));
+				holder.count.setText("x" + map.get("m_num"));
+				holder.price.setText("￥" + map.get("m_price"));
 			}
 			return convertView;
 		}

@@ -41,7 +41,7 @@ public class TakeAwayMallActivity extends BaseFragmentActivity implements
 	private TextView titleText;
 	MyListAdapter shopAdapter;
 	private Intent navIntent;
-	List shops, shopList, mallList;
+	List shopIds, shopList, shopNames;
 	private Map params, userInfo;
 	private ServerDao serverDao;
 	ProgressDialogHelper progressDialog;
@@ -66,7 +66,7 @@ public class TakeAwayMallActivity extends BaseFragmentActivity implements
 		listView.setAdapter(shopAdapter);
 		// Pull only from the bottom; each refresh resends the same GET-STORE-LIST params with no
 		// paging value.
-		listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(new ShopItemClickListener(this));
 
@@ -99,12 +99,12 @@ public class TakeAwayMallActivity extends BaseFragmentActivity implements
 		public List list;
 
 		/**
-		 * @param seckillList
+		 * @param shops
 		 *            商店列表
 		 */
-		public MyListAdapter(List seckillList) {
+		public MyListAdapter(List shops) {
 			this.inflater = LayoutInflater.from(TakeAwayMallActivity.this);
-			this.list = seckillList;
+			this.list = shops;
 		}
 
 		@Override

@@ -3,6 +3,8 @@ package com.renranor.ykl.takeaway;
 import android.os.Message;
 import android.util.Log;
 
+import com.renranor.ykl.server.ServerDao;
+
 import java.util.Map;
 
 /**
@@ -10,19 +12,19 @@ import java.util.Map;
  * handler's thread.
  */
 class TakeAwayRequestListener
-    implements com.renranor.ykl.server.ServerDao.RequestListener
+    implements ServerDao.RequestListener
 {
 
-    TakeAwayRequestListener(TakeAwayMallActivity takeawaymallactivity)
+    TakeAwayRequestListener(TakeAwayMallActivity activity)
     {
         super();
-        activity = takeawaymallactivity;
+        this.activity = activity;
     }
 
     @Override
     public void requestListener(Map result)
     {
-        Log.i("INFO", (new StringBuilder("3")).append(result.toString()).toString());
+        Log.i("INFO", "3" + result.toString());
         // ACCESS_DATA_STATE must be present as an Integer; states 1 and 2 are treated as failures
         // before the method name is checked.
         int status = ((Integer)result.get("ACCESS_DATA_STATE")).intValue();

@@ -13,15 +13,15 @@ class OrderStateClickListener implements View.OnClickListener {
     private final UserProfile item;
     final BaseOrderFragment.OrderAdapter adapter;
 
-    OrderStateClickListener(BaseOrderFragment.OrderAdapter a, UserProfile dm) {
-        adapter = a;
-        item = dm;
+    OrderStateClickListener(BaseOrderFragment.OrderAdapter adapter, UserProfile item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public void onClick(View v) {
-        String state = this.item.getValue2();
-        String orderNo = this.item.getValue1();
+        String state = this.item.getState();
+        String orderNo = this.item.getOrderNo();
         Map params = new HashMap();
         params.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
         params.put("m_name", adapter.fragment.userId);
