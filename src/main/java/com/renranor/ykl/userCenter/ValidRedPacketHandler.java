@@ -40,9 +40,9 @@ class ValidRedPacketHandler extends Handler {
                 if (result != null) {
                     // The list is taken as is from MYPOCKETUSEABLE; the cast throws if it is
                     // another type.
-                    fragment.priceList = (ArrayList<Map<String, Object>>) result.get("MYPOCKETUSEABLE");
+                    fragment.redPackets = (ArrayList<Map<String, Object>>) result.get("MYPOCKETUSEABLE");
                     // The adapter gets the new list before it is told to redraw.
-                    fragment.adapter.list = fragment.priceList;
+                    fragment.adapter.list = fragment.redPackets;
                     fragment.adapter.notifyDataSetChanged();
                 }
                 break;

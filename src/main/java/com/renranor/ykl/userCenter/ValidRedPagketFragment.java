@@ -43,7 +43,7 @@ public class ValidRedPagketFragment extends LazyFragment {
 
 	MyListAdapter adapter;
 	//数据
-	ArrayList priceList;
+	ArrayList redPackets;
 	//请求数据参数
 	private Map requestParams, userInfo;
 	//最大价格
