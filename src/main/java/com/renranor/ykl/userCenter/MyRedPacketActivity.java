@@ -44,7 +44,7 @@ public class MyRedPacketActivity extends FragmentActivity{
 	private HotGoodsFragmentPagerAdapter pagerAdapter;
 	public static String[] tabTitle={"可用","历史"};
 	int tabWidth;
-	int currentTab=0;
+	int underlineOffset=0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

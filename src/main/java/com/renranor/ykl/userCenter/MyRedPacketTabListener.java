@@ -22,7 +22,7 @@ class MyRedPacketTabListener implements RadioGroup.OnCheckedChangeListener {
             // Slides from the last offset to tabWidth * checkedId, e.g. tab 2 with 120px tabs ends
             // at 240.
             TranslateAnimation animation = new TranslateAnimation(
-                    activity.currentTab, activity.tabWidth * checkedId, 0f, 0f);
+                    activity.underlineOffset, activity.tabWidth * checkedId, 0f, 0f);
             animation.setInterpolator(new LinearInterpolator());
             animation.setDuration(100);
             // Keeps the underline at the end position, since only the animation moves it.
@@ -30,7 +30,7 @@ class MyRedPacketTabListener implements RadioGroup.OnCheckedChangeListener {
             activity.underline.startAnimation(animation);
             activity.viewPager.setCurrentItem(checkedId);
             // Stored as the start offset for the next tab change.
-            activity.currentTab = activity.tabWidth * checkedId;
+            activity.underlineOffset = activity.tabWidth * checkedId;
         }
     }
 }
