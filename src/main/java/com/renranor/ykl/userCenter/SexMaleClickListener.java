@@ -22,18 +22,18 @@ class SexMaleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stored first so the 1003 handler saves the same value it sent.
-        activity.unusedString = "M";
+        activity.chosenSex = "M";
         activity.loadingDialog.show("修改中...");
-        activity.extraMap = new HashMap<>();
-        activity.extraMap.put("JUDGEMETHOD", "UPDATE-USERINFO");
-        activity.extraMap.put("m_name", (String) activity.userInfo.get("m_userid"));
-        activity.extraMap.put("m_session", (String) activity.userInfo.get("m_session"));
-        activity.extraMap.put("m_content", activity.unusedString);
+        activity.sexParams = new HashMap<>();
+        activity.sexParams.put("JUDGEMETHOD", "UPDATE-USERINFO");
+        activity.sexParams.put("m_name", (String) activity.userInfo.get("m_userid"));
+        activity.sexParams.put("m_session", (String) activity.userInfo.get("m_session"));
+        activity.sexParams.put("m_content", activity.chosenSex);
         // Sign "3" marks which user field the update changes.
-        activity.extraMap.put("m_sign", "3");
+        activity.sexParams.put("m_sign", "3");
         // A new ServerDao is made for each request.
         activity.serverDao = new ServerDao(activity);
-        activity.serverDao.ServerRequestCallback(activity.extraMap, activity.requestListener);
+        activity.serverDao.ServerRequestCallback(activity.sexParams, activity.requestListener);
         // Dismissed after the request starts; the reply arrives through requestListener.
         dialog.dismiss();
     }

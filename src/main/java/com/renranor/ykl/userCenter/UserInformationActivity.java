@@ -67,8 +67,8 @@ public class UserInformationActivity extends Activity {
 	private final int REQUEST_CODE = 1;
 
 	private List unusedList;
-	String unusedString;
-	Map extraMap;
+	String chosenSex;
+	Map sexParams;
 	ProgressDialogHelper loadingDialog;
 
 	@Override

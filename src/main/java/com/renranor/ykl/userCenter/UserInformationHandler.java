@@ -48,8 +48,8 @@ class UserInformationHandler extends Handler {
             // stored.
             case 1003:
                 activity.loadingDialog.dismissLoading();
-                // unusedString holds "M" or "F" from the sex listeners.
-                UserPrefs.putString(activity, "m_sex", activity.unusedString);
+                // chosenSex holds "M" or "F" from the sex listeners.
+                UserPrefs.putString(activity, "m_sex", activity.chosenSex);
                 activity.refreshUserInfo();
                 CommonUtil.showToast(activity, "修改成功");
                 break;
