@@ -44,7 +44,7 @@ public class RedpacketRuleActivity extends Activity {
 	
 	MyListAdapter ruleAdapter;
 	List rules;
-	String ruleTitle;
+	String ruleText;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

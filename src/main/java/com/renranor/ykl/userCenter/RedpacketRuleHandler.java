@@ -37,24 +37,24 @@ class RedpacketRuleHandler extends Handler {
             case 1001:
                 if (result != null) {
                     activity.loadingDialog.dismissLoading();
-                    activity.ruleTitle = (String) result.get("m_descrition");
+                    activity.ruleText = (String) result.get("m_descrition");
                     activity.rules = new ArrayList<>();
                     // The text must hold "title&&item##item"; only the part before the first
                     // "&::&" is used.
-                    String[] temp = activity.ruleTitle.split("&::&");
+                    String[] groups = activity.ruleText.split("&::&");
                     // rule[0] is the title and rule[1] the items, so text without "&&" throws
                     // here.
-                    String[] rule = temp[0].split("&&");
-                    List<String> rlist = new ArrayList<>();
+                    String[] rule = groups[0].split("&&");
+                    List<String> items = new ArrayList<>();
                     // For example "Use&&a##b" gives title "Use" and items a and b.
-                    String[] temp2 = rule[1].split("##");
-                    for (int i = 0; i < temp2.length; i++) {
-                        rlist.add(temp2[i]);
+                    String[] itemTexts = rule[1].split("##");
+                    for (int i = 0; i < itemTexts.length; i++) {
+                        items.add(itemTexts[i]);
                     }
 
                     Map<String, Object> map = new HashMap<>();
                     map.put("title", rule[0]);
-                    map.put("sublist", rlist);
+                    map.put("sublist", items);
                     activity.rules.add(map);
 
                     // The adapter gets the new list before it is told to redraw.
