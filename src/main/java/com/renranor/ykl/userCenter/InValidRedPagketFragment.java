@@ -59,11 +59,11 @@ public class InValidRedPagketFragment extends LazyFragment {
         Log.i("INFO","isPrepared:"+viewCreated+",isVisible:"+userVisible);
         if(viewCreated&&userVisible)
         {
-            loadData4();
+            loadRedPackets();
         }
     }
 
-    private void loadData4(){
+    private void loadRedPackets(){
 
         wrapWithProgress(mainContainer);
         redPacketIntro.setVisibility(View.GONE);
