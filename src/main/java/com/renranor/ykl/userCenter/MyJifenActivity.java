@@ -40,7 +40,7 @@ public class MyJifenActivity extends BaseFragmentActivity implements PullToRefre
 	MyListAdapter adapter;
 	List items;
 	private Map requestParams;
-	private Map requestParams2;
+	private Map listParams;
 	private Map userInfo;
 	private ServerDao serverDao;
 	Handler handler=new JifenHandler(this);
@@ -62,18 +62,18 @@ public class MyJifenActivity extends BaseFragmentActivity implements PullToRefre
 		// Unlike the feedback screen, refresh here is pulled from the start.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(this);
-		requestParams2=new HashMap();
+		listParams=new HashMap();
 		userInfo = new HashMap();
 		userInfo = UserPrefs.getUserInfo(this);
 		serverDao=new ServerDao(this);
 		
-		// Only requestParams2 is filled and used; requestParams is never assigned.
-		requestParams2.put("JUDGEMETHOD", "MYINTEGRAL-LIST");
-		requestParams2.put("m_name", userInfo.get("m_userid"));
-		requestParams2.put("m_session", userInfo.get("m_session"));
+		// Only listParams is filled and used; requestParams is never assigned.
+		listParams.put("JUDGEMETHOD", "MYINTEGRAL-LIST");
+		listParams.put("m_name", userInfo.get("m_userid"));
+		listParams.put("m_session", userInfo.get("m_session"));
 		// The reply is handled by JifenRequestListener through JifenHandler, which are expected to
 		// fill the adapter and points text.
-		serverDao.ServerRequestCallback(requestParams2, requestListener);
+		serverDao.ServerRequestCallback(listParams, requestListener);
 	}
 	
 	@OnClick(R.id.left_btn)
@@ -161,6 +161,6 @@ public class MyJifenActivity extends BaseFragmentActivity implements PullToRefre
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		// Refresh resends the same list request with unchanged parameters.
-		serverDao.ServerRequestCallback(requestParams2, requestListener);
+		serverDao.ServerRequestCallback(listParams, requestListener);
 	}
 }
