@@ -39,8 +39,8 @@ public class MyFeedbackActivity extends Activity implements PullToRefreshBase.On
 	private ServerDao serverDao;
 	
 	List feedbacks;
-	Handler handler=new FeedbackHandler2(this);
-	private ServerDao.RequestListener requestListener=new FeedbackRequestListener2(this);
+	Handler handler=new MyFeedbackHandler(this);
+	private ServerDao.RequestListener requestListener=new MyFeedbackRequestListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

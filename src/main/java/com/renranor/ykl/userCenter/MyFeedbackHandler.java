@@ -11,14 +11,14 @@ import java.util.Map;
 
 /**
  * Runs on the thread of its looper and fills the feedback list from messages built by
- * FeedbackRequestListener2.
+ * MyFeedbackRequestListener.
  */
-class FeedbackHandler2 extends Handler {
+class MyFeedbackHandler extends Handler {
 
     final MyFeedbackActivity activity;
 
-    FeedbackHandler2(MyFeedbackActivity a) {
-        activity = a;
+    MyFeedbackHandler(MyFeedbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,12 +10,12 @@ import java.util.Map;
 /**
  * Same shape as the login listener, but only USER-GETADVICES-BACK replies reach the handler.
  */
-class FeedbackRequestListener2 implements ServerDao.RequestListener {
+class MyFeedbackRequestListener implements ServerDao.RequestListener {
 
     final MyFeedbackActivity activity;
 
-    FeedbackRequestListener2(MyFeedbackActivity a) {
-        activity = a;
+    MyFeedbackRequestListener(MyFeedbackActivity activity) {
+        this.activity = activity;
     }
 
     @Override
