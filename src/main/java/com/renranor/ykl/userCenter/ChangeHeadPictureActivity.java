@@ -103,7 +103,7 @@ public class ChangeHeadPictureActivity extends Activity
         TextView linearLayout1 = (TextView)window.findViewById(R.id.pickPhoto);
         TextView linearLayout2 = (TextView)window.findViewById(R.id.takePhoto);
         linearLayout1.setOnClickListener(new ChangeHeadPictureGalleryClickListener(this, picDialog));
-        linearLayout2.setOnClickListener(new ChangeHeadPictureOptionClickListener(this, picDialog));
+        linearLayout2.setOnClickListener(new ChangeHeadPictureCameraClickListener(this, picDialog));
         TextView linearLayout3 = (TextView)window.findViewById(R.id.cancel);
         linearLayout3.setOnClickListener(new ChangeHeadPictureCancelClickListener(this, picDialog));
     }

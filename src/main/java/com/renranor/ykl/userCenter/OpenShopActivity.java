@@ -196,7 +196,7 @@ public class OpenShopActivity extends Activity {
 		TextView photoTakeTV = (TextView) window.findViewById(R.id.takePhoto);
 		photoPickTV.setOnClickListener(new PhotoPickClickListener(
 				OpenShopActivity.this, alertDialog));
-		photoTakeTV.setOnClickListener(new DialogConfirmListener(
+		photoTakeTV.setOnClickListener(new PhotoTakeClickListener(
 				OpenShopActivity.this, alertDialog));
 		TextView photoCancelTV = (TextView) window.findViewById(R.id.cancel);
 		photoCancelTV.setOnClickListener(new DialogCancelListener(

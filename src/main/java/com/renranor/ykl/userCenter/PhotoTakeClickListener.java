@@ -4,16 +4,16 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * 确认按钮的点击事件
+ * 拍照按钮的点击事件
  */
-class DialogConfirmListener implements View.OnClickListener {
+class PhotoTakeClickListener implements View.OnClickListener {
     /**
      * Closes the dialog, then starts taking a photo.
      */
     private final AlertDialog dialog;
     final OpenShopActivity activity;
 
-    DialogConfirmListener(OpenShopActivity activity, AlertDialog dialog) {
+    PhotoTakeClickListener(OpenShopActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -7,11 +7,11 @@ import android.view.View;
  * Camera choice in the picture dialog. It closes the dialog before the activity starts taking a
  * photo.
  */
-class ChangeHeadPictureOptionClickListener implements View.OnClickListener {
+class ChangeHeadPictureCameraClickListener implements View.OnClickListener {
 
 	final ChangeHeadPictureActivity activity;
 
-	ChangeHeadPictureOptionClickListener(final ChangeHeadPictureActivity activity, final AlertDialog dialog)
+	ChangeHeadPictureCameraClickListener(final ChangeHeadPictureActivity activity, final AlertDialog dialog)
 	{
 		this.activity = activity;
 		this.dialog = dialog;
