@@ -100,12 +100,12 @@ public class ChangeHeadPictureActivity extends Activity
         // The dialog size is given in dp and turned into pixels, e.g. at density 2.0 it becomes
         // 300x260 px.
         window.setLayout((int)(150F * density), (int)(130F * density));
-        TextView linearLayout1 = (TextView)window.findViewById(R.id.pickPhoto);
-        TextView linearLayout2 = (TextView)window.findViewById(R.id.takePhoto);
-        linearLayout1.setOnClickListener(new ChangeHeadPictureGalleryClickListener(this, picDialog));
-        linearLayout2.setOnClickListener(new ChangeHeadPictureCameraClickListener(this, picDialog));
-        TextView linearLayout3 = (TextView)window.findViewById(R.id.cancel);
-        linearLayout3.setOnClickListener(new ChangeHeadPictureCancelClickListener(this, picDialog));
+        TextView pickPhotoView = (TextView)window.findViewById(R.id.pickPhoto);
+        TextView takePhotoView = (TextView)window.findViewById(R.id.takePhoto);
+        pickPhotoView.setOnClickListener(new ChangeHeadPictureGalleryClickListener(this, picDialog));
+        takePhotoView.setOnClickListener(new ChangeHeadPictureCameraClickListener(this, picDialog));
+        TextView cancelView = (TextView)window.findViewById(R.id.cancel);
+        cancelView.setOnClickListener(new ChangeHeadPictureCancelClickListener(this, picDialog));
     }
 
     /**
