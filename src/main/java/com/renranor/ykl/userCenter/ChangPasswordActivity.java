@@ -1,6 +1,7 @@
 package com.renranor.ykl.userCenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -96,15 +97,15 @@ public class ChangPasswordActivity extends Activity
         serverDao = new ServerDao(this);
         // Replaces the empty map created just above with the stored user info.
         userInfo = UserPrefs.getUserInfo(this);
-        inputMethodManager = (InputMethodManager)getSystemService("input_method");
+        inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        // Action 0 is ACTION_DOWN; a touch outside the inputs hides the soft keyboard.
-        if(event.getAction() == 0 && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null)
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+        // A touch outside the inputs hides the soft keyboard.
+        if(event.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null)
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         return super.onTouchEvent(event);
     }
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -117,15 +118,15 @@ public class ChangeHeadPictureActivity extends Activity
         if(CommonUtil.isSdCardMounted())
         {
             Log.i("INFO---IRF", "Takephoto");
-            Intent openCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uri = Uri.fromFile(new File(android.os.Environment.getExternalStorageDirectory(), FACE_IMAGE_FILE_NAME));
-            openCameraIntent.putExtra("output", uri);
+            openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             Log.i("INFO---IRF", (new StringBuilder(String.valueOf(openCameraIntent.toString()))).toString());
             startActivityForResult(openCameraIntent, 2);
             Log.i("INFO---IRF", "Takephoto2");
         } else
         {
-            Toast.makeText(this, "\u5185\u5B58\u5361\u4E0D\u5B58\u5728", 1).show();
+            Toast.makeText(this, "\u5185\u5B58\u5361\u4E0D\u5B58\u5728", Toast.LENGTH_LONG).show();
             return;
         }
     }
@@ -133,8 +134,8 @@ public class ChangeHeadPictureActivity extends Activity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Result code 0 is RESULT_CANCELED, so a cancelled pick, capture or crop does nothing.
-        if(resultCode != 0)
+        // A cancelled pick, capture or crop does nothing.
+        if(resultCode != RESULT_CANCELED)
             switch(requestCode)
             {
             // Request 0 resolves the returned content Uri to a file path first. A missing intent
@@ -200,11 +201,11 @@ public class ChangeHeadPictureActivity extends Activity
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 60 has no effect here.
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 60, baos);
-            // Flag 0 is Base64.DEFAULT; the encoded string is what saveOnClick uploads.
-            imageBase64 = Base64.encodeToString(baos.toByteArray(), 0);
+            // The encoded string is what saveOnClick uploads.
+            imageBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             // The preview is decoded from the same base64 string that will be uploaded, so what is
             // shown matches what is sent.
-            byte buffer[] = Base64.decode(imageBase64, 0);
+            byte buffer[] = Base64.decode(imageBase64, Base64.DEFAULT);
             Bitmap imageBitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
             headDrawable = new BitmapDrawable(imageBitmap);
             headImageView.setImageDrawable(headDrawable);

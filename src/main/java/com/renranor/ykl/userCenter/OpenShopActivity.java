@@ -114,7 +114,7 @@ public class OpenShopActivity extends Activity {
 	/**
 	 * 点击返回
 	 */
-	@OnClick(2131427390)
+	@OnClick(R.id.openshop_back)
 	private void leftOnClick(View view) {
 		finish();
 	}
