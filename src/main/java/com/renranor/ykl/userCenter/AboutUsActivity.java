@@ -37,7 +37,7 @@ public class AboutUsActivity extends Activity
         super.onCreate(savedInstanceState);
         ViewUtils.inject(this);
         // Prefixes the version name with "V", e.g. "1.2" becomes "V1.2".
-        versionText.setText((new StringBuilder("V")).append(CommonUtil.getAppVersionName(this)).toString());
+        versionText.setText("V" + CommonUtil.getAppVersionName(this));
     }
 
     @ViewInject(R.id.version_tv)

@@ -60,10 +60,10 @@ public class ChangeBirthActivity extends Activity
         // Month and day are padded to two digits, so 1990, 3, 7 becomes "19900307". Values longer
         // than two digits are not cut.
         if(inputstr_month.length() == 1)
-            inputstr_month = (new StringBuilder("0")).append(inputstr_month).toString();
+            inputstr_month = "0" + inputstr_month;
         if(inputstr_day.length() == 1)
-            inputstr_day = (new StringBuilder("0")).append(inputstr_day).toString();
-        birthday = (new StringBuilder(String.valueOf(inputstr_year))).append(inputstr_month).append(inputstr_day).toString();
+            inputstr_day = "0" + inputstr_day;
+        birthday = inputstr_year + inputstr_month + inputstr_day;
         params.put("JUDGEMETHOD", "UPDATE-USERINFO");
         params.put("m_name", (String)userInfo.get("m_userid"));
         params.put("m_session", (String)userInfo.get("m_session"));

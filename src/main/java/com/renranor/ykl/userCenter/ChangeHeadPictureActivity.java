@@ -121,7 +121,7 @@ public class ChangeHeadPictureActivity extends Activity
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uri = Uri.fromFile(new File(android.os.Environment.getExternalStorageDirectory(), FACE_IMAGE_FILE_NAME));
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            Log.i("INFO---IRF", (new StringBuilder(String.valueOf(openCameraIntent.toString()))).toString());
+            Log.i("INFO---IRF", openCameraIntent.toString());
             startActivityForResult(openCameraIntent, 2);
             Log.i("INFO---IRF", "Takephoto2");
         } else
@@ -170,7 +170,7 @@ public class ChangeHeadPictureActivity extends Activity
             case 2:
                 if(CommonUtil.isSdCardMounted())
                 {
-                    File picture = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/").append(FACE_IMAGE_FILE_NAME).toString());
+                    File picture = new File(Environment.getExternalStorageDirectory() + "/" + FACE_IMAGE_FILE_NAME);
                     Uri uri = Uri.fromFile(picture);
                     imageCorpUtils.cropImageUri(uri, 320, 320, 3);
                 } else
