@@ -127,7 +127,7 @@ public class ChangPasswordActivity extends Activity
     private EditText newPasswordEdit;
     @ViewInject(R.id.conf_newpsw)
     private EditText confirmPasswordEdit;
-    com.renranor.ykl.utils.ProgressDialogHelper loadingDialog;
+    ProgressDialogHelper loadingDialog;
     private Map params;
     private ServerDao serverDao;
     private Map userInfo;

@@ -109,7 +109,7 @@ public class ChangeBirthActivity extends Activity
     @ViewInject(R.id.day)
     private EditText dayEdit;
     String birthday;
-    com.renranor.ykl.utils.ProgressDialogHelper loadingDialog;
+    ProgressDialogHelper loadingDialog;
     private Map params;
     private ServerDao serverDao;
     private Map userInfo;

@@ -94,7 +94,7 @@ public class ChangeHeadPictureActivity extends Activity
 
     private void showPickDialog()
     {
-        AlertDialog picDialog = (new android.app.AlertDialog.Builder(this)).create();
+        AlertDialog picDialog = new AlertDialog.Builder(this).create();
         picDialog.show();
         Window window = picDialog.getWindow();
         window.setContentView(R.layout.dialog_select_img);
@@ -119,7 +119,7 @@ public class ChangeHeadPictureActivity extends Activity
         {
             Log.i("INFO---IRF", "Takephoto");
             Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            Uri uri = Uri.fromFile(new File(android.os.Environment.getExternalStorageDirectory(), FACE_IMAGE_FILE_NAME));
+            Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), FACE_IMAGE_FILE_NAME));
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             Log.i("INFO---IRF", openCameraIntent.toString());
             startActivityForResult(openCameraIntent, 2);
@@ -200,7 +200,7 @@ public class ChangeHeadPictureActivity extends Activity
             bitmap = BitmapUtil.scaleBitmap(bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 60 has no effect here.
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 60, baos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 60, baos);
             // The encoded string is what saveOnClick uploads.
             imageBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             // The preview is decoded from the same base64 string that will be uploaded, so what is
@@ -244,7 +244,7 @@ public class ChangeHeadPictureActivity extends Activity
 
     @ViewInject(R.id.headImage)
     private RoundImageView headImageView;
-    com.renranor.ykl.utils.ProgressDialogHelper loadingDialog;
+    ProgressDialogHelper loadingDialog;
     private Map params;
     private ServerDao serverDao;
     Map userInfo;

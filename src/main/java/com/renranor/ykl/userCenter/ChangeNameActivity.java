@@ -102,7 +102,7 @@ public class ChangeNameActivity extends Activity
     @ViewInject(R.id.input)
     private EditText inputEdit;
     String newName;
-    com.renranor.ykl.utils.ProgressDialogHelper loadingDialog;
+    ProgressDialogHelper loadingDialog;
     private Map params;
     private ServerDao serverDao;
     private Map userInfo;

@@ -104,7 +104,7 @@ public class ChangeNickNameActivity extends Activity
     @ViewInject(R.id.input)
     private EditText inputEdit;
     String newNickName;
-    com.renranor.ykl.utils.ProgressDialogHelper loadingDialog;
+    ProgressDialogHelper loadingDialog;
     private Map params;
     private ServerDao serverDao;
     private Map userInfo;
