@@ -196,7 +196,7 @@ public class ChangeHeadPictureActivity extends Activity
         Bundle extras = data.getExtras();
         if(extras != null)
         {
-            Bitmap bitmap = (Bitmap)extras.getParcelable("data");
+            Bitmap bitmap = extras.getParcelable("data");
             bitmap = BitmapUtil.scaleBitmap(bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 60 has no effect here.

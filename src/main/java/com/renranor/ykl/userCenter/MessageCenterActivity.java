@@ -55,7 +55,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements PullT
 			// messageDao is assigned only here, so the item click handler depends on at least one
 			// 1001 message having been handled.
 			messageDao=PushMessageDao.getInstance(this);
-			messages=(ArrayList)messageDao.findAllSortedByDatetime();
+			messages=messageDao.findAllSortedByDatetime();
 			adapter.list=messages;
 			adapter.notifyDataSetChanged();
 			break;

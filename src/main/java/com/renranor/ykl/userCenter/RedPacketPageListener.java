@@ -1,7 +1,6 @@
 package com.renranor.ykl.userCenter;
 
 import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
 
 /**
  *我的-红包
@@ -19,7 +18,7 @@ class RedPacketPageListener implements ViewPager.OnPageChangeListener {
 
 		// ViewPager页面滑动时，通过performClick改变radioButton选中状态
 		if (activity.radioGroup != null && activity.radioGroup.getChildCount() > position) {
-			((RadioButton) activity.radioGroup.getChildAt(position)).performClick();
+			activity.radioGroup.getChildAt(position).performClick();
 		}
 
 		switch (position) {
