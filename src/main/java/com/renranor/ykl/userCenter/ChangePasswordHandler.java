@@ -16,8 +16,8 @@ class ChangePasswordHandler extends Handler {
 
 	final ChangPasswordActivity activity;
 
-	ChangePasswordHandler(ChangPasswordActivity ChangPasswordActivity) {
-		activity = ChangPasswordActivity;
+	ChangePasswordHandler(ChangPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class JifenHandler extends Handler {
 
     final MyJifenActivity activity;
 
-    JifenHandler(MyJifenActivity a) {
-        activity = a;
+    JifenHandler(MyJifenActivity activity) {
+        this.activity = activity;
     }
 
     @Override

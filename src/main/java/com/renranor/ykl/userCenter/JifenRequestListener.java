@@ -14,8 +14,8 @@ class JifenRequestListener implements ServerDao.RequestListener {
 
 	final MyJifenActivity activity;
 
-	JifenRequestListener(MyJifenActivity ServerCenterActivity) {
-		activity = ServerCenterActivity;
+	JifenRequestListener(MyJifenActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class LoginRequestListener implements ServerDao.RequestListener {
 
     final LoginActivity activity;
 
-    LoginRequestListener(LoginActivity a) {
-        activity = a;
+    LoginRequestListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
