@@ -35,46 +35,46 @@ class SearchBTReceiver extends BroadcastReceiver {
             if (device != null) {
                 String address = device.getAddress();
                 String name = device.getName();
-                int conti = device.getBondState();
+                int bondState = device.getBondState();
                 // A device with no name, or a name equal to its address, shows as "BT".
                 if (name == null) {
                     name = "BT";
                 } else if (name.equals(address)) {
                     name = "BT";
                 }
-                boolean isAbout = false;
+                boolean isSavedPrinter = false;
                 // Devices whose address matches a PRINTERMAC entry in the saved printer list are
                 // skipped.
                 if (SearchBTActivity.printerList != null && SearchBTActivity.printerList.size() > 0) {
                     for (Object p : SearchBTActivity.printerList) {
                         if (address.equals(((Map) p).get("PRINTERMAC"))) {
-                            isAbout = true;
+                            isSavedPrinter = true;
                             break;
                         }
                     }
                 }
                 // A device found again adds a second row, since nothing here removes duplicates.
-                if (!isAbout) {
-                    View nview = activity.inflater.inflate(R.layout.item_search_bt, null);
-                    TextView item_name = (TextView) nview.findViewById(R.id.item_name);
-                    TextView item_status = (TextView) nview.findViewById(R.id.item_status);
+                if (!isSavedPrinter) {
+                    View row = activity.inflater.inflate(R.layout.item_search_bt, null);
+                    TextView nameView = (TextView) row.findViewById(R.id.item_name);
+                    TextView statusView = (TextView) row.findViewById(R.id.item_status);
                     // The status label shows only for bonded devices.
-                    switch (conti) {
+                    switch (bondState) {
                         case BluetoothDevice.BOND_NONE:
-                            item_status.setVisibility(View.GONE);
+                            statusView.setVisibility(View.GONE);
                             break;
                         case BluetoothDevice.BOND_BONDING:
-                            item_status.setVisibility(View.GONE);
+                            statusView.setVisibility(View.GONE);
                             break;
                         case BluetoothDevice.BOND_BONDED:
-                            item_status.setVisibility(View.VISIBLE);
+                            statusView.setVisibility(View.VISIBLE);
                             break;
                     }
                     // Each row keeps its own name and address for the connect click.
-                    nview.setOnClickListener(new DeviceClickListener(this, name, address));
+                    row.setOnClickListener(new DeviceClickListener(this, name, address));
 
-                    item_name.setText(name);
-                    activity.deviceListLayout.addView(nview);
+                    nameView.setText(name);
+                    activity.deviceListLayout.addView(row);
                 }
             }
         } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
