@@ -23,12 +23,12 @@ class ChangeNameHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message object) {
-		super.handleMessage(object);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		
-		Map m_data = (Map) object.obj;
+		Map m_data = (Map) msg.obj;
 		
-		switch (object.what) {
+		switch (msg.what) {
 		case 1:
 			// A what-1 message with no data map leaves the loading dialog open.
 			if( m_data != null )

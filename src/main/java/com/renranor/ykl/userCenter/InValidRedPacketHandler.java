@@ -22,12 +22,12 @@ class InValidRedPacketHandler extends Handler {
 	}
 	
 	@Override
-	public void handleMessage(Message object) {
-		super.handleMessage(object);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		
-		Map m_data = (Map) object.obj;
+		Map m_data = (Map) msg.obj;
 		
-		switch (object.what) {
+		switch (msg.what) {
 		case 1:
 			if( m_data != null )
 			{
