@@ -80,7 +80,7 @@ public class OpenShopActivity extends Activity {
 	private float density;
 
 	CorpImageUtils corpImageUtils;
-	private Drawable faceDrawable;
+	private Drawable picDrawable;
 	/** 头像图片文件名 */
 	private static final String FACE_IMAGE_FILE = "faceImage.png";
 	/** 上传图片后的base64字符串 */
@@ -300,8 +300,8 @@ public class OpenShopActivity extends Activity {
 			byte[] decode = Base64.decode(picBase64, Base64.DEFAULT);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0,
 					decode.length);
-			faceDrawable = new BitmapDrawable(bitmap);
-			shopPicView.setImageDrawable(faceDrawable);
+			picDrawable = new BitmapDrawable(bitmap);
+			shopPicView.setImageDrawable(picDrawable);
 			noticeView.setVisibility(View.GONE);
 			// 如果照片显示出来了那么就说明上传了有效照片
 			picSelected = "1";
