@@ -39,7 +39,7 @@ public class JifenRuleActivity extends Activity {
 
     List rules;
 
-    String message;
+    String ruleText;
 
     Handler handler =new JifenRuleHandler(this);
     private ServerDao.RequestListener requestListener = new JifenRuleRequestListener(this);

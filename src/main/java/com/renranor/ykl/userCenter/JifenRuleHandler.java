@@ -44,7 +44,7 @@ class JifenRuleHandler extends Handler {
 		case 1001:
 			if( m_data != null )
 			{
-				activity.message = (String)m_data.get("m_descrition");
+				activity.ruleText = (String)m_data.get("m_descrition");
 				
 				/**
 				 * 格式: 两组规则以 "&::&" 分隔, 每组为 "标题&&条目##条目..."
@@ -53,7 +53,7 @@ class JifenRuleHandler extends Handler {
 				// Needs at least two "&::&" parts, and each part needs an "&&", or the indexing
 				// below throws. For example "A&&x##y&::&B&&z" gives title A with items x and y,
 				// and title B with item z.
-				String[] rulelist = activity.message.split("&::&");
+				String[] rulelist = activity.ruleText.split("&::&");
 				String[] shouyiRules = rulelist[0].split("&&");
 				String[] secondRules = rulelist[1].split("&&");
 				/**
