@@ -203,11 +203,11 @@ public class ForgetPasswordActivity extends Activity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             //按钮样式
             getCodeBtn.setBackgroundResource(R.drawable.bg_grey);
             getCodeBtn.setClickable(false);
-            getCodeBtn.setText((l / 1000) + "秒后重新发送");
+            getCodeBtn.setText((millisUntilFinished / 1000) + "秒后重新发送");
         }
 
         @Override
