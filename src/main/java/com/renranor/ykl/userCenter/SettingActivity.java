@@ -67,7 +67,7 @@ public class SettingActivity extends Activity {
 
 	//清理缓存
 	@OnClick(R.id.cleancache)
-	private void printOnClick(View v) {
+	private void cleanCacheOnClick(View v) {
 		CommonUtil.showToast(this, "");
 	}
 }
