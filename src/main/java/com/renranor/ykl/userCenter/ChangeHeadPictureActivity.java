@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -93,19 +94,19 @@ public class ChangeHeadPictureActivity extends Activity
 
     private void showPickDialog()
     {
-        AlertDialog picDialog = (new android.app.AlertDialog.Builder(this)).create();
+        AlertDialog picDialog = new AlertDialog.Builder(this).create();
         picDialog.show();
         Window window = picDialog.getWindow();
         window.setContentView(R.layout.dialog_select_img);
         // The dialog size is given in dp and turned into pixels, e.g. at density 2.0 it becomes
         // 300x260 px.
         window.setLayout((int)(150F * density), (int)(130F * density));
-        TextView linearLayout1 = (TextView)window.findViewById(R.id.pickPhoto);
-        TextView linearLayout2 = (TextView)window.findViewById(R.id.takePhoto);
-        linearLayout1.setOnClickListener(new ChangeHeadPictureGalleryClickListener(this, picDialog));
-        linearLayout2.setOnClickListener(new ChangeHeadPictureOptionClickListener(this, picDialog));
-        TextView linearLayout3 = (TextView)window.findViewById(R.id.cancel);
-        linearLayout3.setOnClickListener(new ChangeHeadPictureCancelClickListener(this, picDialog));
+        TextView pickPhotoView = (TextView)window.findViewById(R.id.pickPhoto);
+        TextView takePhotoView = (TextView)window.findViewById(R.id.takePhoto);
+        pickPhotoView.setOnClickListener(new ChangeHeadPictureGalleryClickListener(this, picDialog));
+        takePhotoView.setOnClickListener(new ChangeHeadPictureCameraClickListener(this, picDialog));
+        TextView cancelView = (TextView)window.findViewById(R.id.cancel);
+        cancelView.setOnClickListener(new ChangeHeadPictureCancelClickListener(this, picDialog));
     }
 
     /**
@@ -117,15 +118,15 @@ public class ChangeHeadPictureActivity extends Activity
         if(CommonUtil.isSdCardMounted())
         {
             Log.i("INFO---IRF", "Takephoto");
-            Intent openCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-            Uri uri = Uri.fromFile(new File(android.os.Environment.getExternalStorageDirectory(), FACE_IMAGE_FILE_NAME));
-            openCameraIntent.putExtra("output", uri);
-            Log.i("INFO---IRF", (new StringBuilder(String.valueOf(openCameraIntent.toString()))).toString());
+            Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), FACE_IMAGE_FILE_NAME));
+            openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+            Log.i("INFO---IRF", openCameraIntent.toString());
             startActivityForResult(openCameraIntent, 2);
             Log.i("INFO---IRF", "Takephoto2");
         } else
         {
-            Toast.makeText(this, "\u5185\u5B58\u5361\u4E0D\u5B58\u5728", 1).show();
+            Toast.makeText(this, "\u5185\u5B58\u5361\u4E0D\u5B58\u5728", Toast.LENGTH_LONG).show();
             return;
         }
     }
@@ -133,8 +134,8 @@ public class ChangeHeadPictureActivity extends Activity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Result code 0 is RESULT_CANCELED, so a cancelled pick, capture or crop does nothing.
-        if(resultCode != 0)
+        // A cancelled pick, capture or crop does nothing.
+        if(resultCode != RESULT_CANCELED)
             switch(requestCode)
             {
             // Request 0 resolves the returned content Uri to a file path first. A missing intent
@@ -169,7 +170,7 @@ public class ChangeHeadPictureActivity extends Activity
             case 2:
                 if(CommonUtil.isSdCardMounted())
                 {
-                    File picture = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()))).append("/").append(FACE_IMAGE_FILE_NAME).toString());
+                    File picture = new File(Environment.getExternalStorageDirectory() + "/" + FACE_IMAGE_FILE_NAME);
                     Uri uri = Uri.fromFile(picture);
                     imageCorpUtils.cropImageUri(uri, 320, 320, 3);
                 } else
@@ -195,16 +196,16 @@ public class ChangeHeadPictureActivity extends Activity
         Bundle extras = data.getExtras();
         if(extras != null)
         {
-            Bitmap bitmap = (Bitmap)extras.getParcelable("data");
+            Bitmap bitmap = extras.getParcelable("data");
             bitmap = BitmapUtil.scaleBitmap(bitmap);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 60 has no effect here.
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 60, baos);
-            // Flag 0 is Base64.DEFAULT; the encoded string is what saveOnClick uploads.
-            imageBase64 = Base64.encodeToString(baos.toByteArray(), 0);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 60, baos);
+            // The encoded string is what saveOnClick uploads.
+            imageBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
             // The preview is decoded from the same base64 string that will be uploaded, so what is
             // shown matches what is sent.
-            byte buffer[] = Base64.decode(imageBase64, 0);
+            byte buffer[] = Base64.decode(imageBase64, Base64.DEFAULT);
             Bitmap imageBitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
             headDrawable = new BitmapDrawable(imageBitmap);
             headImageView.setImageDrawable(headDrawable);
@@ -243,7 +244,7 @@ public class ChangeHeadPictureActivity extends Activity
 
     @ViewInject(R.id.headImage)
     private RoundImageView headImageView;
-    com.renranor.ykl.utils.ProgressDialogHelper loadingDialog;
+    ProgressDialogHelper loadingDialog;
     private Map params;
     private ServerDao serverDao;
     Map userInfo;

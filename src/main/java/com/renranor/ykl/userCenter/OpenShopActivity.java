@@ -80,7 +80,7 @@ public class OpenShopActivity extends Activity {
 	private float density;
 
 	CorpImageUtils corpImageUtils;
-	private Drawable faceDrawable;
+	private Drawable picDrawable;
 	/** 头像图片文件名 */
 	private static final String FACE_IMAGE_FILE = "faceImage.png";
 	/** 上传图片后的base64字符串 */
@@ -114,7 +114,7 @@ public class OpenShopActivity extends Activity {
 	/**
 	 * 点击返回
 	 */
-	@OnClick(2131427390)
+	@OnClick(R.id.openshop_back)
 	private void leftOnClick(View view) {
 		finish();
 	}
@@ -196,7 +196,7 @@ public class OpenShopActivity extends Activity {
 		TextView photoTakeTV = (TextView) window.findViewById(R.id.takePhoto);
 		photoPickTV.setOnClickListener(new PhotoPickClickListener(
 				OpenShopActivity.this, alertDialog));
-		photoTakeTV.setOnClickListener(new DialogConfirmListener(
+		photoTakeTV.setOnClickListener(new PhotoTakeClickListener(
 				OpenShopActivity.this, alertDialog));
 		TextView photoCancelTV = (TextView) window.findViewById(R.id.cancel);
 		photoCancelTV.setOnClickListener(new DialogCancelListener(
@@ -300,8 +300,8 @@ public class OpenShopActivity extends Activity {
 			byte[] decode = Base64.decode(picBase64, Base64.DEFAULT);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0,
 					decode.length);
-			faceDrawable = new BitmapDrawable(bitmap);
-			shopPicView.setImageDrawable(faceDrawable);
+			picDrawable = new BitmapDrawable(bitmap);
+			shopPicView.setImageDrawable(picDrawable);
 			noticeView.setVisibility(View.GONE);
 			// 如果照片显示出来了那么就说明上传了有效照片
 			picSelected = "1";
