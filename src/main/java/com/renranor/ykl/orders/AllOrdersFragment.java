@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class AllOrdersFragment extends BaseFragment
 		implements PullToRefreshBase.OnRefreshListener {
-	List orders;
+	List orderNoList;
 	ProgressDialogHelper progressHelper;
 	MyListAdapter listAdapter;
 	ArrayList orderItems;

@@ -40,12 +40,12 @@ class AllOrdersHandler extends Handler{
 		case 1001:
 				fragment.showOriginalView();
 				if(map != null){
-					// orders keeps only the order numbers, in the same order as orderItems, so
+					// orderNoList keeps only the order numbers, in the same order as orderItems, so
 					// positions in both line up.
 					fragment.orderItems = (ArrayList)map.get("ORDERINFO");
-					fragment.orders = new ArrayList();
+					fragment.orderNoList = new ArrayList();
 					for(int i = 0;i < fragment.orderItems.size();i++){
-						fragment.orders.add((String)((Map)fragment.orderItems.get(i)).get("m_orderno"));
+						fragment.orderNoList.add((String)((Map)fragment.orderItems.get(i)).get("m_orderno"));
 					}
 					fragment.listAdapter.list = fragment.orderItems;
 					fragment.listAdapter.notifyDataSetChanged();

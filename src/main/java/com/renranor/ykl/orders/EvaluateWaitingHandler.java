@@ -46,9 +46,9 @@ final EvaluateWattingFragment fragment;
 				fragment.adapter.list = fragment.orders;
 				// Order numbers are kept parallel to the orders, index for index, so that item
 				// clicks can look them up by position.
-				fragment.items = new ArrayList();
+				fragment.orderNoList = new ArrayList();
 		        for(int i = 0; i < fragment.orders.size(); i++){
-		            fragment.items.add((String) ((Map)fragment.orders.get(i)).get("m_orderno"));
+		            fragment.orderNoList.add((String) ((Map)fragment.orders.get(i)).get("m_orderno"));
 		        }
 				fragment.adapter.notifyDataSetChanged();
 				fragment.pullListView.onRefreshComplete();

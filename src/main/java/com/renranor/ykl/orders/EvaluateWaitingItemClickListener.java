@@ -21,9 +21,9 @@ final EvaluateWattingFragment fragment;
 		Intent intent = new Intent(fragment.getActivity(),
 				OrderDetailFragmentActivity.class);
 		// Position is shifted by one because the pull-to-refresh list puts a header row before the
-		// data. Position 1 maps to items[0].
+		// data. Position 1 maps to orderNoList[0].
 		intent.putExtra("orderno",
-				(String) fragment.items.get(position - 1));
+				(String) fragment.orderNoList.get(position - 1));
 		fragment.startActivity(intent);
 	}
 }

@@ -51,7 +51,7 @@ public class EvaluateWattingFragment extends BaseFragment implements PullToRefre
     ServerDao serverDao;
     @ViewInject(R.id.redpacketintro)
     private LinearLayout redPacketIntro;
-    List items;
+    List orderNoList;
     private float density;
     private Map pendingMap;
     ProgressDialogHelper dialogHelper;

@@ -50,7 +50,7 @@ public class GoodsWattingFragment extends BaseFragment implements PullToRefreshB
     ServerDao serverDao;
     @ViewInject(R.id.redpacketintro)
     private LinearLayout redPacketIntro;
-    List items;
+    List orderNoList;
     private float density;
     Map pendingMap;
     Handler handler = new GoodsWattingHandler(this);

@@ -35,12 +35,12 @@ class GoodsWattingHandler extends Handler{
 		case 1001:
 			fragment.showOriginalView();
 			if(map != null){
-				// items holds the order numbers in list order; OrderItemClickListener reads them
+				// orderNoList holds the order numbers in list order; OrderItemClickListener reads them
 				// by row.
-				fragment.items = new ArrayList<String>();
+				fragment.orderNoList = new ArrayList<String>();
 				fragment.orders = (ArrayList)map.get("ORDERINFO");
 				for(int i = 0;i < fragment.orders.size();i++){
-					fragment.items.add((String)((Map)fragment.orders.get(i)).get("m_orderno"));
+					fragment.orderNoList.add((String)((Map)fragment.orders.get(i)).get("m_orderno"));
 				}
 				fragment.adapter.list = fragment.orders;
 				fragment.adapter.notifyDataSetChanged();

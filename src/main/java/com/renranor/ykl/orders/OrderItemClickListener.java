@@ -18,7 +18,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(fragment.getActivity(),OrderDetailFragmentActivity.class);
 		// the pull-to-refresh header takes list position 0
-		intent.putExtra("orderno", (String)fragment.items.get(position - 1));
+		intent.putExtra("orderno", (String)fragment.orderNoList.get(position - 1));
 		fragment.startActivity(intent);
 	}
 }

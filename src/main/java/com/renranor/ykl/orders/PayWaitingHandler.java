@@ -40,13 +40,13 @@ class PayWaitingHandler extends Handler {
             case 1001:
                 fragment.showOriginalView();
                 if (resultData != null) {
-                    // goodsList holds order numbers parallel to orderList, so it can be indexed by
+                    // orderNoList holds order numbers parallel to orderList, so it can be indexed by
                     // row position for item clicks.
                     fragment.orderList = (ArrayList) resultData.get("ORDERINFO");
-                    fragment.goodsList = new ArrayList();
+                    fragment.orderNoList = new ArrayList();
                     for (int i = 0; i < fragment.orderList.size(); i++) {
                         Map temp = (Map) fragment.orderList.get(i);
-                        fragment.goodsList.add((String) temp.get("m_orderno"));
+                        fragment.orderNoList.add((String) temp.get("m_orderno"));
                     }
                     fragment.adapter.list = fragment.orderList;
                     fragment.adapter.notifyDataSetChanged();

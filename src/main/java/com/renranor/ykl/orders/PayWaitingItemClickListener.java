@@ -19,7 +19,7 @@ class PayWaitingItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(fragment.getActivity(), OrderDetailFragmentActivity.class);
         // The minus 1 skips the pull-to-refresh header row; tapping the header itself gives index
         // -1 and throws.
-        String orderno = (String) fragment.goodsList.get(arg2 - 1);
+        String orderno = (String) fragment.orderNoList.get(arg2 - 1);
         intent.putExtra("orderno", orderno);
         fragment.startActivity(intent);
     }

@@ -59,7 +59,7 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
     Map userInfo;
     ArrayList orderList;
     ServerDao serverDao;
-    List goodsList;
+    List orderNoList;
     private float screenDensity;
 
     @Override
