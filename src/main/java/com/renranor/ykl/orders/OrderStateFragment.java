@@ -53,7 +53,7 @@ public class OrderStateFragment extends LazyFragment implements PullToRefreshBas
     TextView goodsCountView;
 
     MyListAdapter adapter;
-    List goodsList;
+    List stateRecords;
     String orderNo;
     private Intent intent;
     private Map requestParams;

@@ -82,8 +82,8 @@ class OrderStateHandler extends Handler {
                     if (orderState.equals("5")) {
                         fragment.stateView.setText("已完成");
                     }
-                    fragment.goodsList = (List) resultData.get("ORDERSTATERECORD");
-                    fragment.adapter.list = fragment.goodsList;
+                    fragment.stateRecords = (List) resultData.get("ORDERSTATERECORD");
+                    fragment.adapter.list = fragment.stateRecords;
                     fragment.adapter.notifyDataSetChanged();
                 }
                 break;
