@@ -68,10 +68,10 @@ class OrderDetailHandler extends Handler {
                     String orderNo = (String) resultData.get("m_orderno");
                     fragment.orderNoView.setText(orderNo);
 
-                    fragment.orderState = (String) resultData.get("m_paytype");
+                    fragment.payType = (String) resultData.get("m_paytype");
                     // An m_paytype of "1" means cash on delivery, and any other value means online
                     // payment; a null m_paytype throws.
-                    if (fragment.orderState.equals("1")) {
+                    if (fragment.payType.equals("1")) {
                         fragment.payWayView.setText("货到付款");
                     } else {
                         fragment.payWayView.setText("在线支付");

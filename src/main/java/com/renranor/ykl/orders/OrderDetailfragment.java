@@ -76,7 +76,7 @@ public class OrderDetailfragment extends LazyFragment {
     private Intent intent;
     private String orderNo;
     private Map userInfo;
-    String orderState;
+    String payType;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
