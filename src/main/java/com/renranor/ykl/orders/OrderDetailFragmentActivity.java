@@ -43,7 +43,7 @@ public class OrderDetailFragmentActivity extends FragmentActivity {
     ViewPager viewPager;
 
     public static String[] tabTitle = new String[]{"订单状态", "订单详情"};
-    int selectedTab = 0;
+    int underlineOffset = 0;
     /**
      * 每一个tab的宽度
      */

@@ -22,7 +22,7 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
             // Slides from the last x offset to tabWidth * checkedId; for example, tabWidth 240 and
             // tab 2 gives x = 480.
             TranslateAnimation animation = new TranslateAnimation(
-                    activity.selectedTab, activity.tabWidth * checkedId, 0, 0);
+                    activity.underlineOffset, activity.tabWidth * checkedId, 0, 0);
             animation.setInterpolator(new LinearInterpolator());
             animation.setDuration(100);
             // Fill-after keeps the underline at its end position, because the animation does not
@@ -33,7 +33,7 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
             activity.viewPager.setCurrentItem(checkedId);
 
             // Stores the new offset so the next animation starts here.
-            activity.selectedTab = activity.tabWidth * checkedId;
+            activity.underlineOffset = activity.tabWidth * checkedId;
         }
     }
 }

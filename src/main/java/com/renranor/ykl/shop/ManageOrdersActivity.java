@@ -54,7 +54,7 @@ public class ManageOrdersActivity extends FragmentActivity {
     private int currentPosition;
 
     private float density;
-    int selectedIndex = 0;
+    int underlineOffset = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

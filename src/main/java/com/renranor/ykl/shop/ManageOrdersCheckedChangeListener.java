@@ -25,7 +25,7 @@ class ManageOrdersCheckedChangeListener implements RadioGroup.OnCheckedChangeLis
         if (view != null) {
             // Animates from the previous x offset to tabWidth * index. For example, with tabWidth
             // 200, index 2 ends at 200 * 2 = 400 px.
-            TranslateAnimation animation = new TranslateAnimation(activity.selectedIndex,
+            TranslateAnimation animation = new TranslateAnimation(activity.underlineOffset,
                     activity.tabWidth * checkedId, 0f, 0f);
             animation.setInterpolator(new LinearInterpolator());
             animation.setDuration(100);
@@ -34,7 +34,7 @@ class ManageOrdersCheckedChangeListener implements RadioGroup.OnCheckedChangeLis
             activity.viewPager.setCurrentItem(checkedId);
             // This is stored as a pixel offset, not an index, so the next animation starts from
             // here.
-            activity.selectedIndex = activity.tabWidth * checkedId;
+            activity.underlineOffset = activity.tabWidth * checkedId;
         }
     }
 }
