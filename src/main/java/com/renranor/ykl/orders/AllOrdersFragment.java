@@ -159,7 +159,7 @@ public class AllOrdersFragment extends BaseFragment
 	/**
 	 * 确认收货的dialog
 	 */
-	void showConfirmReceivedDialog(final String selectedOrderNo, final String selectedState, final String extra) {
+	void showConfirmReceivedDialog(final String selectedOrderNo, final String selectedState, final String payType) {
 		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.create();
 		dialog.show();

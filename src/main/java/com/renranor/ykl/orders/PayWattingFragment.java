@@ -205,12 +205,12 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
         window.setLayout((int) (250 * screenDensity),
                 (int) (150 * screenDensity));
 
-        Button btn_cancel = (Button) window.findViewById(R.id.btn_ok);
+        Button okButton = (Button) window.findViewById(R.id.btn_ok);
         // The OK button cancels the order through CancelOrderClickListener2, which gets this
         // fragment, the dialog and the order number.
-        btn_cancel.setOnClickListener(new CancelOrderClickListener2(this, cancelDialog, orderNo));
-        Button btn_cancel2 = (Button) window.findViewById(R.id.btn_cancel);
-        btn_cancel2.setOnClickListener(new PayWaitingCancelDialogListener(this, cancelDialog));
+        okButton.setOnClickListener(new CancelOrderClickListener2(this, cancelDialog, orderNo));
+        Button cancelButton = (Button) window.findViewById(R.id.btn_cancel);
+        cancelButton.setOnClickListener(new PayWaitingCancelDialogListener(this, cancelDialog));
     }
 
     private class MySubListAdapter extends BaseAdapter{

@@ -137,7 +137,7 @@ public class SignWattingFragment extends BaseFragment implements PullToRefreshBa
 	/**
 	 * Dialog size is 250x150 dp converted with the screen density, e.g. 375x225 px at density 1.5.
 	 */
-	void showConfirmDialog(final String orderNo, final String orderState, String string) {
+	void showConfirmDialog(final String orderNo, final String orderState, String payType) {
 		AlertDialog alertDialog = new AlertDialog.Builder(SignWattingFragment.this.getActivity()).create();
     	// show() comes first because the dialog window must exist before its content view and size
     	// are set.
@@ -146,10 +146,10 @@ public class SignWattingFragment extends BaseFragment implements PullToRefreshBa
 		alertDialog.setCanceledOnTouchOutside(true);
 		window.setContentView(R.layout.dialog_confirmreceived);
 		window.setLayout((int)(250 * density),(int)(150 * density));
-		Button btn1 = (Button)window.findViewById(R.id.btn_ok);
-		btn1.setOnClickListener(new ConfirmReceiptDialogClickListener(this,alertDialog,orderNo,orderState,string));
-		Button btn2 = (Button)window.findViewById(R.id.btn_cancel);
-		btn2.setOnClickListener(new SignWattingDialogCancelListener(this,alertDialog));
+		Button okButton = (Button)window.findViewById(R.id.btn_ok);
+		okButton.setOnClickListener(new ConfirmReceiptDialogClickListener(this,alertDialog,orderNo,orderState,payType));
+		Button cancelButton = (Button)window.findViewById(R.id.btn_cancel);
+		cancelButton.setOnClickListener(new SignWattingDialogCancelListener(this,alertDialog));
 	}
 	/**
 	 * Only the visible tab reloads, so a broadcast "refresh" does not start requests from hidden
