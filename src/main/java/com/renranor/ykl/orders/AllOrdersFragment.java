@@ -385,7 +385,7 @@ public class AllOrdersFragment extends BaseFragment
 					holder.btn1.setText("取消订单");
 					holder.btn2.setText("付款");
 					holder.state.setText("待付款");
-					holder.btn1.setOnClickListener(new AllOrdersDeleteOrderClickListener(this, order));
+					holder.btn1.setOnClickListener(new AllOrdersOpenCancelDialogClickListener(this, order));
 
 					holder.btn2.setOnClickListener(new AllOrdersPayOnlineClickListener(this, order));
 				}else if(
@@ -396,7 +396,7 @@ public class AllOrdersFragment extends BaseFragment
 					holder.btn1.setVisibility(View.GONE);
 					holder.btn2.setText("联系客服");
 					holder.state.setText("待发货");
-					holder.btn2.setOnClickListener(new AllOrdersReloadClickListener(this));
+					holder.btn2.setOnClickListener(new AllOrdersCallServiceClickListener(this));
 				}else if(TextUtils.equals("2",state)
 						|| TextUtils.equals("8", state)
 						){
@@ -408,7 +408,7 @@ public class AllOrdersFragment extends BaseFragment
 					holder.btn1.setText("投诉建议");
 					holder.btn2.setText("去评价");
 					holder.state.setText("待评价");
-					holder.btn1.setOnClickListener(new AllOrdersRetryClickListener(this));
+					holder.btn1.setOnClickListener(new AllOrdersAdviceClickListener(this));
 					holder.btn2.setOnClickListener(new AllOrdersEvaluateClickListener(this, order));
 				}else if(TextUtils.equals("4",state)){
 					holder.btn1.setText("投诉建议");
@@ -417,14 +417,14 @@ public class AllOrdersFragment extends BaseFragment
 					// fire while the row shows this state.
 					holder.btn2.setVisibility(View.GONE);
 					holder.state.setText("已取消");
-					holder.btn1.setOnClickListener(new AllOrdersRetryClickListener2(this));
+					holder.btn1.setOnClickListener(new AllOrdersAdviceClickListener2(this));
 					holder.btn2.setOnClickListener(new AllOrdersBuyAgainClickListener2(this));
 				}else if(TextUtils.equals("5",state)){
 					holder.btn1.setText("投诉建议");
 					holder.btn2.setText("再次购买");
 					holder.btn2.setVisibility(View.GONE);
 					holder.state.setText("已完成");
-					holder.btn1.setOnClickListener(new AllOrdersRetryClickListener3(this));
+					holder.btn1.setOnClickListener(new AllOrdersAdviceClickListener3(this));
 					holder.btn2.setOnClickListener(new AllOrdersBuyAgainClickListener(this));
 				}
 

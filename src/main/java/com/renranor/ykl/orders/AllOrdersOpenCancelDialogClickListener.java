@@ -5,13 +5,13 @@ import android.view.View;
 import java.util.Map;
 
 /**
- * Despite its name, this opens the cancel-order dialog for the row's order.
+ * Opens the cancel-order dialog for the row's order.
  */
-class AllOrdersDeleteOrderClickListener implements View.OnClickListener {
+class AllOrdersOpenCancelDialogClickListener implements View.OnClickListener {
     final AllOrdersFragment.MyListAdapter adapter;
     private final Map data;
 
-    AllOrdersDeleteOrderClickListener(AllOrdersFragment.MyListAdapter adapter, Map data) {
+    AllOrdersOpenCancelDialogClickListener(AllOrdersFragment.MyListAdapter adapter, Map data) {
         this.adapter = adapter;
         this.data = data;
     }

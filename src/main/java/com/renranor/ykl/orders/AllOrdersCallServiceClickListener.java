@@ -3,12 +3,12 @@ package com.renranor.ykl.orders;
 import android.view.View;
 
 /**
- * Despite its name, this opens the call-service dialog.
+ * Opens the call-service dialog.
  */
-class AllOrdersReloadClickListener implements View.OnClickListener {
+class AllOrdersCallServiceClickListener implements View.OnClickListener {
     final AllOrdersFragment.MyListAdapter adapter;
 
-    AllOrdersReloadClickListener(AllOrdersFragment.MyListAdapter adapter) {
+    AllOrdersCallServiceClickListener(AllOrdersFragment.MyListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the advice dialog.
  */
-class AllOrdersRetryClickListener implements View.OnClickListener {
+class AllOrdersAdviceClickListener2 implements View.OnClickListener {
     final AllOrdersFragment.MyListAdapter adapter;
 
-    AllOrdersRetryClickListener(AllOrdersFragment.MyListAdapter adapter) {
+    AllOrdersAdviceClickListener2(AllOrdersFragment.MyListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the advice dialog.
  */
-class AllOrdersRetryClickListener2 implements View.OnClickListener {
+class AllOrdersAdviceClickListener3 implements View.OnClickListener {
     final AllOrdersFragment.MyListAdapter adapter;
 
-    AllOrdersRetryClickListener2(AllOrdersFragment.MyListAdapter adapter) {
+    AllOrdersAdviceClickListener3(AllOrdersFragment.MyListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the advice dialog.
  */
-class AllOrdersRetryClickListener3 implements View.OnClickListener {
+class AllOrdersAdviceClickListener implements View.OnClickListener {
     final AllOrdersFragment.MyListAdapter adapter;
 
-    AllOrdersRetryClickListener3(AllOrdersFragment.MyListAdapter adapter) {
+    AllOrdersAdviceClickListener(AllOrdersFragment.MyListAdapter adapter) {
         this.adapter = adapter;
     }
 
