@@ -153,7 +153,7 @@ public class AllOrdersFragment extends BaseFragment
 		((Button) window.findViewById(R.id.btn_ok))
 				.setOnClickListener(new AllOrdersServicePhoneClickListener(this, dialog));
 		((Button) window.findViewById(R.id.btn_cancel))
-				.setOnClickListener(new AllOrdersDialogCancelListener2(this, dialog));
+				.setOnClickListener(new AllOrdersCallServiceDialogCancelListener(this, dialog));
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class AllOrdersFragment extends BaseFragment
 				.setOnClickListener(new AllOrdersConfirmReceiptClickListener(this, dialog, selectedOrderNo, selectedState));
 
 		((Button) window.findViewById(R.id.btn_cancel))
-				.setOnClickListener(new AllOrdersDialogCancelListener3(this, dialog));
+				.setOnClickListener(new AllOrdersConfirmReceiptDialogCancelListener(this, dialog));
 	}
 
 	void showCancelOrderDialog(final String orderNo) {
@@ -189,7 +189,7 @@ public class AllOrdersFragment extends BaseFragment
 		((Button) window.findViewById(R.id.btn_ok))
 				.setOnClickListener(new AllOrdersCancelOrderClickListener(this, dialog, orderNo));
 		((Button) window.findViewById(R.id.btn_cancel))
-				.setOnClickListener(new AllOrdersDialogCancelListener4(this, dialog));
+				.setOnClickListener(new AllOrdersCancelOrderDialogCancelListener(this, dialog));
 	}
 
 	final void showAdviceDialog() {
@@ -215,7 +215,7 @@ public class AllOrdersFragment extends BaseFragment
 				.setOnClickListener(new AdviceSubmitClickListener2(this,
 						adviceInput, dialog));
 		((Button) window.findViewById(R.id.btn_cancel))
-				.setOnClickListener(new AllOrdersDialogCancelListener(this, dialog));
+				.setOnClickListener(new AllOrdersAdviceDialogCancelListener(this, dialog));
 	}
 
 	@Override

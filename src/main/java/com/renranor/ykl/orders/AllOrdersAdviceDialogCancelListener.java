@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog without further action.
+ * Dismisses the dialog only; no request is made.
  */
-class AllOrdersDialogCancelListener2 implements View.OnClickListener {
+class AllOrdersAdviceDialogCancelListener implements View.OnClickListener {
     final AllOrdersFragment fragment;
     private final AlertDialog dialog;
 
-    AllOrdersDialogCancelListener2(AllOrdersFragment fragment, AlertDialog dialog) {
+    AllOrdersAdviceDialogCancelListener(AllOrdersFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses the dialog without further action.
  */
-class AllOrdersDialogCancelListener4 implements View.OnClickListener {
+class AllOrdersConfirmReceiptDialogCancelListener implements View.OnClickListener {
     final AllOrdersFragment fragment;
     private final AlertDialog dialog;
 
-    AllOrdersDialogCancelListener4(AllOrdersFragment fragment, AlertDialog dialog) {
+    AllOrdersConfirmReceiptDialogCancelListener(AllOrdersFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

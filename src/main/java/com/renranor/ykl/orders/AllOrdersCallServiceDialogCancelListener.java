@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses the dialog without further action.
  */
-class AllOrdersDialogCancelListener3 implements View.OnClickListener {
+class AllOrdersCallServiceDialogCancelListener implements View.OnClickListener {
     final AllOrdersFragment fragment;
     private final AlertDialog dialog;
 
-    AllOrdersDialogCancelListener3(AllOrdersFragment fragment, AlertDialog dialog) {
+    AllOrdersCallServiceDialogCancelListener(AllOrdersFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

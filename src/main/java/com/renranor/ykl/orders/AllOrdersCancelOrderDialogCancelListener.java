@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog only; no request is made.
+ * Dismisses the dialog without further action.
  */
-class AllOrdersDialogCancelListener implements View.OnClickListener {
+class AllOrdersCancelOrderDialogCancelListener implements View.OnClickListener {
     final AllOrdersFragment fragment;
     private final AlertDialog dialog;
 
-    AllOrdersDialogCancelListener(AllOrdersFragment fragment, AlertDialog dialog) {
+    AllOrdersCancelOrderDialogCancelListener(AllOrdersFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
