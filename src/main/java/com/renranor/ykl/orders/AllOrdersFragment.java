@@ -212,7 +212,7 @@ public class AllOrdersFragment extends BaseFragment
 		final EditText adviceInput = (EditText) window
 				.findViewById(R.id.edt_info);
 		((Button) window.findViewById(R.id.btn_ok))
-				.setOnClickListener(new AdviceSubmitClickListener2(this,
+				.setOnClickListener(new AllOrdersAdviceSubmitClickListener(this,
 						adviceInput, dialog));
 		((Button) window.findViewById(R.id.btn_cancel))
 				.setOnClickListener(new AllOrdersAdviceDialogCancelListener(this, dialog));

@@ -189,7 +189,7 @@ public class EvaluateWattingFragment extends BaseFragment implements PullToRefre
 
                 // Listeners are created again on each bind so they capture this row's order map,
                 // not the one from the recycled view.
-                holder.btn1.setOnClickListener(new AdapterButtonClickListener(this));
+                holder.btn1.setOnClickListener(new EvaluateWaitingAdviceClickListener(this));
                 holder.listView.setAdapter(new MySubListAdapter((ArrayList) map.get("m_goodsinfo")));
                 holder.listView.setOnItemClickListener(new GoodsItemClickListener(this, map));
 

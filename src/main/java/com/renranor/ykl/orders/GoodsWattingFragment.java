@@ -244,11 +244,11 @@ public class GoodsWattingFragment extends BaseFragment implements PullToRefreshB
                 }
                 // Only btn2 and the "more" button get listeners here. btn1 keeps any listener from
                 // an earlier bind but is hidden for the handled states.
-                holder.btn2.setOnClickListener(new AdapterButtonClickListener2(this));
+                holder.btn2.setOnClickListener(new GoodsWattingCallServiceClickListener(this));
                 holder.listView.setAdapter(new MySubListAdapter((ArrayList) map.get("m_goodsinfo")));
-                holder.listView.setOnItemClickListener(new GoodsItemClickListener2(this, map));
+                holder.listView.setOnItemClickListener(new GoodsWattingGoodsItemClickListener(this, map));
 
-                holder.more.setOnClickListener(new OrderDetailClickListener2(this, map));
+                holder.more.setOnClickListener(new GoodsWattingOrderDetailClickListener(this, map));
             }
             return convertView;
         }

@@ -206,9 +206,9 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
                 (int) (150 * screenDensity));
 
         Button okButton = (Button) window.findViewById(R.id.btn_ok);
-        // The OK button cancels the order through CancelOrderClickListener2, which gets this
+        // The OK button cancels the order through PayWaitingCancelOrderClickListener, which gets this
         // fragment, the dialog and the order number.
-        okButton.setOnClickListener(new CancelOrderClickListener2(this, cancelDialog, orderNo));
+        okButton.setOnClickListener(new PayWaitingCancelOrderClickListener(this, cancelDialog, orderNo));
         Button cancelButton = (Button) window.findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(new PayWaitingCancelDialogListener(this, cancelDialog));
     }

@@ -12,12 +12,12 @@ import java.util.Map;
 /**
  * Submits user feedback after checking that the text is not empty.
  */
-class AdviceSubmitClickListener2 implements View.OnClickListener {
+class AllOrdersAdviceSubmitClickListener implements View.OnClickListener {
     final AllOrdersFragment fragment;
     private final AlertDialog dialog;
     private final EditText text;
 
-    AdviceSubmitClickListener2(AllOrdersFragment fragment, EditText text, AlertDialog dialog) {
+    AllOrdersAdviceSubmitClickListener(AllOrdersFragment fragment, EditText text, AlertDialog dialog) {
         this.fragment = fragment;
         this.text = text;
         this.dialog = dialog;

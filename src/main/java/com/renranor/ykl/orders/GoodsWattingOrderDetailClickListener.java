@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Opens the order detail screen for the order held by this adapter row.
  */
-class OrderDetailClickListener2 implements View.OnClickListener {
+class GoodsWattingOrderDetailClickListener implements View.OnClickListener {
     final GoodsWattingFragment.MyListAdapter adapter;
     private final Map itemData;
 
-    OrderDetailClickListener2(GoodsWattingFragment.MyListAdapter adapter, Map itemData) {
+    GoodsWattingOrderDetailClickListener(GoodsWattingFragment.MyListAdapter adapter, Map itemData) {
         this.adapter = adapter;
         this.itemData = itemData;
     }

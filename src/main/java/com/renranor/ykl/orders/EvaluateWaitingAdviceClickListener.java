@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the fragment's advice dialog from a button in the list row.
  */
-class AdapterButtonClickListener implements View.OnClickListener {
+class EvaluateWaitingAdviceClickListener implements View.OnClickListener {
 	final EvaluateWattingFragment.MyListAdapter adapter;
 
-	AdapterButtonClickListener(EvaluateWattingFragment.MyListAdapter adapter) {
+	EvaluateWaitingAdviceClickListener(EvaluateWattingFragment.MyListAdapter adapter) {
 		this.adapter=adapter;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Adapter row button that opens the fragment's call-service dialog, reaching the fragment through
  * the adapter.
  */
-class AdapterButtonClickListener2 implements View.OnClickListener {
+class GoodsWattingCallServiceClickListener implements View.OnClickListener {
     final GoodsWattingFragment.MyListAdapter adapter;
 
-    AdapterButtonClickListener2(GoodsWattingFragment.MyListAdapter adapter) {
+    GoodsWattingCallServiceClickListener(GoodsWattingFragment.MyListAdapter adapter) {
         this.adapter = adapter;
     }
 

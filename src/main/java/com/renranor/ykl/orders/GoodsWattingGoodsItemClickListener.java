@@ -13,11 +13,11 @@ import java.util.Map;
 /**
  * Opens the goods detail screen for one item of an order's nested goods list.
  */
-class GoodsItemClickListener2 implements AdapterView.OnItemClickListener {
+class GoodsWattingGoodsItemClickListener implements AdapterView.OnItemClickListener {
     final GoodsWattingFragment.MyListAdapter adapter;
     private final Map itemData;
 
-    GoodsItemClickListener2(GoodsWattingFragment.MyListAdapter adapter, Map itemData) {
+    GoodsWattingGoodsItemClickListener(GoodsWattingFragment.MyListAdapter adapter, Map itemData) {
         this.adapter = adapter;
         this.itemData = itemData;
     }

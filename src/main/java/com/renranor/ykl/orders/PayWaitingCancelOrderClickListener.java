@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Confirm button that cancels an order by setting m_state to "4", the cancelled state.
  */
-class CancelOrderClickListener2 implements View.OnClickListener {
+class PayWaitingCancelOrderClickListener implements View.OnClickListener {
     final PayWattingFragment fragment;
     private final AlertDialog dialog;
     private final String orderNo;
 
-    CancelOrderClickListener2(PayWattingFragment fragment, AlertDialog dialog, String orderNo) {
+    PayWaitingCancelOrderClickListener(PayWattingFragment fragment, AlertDialog dialog, String orderNo) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.orderNo = orderNo;
