@@ -28,14 +28,12 @@ class AllOrdersEvaluateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.fragment.getActivity(), GoodsEvaluateActivity.class);
         intent.putExtra("orderno", this.data.get("m_orderno").toString());
-        List goodsList = new ArrayList();
-        goodsList = (List)this.data.get("m_goodsinfo");
+        List goodsList = (List)this.data.get("m_goodsinfo");
         ArrayList parcelableGoods = new ArrayList();
 
         for(int i = 0; i < goodsList.size(); ++i) {
-            HashMap goods = new HashMap();
             // Each element must really be a HashMap, or the cast throws.
-            goods = (HashMap)goodsList.get(i);
+            HashMap goods = (HashMap)goodsList.get(i);
             // Each item is wrapped in a ParcelableMap because Intent extras need Parcelable
             // values.
             ParcelableMap parcelableMap = new ParcelableMap(goods);

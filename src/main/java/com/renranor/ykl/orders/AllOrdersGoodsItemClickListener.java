@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.renranor.ykl.mall.GoodsDetailActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,10 +23,8 @@ class AllOrdersGoodsItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List goodsList = new ArrayList();
-        // The empty list from the line above is discarded. A null m_goodsinfo throws on the get
-        // below.
-        goodsList = (List)this.data.get("m_goodsinfo");
+        // A null m_goodsinfo throws on the get below.
+        List goodsList = (List)this.data.get("m_goodsinfo");
         // The position indexes the goods list directly, with no header offset.
         Map goods = (Map)goodsList.get(position);
         String goodsId = (String)goods.get("m_id");

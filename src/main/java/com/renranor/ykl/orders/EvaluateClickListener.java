@@ -28,14 +28,12 @@ class EvaluateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.fragment.getActivity(), GoodsEvaluateActivity.class);
 		intent.putExtra("orderno", order.get("m_orderno").toString());
-		List list = new ArrayList();
-		list = (List)order.get("m_goodsinfo");
+		List list = (List)order.get("m_goodsinfo");
 		ArrayList<Parcelable> parList = new ArrayList<Parcelable>();
 		for(int i = 0;i < list.size();i++){
 
-			HashMap map = new HashMap();
 			// Each goods entry must be a HashMap, otherwise the cast throws.
-			map = (HashMap)list.get(i);
+			HashMap map = (HashMap)list.get(i);
 			ParcelableMap m = new ParcelableMap(map);
 			parList.add(m);
 		}

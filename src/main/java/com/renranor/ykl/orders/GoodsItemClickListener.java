@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.renranor.ykl.mall.GoodsDetailActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,8 +23,7 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		List list = new ArrayList();
-		list = (List)order.get("m_goodsinfo");
+		List list = (List)order.get("m_goodsinfo");
 		// The nested list has no header, so position indexes m_goodsinfo directly.
 		Map goodsMap = (Map)list.get(position);
 		String goodsId = (String)goodsMap.get("m_id");

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.renranor.ykl.mall.GoodsDetailActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -25,8 +24,6 @@ class GoodsWattingGoodsItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
-        // tempList is never read.
-        List tempList = new ArrayList();
         List goodsList = (List) itemData.get("m_goodsinfo");
         // arg2 is used directly as the index into m_goodsinfo, so the nested list view must have
         // no header rows, or the wrong item or an out-of-range index results.

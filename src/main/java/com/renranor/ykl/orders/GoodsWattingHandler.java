@@ -59,7 +59,6 @@ class GoodsWattingHandler extends Handler{
 		case 1003:
 			if(map != null){
 				//获取"SERVICEPHONE"数据
-				ArrayList list = new ArrayList();
 				//拨打的电话uri
 				Uri telUri = Uri.parse("tel://"+ ((Map)((List)map.get("SERVICEPHONE")).get(0)).get("m_phone"));
 				// ACTION_CALL dials at once and needs the call-phone permission; only the first

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.renranor.ykl.mall.GoodsDetailActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,8 +23,6 @@ class PayWaitingGoodsItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        // tempList is never read.
-        List tempList = new ArrayList();
         List goodsList = (List) itemData.get("m_goodsinfo");
         // arg2 is used as the index without any header offset, which differs from
         // PayWaitingItemClickListener.

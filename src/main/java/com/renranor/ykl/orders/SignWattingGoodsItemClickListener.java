@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import com.renranor.ykl.mall.GoodsDetailActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -24,10 +23,8 @@ class SignWattingGoodsItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        List goodsList = new ArrayList();
-        // The empty list created on the line above is replaced at once. A missing m_goodsinfo
-        // makes this null, and the get below then throws.
-        goodsList = (List)this.data.get("m_goodsinfo");
+        // A missing m_goodsinfo makes this null, and the get below then throws.
+        List goodsList = (List)this.data.get("m_goodsinfo");
         // The position is used without any header offset, unlike the order list clicks.
         Map goods = (Map)goodsList.get(position);
         String goodsId = (String)goods.get("m_id");
