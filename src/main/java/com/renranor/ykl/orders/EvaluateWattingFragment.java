@@ -114,10 +114,8 @@ public class EvaluateWattingFragment extends BaseFragment implements PullToRefre
 
         pullListView.setOnItemClickListener(new EvaluateWaitingItemClickListener(this));
 
-        // Both maps are replaced right away: userInfo is reread from UserPrefs on the next line
-        // and again on each visible switch.
         pendingMap = new HashMap<String, String>();
-        userInfo = new HashMap<String, String>();
+        // userInfo is read again on each visible switch.
         userInfo = UserPrefs.getUserInfo(getActivity());
 
     }

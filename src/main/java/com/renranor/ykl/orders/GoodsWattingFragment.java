@@ -75,7 +75,6 @@ public class GoodsWattingFragment extends BaseFragment implements PullToRefreshB
         if (getUserVisibleHint()) {
             wrapWithProgress(mainContainer);
             requestParams = new HashMap<String, String>();
-            userInfo = new HashMap<String, String>();
             userInfo = UserPrefs.getUserInfo(getActivity());
             serverDao = new ServerDao(getActivity());
             requestParams.put("JUDGEMETHOD", "USER-ORDER-INFO");

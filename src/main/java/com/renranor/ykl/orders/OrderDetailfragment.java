@@ -109,9 +109,6 @@ public class OrderDetailfragment extends LazyFragment {
         listView.setAdapter(adapter);
 
         requestParams = new HashMap();
-        userInfo = new HashMap();
-        // The empty map made just above is dropped here; the fields sent below come from the
-        // stored user info.
         userInfo = UserPrefs.getUserInfo(getActivity());
         serverDao = new ServerDao(getActivity());
         requestParams.put("JUDGEMETHOD", "ORDER-STATEANDINFO");

@@ -90,7 +90,6 @@ public class OrderStateFragment extends LazyFragment implements PullToRefreshBas
         orderNo = intent.getStringExtra("orderno");
         orderNoView.setText(orderNo);
         requestParams = new HashMap();
-        userInfo = new HashMap();
         userInfo = UserPrefs.getUserInfo(getActivity());
         extraParams = new HashMap();
         serverDao = new ServerDao(getActivity());

@@ -82,8 +82,6 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
         if (getUserVisibleHint()) {
             wrapWithProgress(mainContainer);
             requestParams = new HashMap();
-            userInfo = new HashMap();
-            // The empty map made just above is replaced by the stored user info.
             userInfo = UserPrefs.getUserInfo(getActivity());
             serverDao = new ServerDao(getActivity());
             requestParams.put("JUDGEMETHOD", "USER-ORDER-INFO");

@@ -119,7 +119,6 @@ public class SignWattingFragment extends BaseFragment implements PullToRefreshBa
 			// Rebuilt each time the tab becomes visible, so the request always uses the current
 			// user session and campus.
 			requestParams = new HashMap();
-			userInfo = new HashMap();
 			userInfo = UserPrefs.getUserInfo(this.getActivity());
 			serverDao = new ServerDao(this.getActivity());
 			requestParams.put("JUDGEMETHOD", "USER-ORDER-INFO");

@@ -114,8 +114,6 @@ public class UpLoadGoodsActivity extends Activity {
 		photoGrid.setAdapter(gridAdapter);
 		params = new HashMap();
 		serverDao = new ServerDao(this);
-		userInfo = new HashMap();
-		// The empty map created above is replaced by the stored user info.
 		userInfo = UserPrefs.getUserInfo(this);
 		loadingDialog = new ProgressDialogHelper(this);
 	}
