@@ -34,7 +34,7 @@ final EvaluateWattingFragment fragment;
 		} else {
 			// Responses are routed by JUDGEMETHOD. Any ERRORCODE other than 0000 or 0001 sends no
 			// message at all.
-			if ("USER-ORDER-INFO".equals(data.get(("JUDGEMETHOD")))) {
+			if ("USER-ORDER-INFO".equals(data.get("JUDGEMETHOD"))) {
                 // This throws a NullPointerException if ERRORCODE is absent for a matched method.
                 if (data.get("ERRORCODE").equals("0000")) {
                 	//返回值处理成功
@@ -50,7 +50,7 @@ final EvaluateWattingFragment fragment;
                 	fragment.handler.sendMessage(message);  
                 }
 			}
-			if ("ADVICES-BACK".equals(data.get(("JUDGEMETHOD")))) {
+			if ("ADVICES-BACK".equals(data.get("JUDGEMETHOD"))) {
                 if (data.get("ERRORCODE").equals("0000")) {
                 	//返回值处理成功
                 	final Message message = fragment.handler.obtainMessage();
@@ -66,7 +66,7 @@ final EvaluateWattingFragment fragment;
                 	fragment.handler.sendMessage(message);  
                 } 
 			}
-			if ("ORDERMANAGE-UPDATESTATE".equals(data.get(("JUDGEMETHOD")))) {
+			if ("ORDERMANAGE-UPDATESTATE".equals(data.get("JUDGEMETHOD"))) {
                 if (data.get("ERRORCODE").equals("0000")) {
                 	//返回值处理成功
                 	final Message message = fragment.handler.obtainMessage();

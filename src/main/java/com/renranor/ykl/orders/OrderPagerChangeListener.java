@@ -1,7 +1,6 @@
 package com.renranor.ykl.orders;
 
 import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
 
 /**
  * Keeps the tab RadioGroup in step with swipes on the ViewPager.
@@ -18,7 +17,7 @@ class OrderPagerChangeListener implements ViewPager.OnPageChangeListener {
         // The bounds check skips pages that have no matching tab; performClick then fires
         // TabCheckedChangeListener, which moves the underline.
         if (activity.tabGroup != null && activity.tabGroup.getChildCount() > position) {
-            ((RadioButton) activity.tabGroup.getChildAt(position)).performClick();
+            activity.tabGroup.getChildAt(position).performClick();
         }
         // This switch has only a default branch and does nothing.
         switch (position) {

@@ -1,7 +1,6 @@
 package com.renranor.ykl.shop;
 
 import android.support.v4.view.ViewPager;
-import android.widget.RadioButton;
 
 /**
  * Keeps the radio tabs in step with swipes on the ViewPager.
@@ -29,7 +28,7 @@ class ManageOrdersPageChangeListener implements ViewPager.OnPageChangeListener {
         // Clicking the radio button fires ManageOrdersCheckedChangeListener, which moves the
         // underline. The bounds check avoids a null child when there are fewer buttons than pages.
         if (activity.radioGroup != null && activity.radioGroup.getChildCount() > position) {
-            ((RadioButton) activity.radioGroup.getChildAt(position)).performClick();
+            activity.radioGroup.getChildAt(position).performClick();
         }
         switch (position) {
             case 0:
