@@ -38,8 +38,8 @@ class AllOrdersAdviceSubmitClickListener implements View.OnClickListener {
         // the response handler.
         fragment.progressHelper.show("提交中...");
         requestParams.put("JUDGEMETHOD", "ADVICES-BACK");
-        requestParams.put("m_name", (String) fragment.userInfo.get("m_userid"));
-        requestParams.put("m_session", (String) fragment.userInfo.get("m_session"));
+        requestParams.put("m_name", fragment.userInfo.get("m_userid"));
+        requestParams.put("m_session", fragment.userInfo.get("m_session"));
         requestParams.put("m_content", advice);
         fragment.serverDao.ServerRequestCallback(requestParams, fragment.requestListener);
     }

@@ -21,8 +21,8 @@ class AllOrdersCancelOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.cancel();
         this.fragment.extraData.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
-        this.fragment.extraData.put("m_name", (String)this.fragment.userInfo.get("m_userid"));
-        this.fragment.extraData.put("m_session", (String)this.fragment.userInfo.get("m_session"));
+        this.fragment.extraData.put("m_name", this.fragment.userInfo.get("m_userid"));
+        this.fragment.extraData.put("m_session", this.fragment.userInfo.get("m_session"));
         this.fragment.extraData.put("m_orderno", this.orderNo);
         // The fixed value "4" is also written into selectedState, so the result handler can tell a
         // cancel apart from a receipt confirm.

@@ -24,8 +24,8 @@ class AllOrdersConfirmReceiptClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.cancel();
         this.fragment.cachedData.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
-        this.fragment.cachedData.put("m_name", (String)this.fragment.userInfo.get("m_userid"));
-        this.fragment.cachedData.put("m_session", (String)this.fragment.userInfo.get("m_session"));
+        this.fragment.cachedData.put("m_name", this.fragment.userInfo.get("m_userid"));
+        this.fragment.cachedData.put("m_session", this.fragment.userInfo.get("m_session"));
         this.fragment.cachedData.put("m_orderno", this.orderNo);
         this.fragment.cachedData.put("m_state", this.state);
         this.fragment.cachedData.put("m_flag", "1");

@@ -98,8 +98,8 @@ public class AllOrdersFragment extends BaseFragment
 				serverDao = new ServerDao(getActivity());
 
 				params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-				params.put("m_name", (String)userInfo.get("m_userid"));
-				params.put("m_session", (String)userInfo.get("m_session"));
+				params.put("m_name", userInfo.get("m_userid"));
+				params.put("m_session", userInfo.get("m_session"));
 				params.put("m_sign", "1");
 				params.put("m_time", "1");
 				params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -245,8 +245,8 @@ public class AllOrdersFragment extends BaseFragment
 			// shown.
 			userInfo = UserPrefs.getUserInfo(getActivity());
 			params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-			params.put("m_name", (String)userInfo.get("m_userid"));
-			params.put("m_session", (String)userInfo.get("m_session"));
+			params.put("m_name", userInfo.get("m_userid"));
+			params.put("m_session", userInfo.get("m_session"));
 			params.put("m_sign", "1");
 			params.put("m_time", "1");
 			params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -262,8 +262,8 @@ public class AllOrdersFragment extends BaseFragment
 	public void onEventMainThread(LoginEventType eventType) {
 		userInfo = UserPrefs.getUserInfo(getActivity());
 		params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-		params.put("m_name", (String)userInfo.get("m_userid"));
-		params.put("m_session", (String)userInfo.get("m_session"));
+		params.put("m_name", userInfo.get("m_userid"));
+		params.put("m_session", userInfo.get("m_session"));
 		params.put("m_sign", "1");
 		params.put("m_time", "1");
 		params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -280,8 +280,8 @@ public class AllOrdersFragment extends BaseFragment
 		if(eventType.getMsg().equals("1")){
 			showProgress();
 			params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-			params.put("m_name", (String)userInfo.get("m_userid"));
-			params.put("m_session", (String)userInfo.get("m_session"));
+			params.put("m_name", userInfo.get("m_userid"));
+			params.put("m_session", userInfo.get("m_session"));
 			params.put("m_sign", "1");
 			params.put("m_time", "3");
 			params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -290,8 +290,8 @@ public class AllOrdersFragment extends BaseFragment
 		if (eventType.getMsg().equals("3")){
 			showProgress();
 			params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-			params.put("m_name", (String)userInfo.get("m_userid"));
-			params.put("m_session", (String)userInfo.get("m_session"));
+			params.put("m_name", userInfo.get("m_userid"));
+			params.put("m_session", userInfo.get("m_session"));
 			params.put("m_sign", "1");
 			params.put("m_time", "2");
 			params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -300,8 +300,8 @@ public class AllOrdersFragment extends BaseFragment
 		if(eventType.getMsg().equals("all")){
 			showProgress();
 			params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-			params.put("m_name", (String)userInfo.get("m_userid"));
-			params.put("m_session", (String)userInfo.get("m_session"));
+			params.put("m_name", userInfo.get("m_userid"));
+			params.put("m_session", userInfo.get("m_session"));
 			params.put("m_sign", "1");
 			params.put("m_time", "1");
 			params.put("m_cumpusid", UserPrefs.getCampusId());

@@ -30,8 +30,8 @@ class ConfirmReceiptDialogClickListener implements View.OnClickListener {
         // The map is reused across clicks, so every key is overwritten each time. Stale values
         // stay only for keys that are not set again.
         this.fragment.updateStateParams.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
-        this.fragment.updateStateParams.put("m_name", (String)this.fragment.userInfo.get("m_userid"));
-        this.fragment.updateStateParams.put("m_session", (String)this.fragment.userInfo.get("m_session"));
+        this.fragment.updateStateParams.put("m_name", this.fragment.userInfo.get("m_userid"));
+        this.fragment.updateStateParams.put("m_session", this.fragment.userInfo.get("m_session"));
         this.fragment.updateStateParams.put("m_orderno", this.orderNo);
         this.fragment.updateStateParams.put("m_state", this.state);
         this.fragment.updateStateParams.put("m_cumpusid", UserPrefs.getCampusId());

@@ -22,8 +22,8 @@ class PayWaitingCancelOrderClickListener implements View.OnClickListener {
         dialog.cancel();
         // cancelParams is reused across cancels, and each put overwrites the earlier values.
         fragment.cancelParams.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
-        fragment.cancelParams.put("m_name", (String) fragment.userInfo.get("m_userid"));
-        fragment.cancelParams.put("m_session", (String) fragment.userInfo.get("m_session"));
+        fragment.cancelParams.put("m_name", fragment.userInfo.get("m_userid"));
+        fragment.cancelParams.put("m_session", fragment.userInfo.get("m_session"));
         fragment.cancelParams.put("m_orderno", orderNo);
         fragment.cancelParams.put("m_state", "4");
         fragment.cancelParams.put("m_flag", "1");
