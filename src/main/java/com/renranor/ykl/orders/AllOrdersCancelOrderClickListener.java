@@ -20,16 +20,16 @@ class AllOrdersCancelOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.cancel();
-        this.fragment.extraData.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
-        this.fragment.extraData.put("m_name", this.fragment.userInfo.get("m_userid"));
-        this.fragment.extraData.put("m_session", this.fragment.userInfo.get("m_session"));
-        this.fragment.extraData.put("m_orderno", this.orderNo);
+        this.fragment.cancelParams.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
+        this.fragment.cancelParams.put("m_name", this.fragment.userInfo.get("m_userid"));
+        this.fragment.cancelParams.put("m_session", this.fragment.userInfo.get("m_session"));
+        this.fragment.cancelParams.put("m_orderno", this.orderNo);
         // The fixed value "4" is also written into selectedState, so the result handler can tell a
         // cancel apart from a receipt confirm.
-        this.fragment.extraData.put("m_state", "4");
-        this.fragment.extraData.put("m_flag", "1");
+        this.fragment.cancelParams.put("m_state", "4");
+        this.fragment.cancelParams.put("m_flag", "1");
         this.fragment.selectedState = "4";
         this.fragment.progressHelper.show("取消中...");
-        this.fragment.serverDao.ServerRequestCallback(this.fragment.extraData, this.fragment.requestListener);
+        this.fragment.serverDao.ServerRequestCallback(this.fragment.cancelParams, this.fragment.requestListener);
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Sends the confirm-receipt state update using the shared cachedData map. Unlike the sign-waiting
+ * Sends the confirm-receipt state update using the shared updateStateParams map. Unlike the sign-waiting
  * version, it sends no campus id.
  */
 class AllOrdersConfirmReceiptClickListener implements View.OnClickListener {
@@ -23,16 +23,16 @@ class AllOrdersConfirmReceiptClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.cancel();
-        this.fragment.cachedData.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
-        this.fragment.cachedData.put("m_name", this.fragment.userInfo.get("m_userid"));
-        this.fragment.cachedData.put("m_session", this.fragment.userInfo.get("m_session"));
-        this.fragment.cachedData.put("m_orderno", this.orderNo);
-        this.fragment.cachedData.put("m_state", this.state);
-        this.fragment.cachedData.put("m_flag", "1");
+        this.fragment.updateStateParams.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
+        this.fragment.updateStateParams.put("m_name", this.fragment.userInfo.get("m_userid"));
+        this.fragment.updateStateParams.put("m_session", this.fragment.userInfo.get("m_session"));
+        this.fragment.updateStateParams.put("m_orderno", this.orderNo);
+        this.fragment.updateStateParams.put("m_state", this.state);
+        this.fragment.updateStateParams.put("m_flag", "1");
         this.fragment.selectedOrderNo = this.orderNo;
         // The state is kept so the 1006 handler knows which transition succeeded.
         this.fragment.selectedState = this.state;
         this.fragment.progressHelper.show("确认收货中...");
-        this.fragment.serverDao.ServerRequestCallback(this.fragment.cachedData, this.fragment.requestListener);
+        this.fragment.serverDao.ServerRequestCallback(this.fragment.updateStateParams, this.fragment.requestListener);
     }
 }

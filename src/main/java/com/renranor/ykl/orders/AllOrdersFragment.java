@@ -63,7 +63,7 @@ public class AllOrdersFragment extends BaseFragment
 
 	private List items;
 	Map params;
-	Map extraData;
+	Map cancelParams;
 	Map userInfo;
 	ServerDao serverDao;
 
@@ -110,9 +110,9 @@ public class AllOrdersFragment extends BaseFragment
 	}
 
 	private void initView() {
-		cachedData = new HashMap();
+		updateStateParams = new HashMap();
 		wrapWithProgress(mainContainer);
-		extraData = new HashMap();
+		cancelParams = new HashMap();
 		progressHelper = new ProgressDialogHelper(getActivity());
 		density = getActivity().getResources().getDisplayMetrics().density;
 		// Registered once per view creation and unregistered only in onDestroy.
@@ -134,7 +134,7 @@ public class AllOrdersFragment extends BaseFragment
 
 	}
 
-	Map cachedData;
+	Map updateStateParams;
 
 	/**
 	 * 弹出服务电话窗
