@@ -34,8 +34,8 @@ class AcceptOrdersHandler extends Handler
         case 1:
             if(map != null)
             {
-                String s = (String)map.get("ERRORDESTRIPTION");
-                CommonUtil.showToast(MyApplication.app, s);
+                String errorText = (String)map.get("ERRORDESTRIPTION");
+                CommonUtil.showToast(MyApplication.app, errorText);
                 fragment.showContent();
                 fragment.listView.onRefreshComplete();
             }

@@ -21,10 +21,10 @@ class AcceptOrdersRequestListener
      */
     public void requestListener(Map map)
     {
-        Log.i("INFO", (new StringBuilder()).append("3").append(map.toString()).toString());
-        int i = ((Integer)map.get("ACCESS_DATA_STATE")).intValue();
+        Log.i("INFO", "3" + map.toString());
+        int accessState = ((Integer)map.get("ACCESS_DATA_STATE")).intValue();
         Message message;
-        if(i == 1 || i == 2)
+        if(accessState == 1 || accessState == 2)
         {
             message = fragment.handler.obtainMessage();
             message.what = 1;

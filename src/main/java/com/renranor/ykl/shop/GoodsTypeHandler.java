@@ -33,8 +33,8 @@ class GoodsTypeHandler extends Handler
         case 1:
             if(map != null)
             {
-                String s = (String)map.get("ERRORDESTRIPTION");
-                CommonUtil.showToast(MyApplication.app, s);
+                String errorText = (String)map.get("ERRORDESTRIPTION");
+                CommonUtil.showToast(MyApplication.app, errorText);
             }
             break;
 

@@ -18,11 +18,11 @@ class GoodsTypeRequestListener
 
     public void requestListener(Map map)
     {
-        Log.i("INFO", (new StringBuilder()).append("3").append(map.toString()).toString());
+        Log.i("INFO", "3" + map.toString());
         // ACCESS_DATA_STATE 1 or 2 is forwarded as an error (what=1).
-        int i = ((Integer)map.get("ACCESS_DATA_STATE")).intValue();
+        int accessState = ((Integer)map.get("ACCESS_DATA_STATE")).intValue();
         Message message;
-        if(i == 1 || i == 2)
+        if(accessState == 1 || accessState == 2)
         {
             message = activity.handler.obtainMessage();
             message.what = 1;

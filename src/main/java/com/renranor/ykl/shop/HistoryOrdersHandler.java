@@ -31,9 +31,9 @@ class HistoryOrdersHandler extends Handler {
                 // The error path can arrive without a map. In that case nothing is shown and the
                 // list stays in its refreshing state.
                 if (map != null) {
-                    String ERRORDESTRIPTION = (String) map
+                    String errorText = (String) map
                             .get("ERRORDESTRIPTION");
-                    CommonUtil.showToast(MyApplication.app, ERRORDESTRIPTION);
+                    CommonUtil.showToast(MyApplication.app, errorText);
 
                     fragment.loadData();
                     // Ends the pull-to-refresh spinner, which would otherwise stay visible after

@@ -24,11 +24,11 @@ class HistoryOrdersRequestListener implements ServerDao.RequestListener {
         Log.i("INFO", "3" + map.toString());
 
         // The cast and unboxing throw if ACCESS_DATA_STATE is missing or is not an Integer.
-        int ACCESS_DATA_STATE = (Integer) map.get("ACCESS_DATA_STATE");
+        int accessState = (Integer) map.get("ACCESS_DATA_STATE");
 
         // States 1 and 2 are both passed on as failures (what 1).
-        if (ACCESS_DATA_STATE == 1
-                || ACCESS_DATA_STATE == 2) {
+        if (accessState == 1
+                || accessState == 2) {
 
             Message msg = fragment.handler.obtainMessage();
             msg.what = 1;
@@ -36,11 +36,11 @@ class HistoryOrdersRequestListener implements ServerDao.RequestListener {
             fragment.handler.sendMessage(msg);
 
         } else {
-            Object METHOD = map.get(
+            Object method = map.get(
                     "JUDGEMETHOD");
             // Only responses whose JUDGEMETHOD is the empty string are handled. Any other method
             // name is silently dropped.
-            if ("".equals(METHOD)) {
+            if ("".equals(method)) {
                 // "0000" is the success code and is shown as an empty list. This line throws if
                 // ERRORCODE is absent.
                 if (map.get("ERRORCODE").equals("0000")) {

@@ -28,9 +28,9 @@ class NotAcceptOrdersHandler extends Handler {
             case 1:
                 // A null map skips both the toast and the end of the refresh.
                 if (map != null) {
-                    String ERRORDESTRIPTION = (String) map
+                    String errorText = (String) map
                             .get("ERRORDESTRIPTION");
-                    CommonUtil.showToast(MyApplication.app, ERRORDESTRIPTION);
+                    CommonUtil.showToast(MyApplication.app, errorText);
 
                     fragment.loadData();
                     // Stops the pull-to-refresh indicator after a reload has been requested.

@@ -24,10 +24,10 @@ class NotAcceptOrdersRequestListener implements ServerDao.RequestListener {
         Log.i("INFO", "3" + map.toString());
 
         // This throws if ACCESS_DATA_STATE is missing or not an Integer.
-        int ACCESS_DATA_STATE = (Integer) map.get("ACCESS_DATA_STATE");
+        int accessState = (Integer) map.get("ACCESS_DATA_STATE");
 
-        if (ACCESS_DATA_STATE == 1
-                || ACCESS_DATA_STATE == 2) {
+        if (accessState == 1
+                || accessState == 2) {
 
             Message msg = fragment.handler.obtainMessage();
             msg.what = 1;
@@ -35,9 +35,9 @@ class NotAcceptOrdersRequestListener implements ServerDao.RequestListener {
             fragment.handler.sendMessage(msg);
 
         } else {
-            Object METHOD = map.get("JUDGEMETHOD");
+            Object method = map.get("JUDGEMETHOD");
             // Only the empty-string JUDGEMETHOD is handled. Other responses are ignored.
-            if ("".equals(METHOD)) {
+            if ("".equals(method)) {
                 // "0000" means success with no data, and leads to the empty view. A missing
                 // ERRORCODE throws here.
                 if (map.get("ERRORCODE").equals("0000")) {

@@ -31,9 +31,9 @@ class UpLoadGoodsHandler extends Handler {
                 // an error.
                 activity.loadingDialog.dismissLoading();
                 if (map != null) {
-                    String ERRORDESTRIPTION = (String) map
+                    String errorText = (String) map
                             .get("ERRORDESTRIPTION");
-                    CommonUtil.showToast(MyApplication.app, ERRORDESTRIPTION);
+                    CommonUtil.showToast(MyApplication.app, errorText);
 
                 }
                 break;

@@ -23,10 +23,10 @@ class UpLoadGoodsRequestListener implements ServerDao.RequestListener {
         Log.i("INFO", "3" + map.toString());
 
         // This throws if ACCESS_DATA_STATE is absent or not an Integer.
-        int ACCESS_DATA_STATE = (Integer) map.get("ACCESS_DATA_STATE");
+        int accessState = (Integer) map.get("ACCESS_DATA_STATE");
 
-        if (ACCESS_DATA_STATE == 1
-                || ACCESS_DATA_STATE == 2) {
+        if (accessState == 1
+                || accessState == 2) {
 
             Message msg = activity.handler.obtainMessage();
             msg.what = 1;
@@ -34,10 +34,10 @@ class UpLoadGoodsRequestListener implements ServerDao.RequestListener {
             activity.handler.sendMessage(msg);
 
         } else {
-            Object METHOD = map
+            Object method = map
                     .get("JUDGEMETHOD");
             // Only the STOREADD-GOODSINFO response is acted on. Other methods are dropped.
-            if ("STOREADD-GOODSINFO".equals(METHOD)) {
+            if ("STOREADD-GOODSINFO".equals(method)) {
                 // "0000" means the upload succeeded. A missing ERRORCODE throws.
                 if (map.get("ERRORCODE").equals("0000")) {
                     Message msg = activity.handler.obtainMessage();
