@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class AcceptOrdersItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     AcceptOrdersItemClickListener(AcceptOrdersFragment acceptordersfragment)
@@ -16,7 +16,7 @@ class AcceptOrdersItemClickListener
     /**
      * Any row opens the order detail screen. The clicked position is not passed along.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
         fragment.startActivity(intent);

@@ -34,20 +34,20 @@ class BitmapLoadRunnable
             // before stopping.
             if(Bimp.max == Bimp.drr.size())
             {
-                Message message1 = new Message();
-                message1.what = 1;
-                adapter.handler.sendMessage(message1);
+                Message message = new Message();
+                message.what = 1;
+                adapter.handler.sendMessage(message);
                 return;
             }
             try
             {
-                String s = (String)Bimp.drr.get(Bimp.max);
-                Log.i("INFO", s);
-                Bitmap bitmap = Bimp.revitionImageSize(s);
+                String path = (String)Bimp.drr.get(Bimp.max);
+                Log.i("INFO", path);
+                Bitmap bitmap = Bimp.revitionImageSize(path);
                 Bimp.bmp.add(bitmap);
                 // Strips the directory and extension. For example, "/x/y/123.jpg" gives "123".
-                String s1 = String.valueOf(s.substring(s.lastIndexOf("/") + 1, s.lastIndexOf(".")));
-                FileUtils.saveBitmap(bitmap, s1);
+                String fileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                FileUtils.saveBitmap(bitmap, fileName);
                 Bimp.max = Bimp.max + 1;
                 Message message = new Message();
                 message.what = 1;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class GoodsTypeItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     GoodsTypeItemClickListener(GoodsTypeActivity goodstypeactivity)
@@ -14,14 +14,14 @@ class GoodsTypeItemClickListener
     }
 
     /**
-     * Returns the chosen type's name and id. Position i indexes the parallel lists built by
+     * Returns the chosen type's name and id. The position indexes the parallel lists built by
      * GoodsTypeHandler.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent = new Intent();
-        intent.putExtra("goodstypename", (String)activity.classifyNames.get(i));
-        intent.putExtra("goodstypeid", (String)activity.classifyIds.get(i));
+        intent.putExtra("goodstypename", activity.classifyNames.get(position));
+        intent.putExtra("goodstypeid", activity.classifyIds.get(position));
         // Result code 3 is not checked by UpLoadGoodsActivity. It only switches on request code 3.
         activity.setResult(3, intent);
         activity.finish();

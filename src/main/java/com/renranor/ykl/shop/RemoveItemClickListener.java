@@ -6,10 +6,10 @@ class RemoveItemClickListener
     implements View.OnClickListener
 {
 
-    RemoveItemClickListener(GoodsChangeActivity.MyGridAdapter mygridadapter, int i)
+    RemoveItemClickListener(GoodsChangeActivity.MyGridAdapter mygridadapter, int position)
     {
         adapter = mygridadapter;
-        position = i;
+        this.position = position;
     }
 
     /**
