@@ -155,9 +155,9 @@ public class UpLoadGoodsActivity extends Activity {
 			Bitmap bitmap = Bimp.bmp.get(i);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 60, baos);// 压缩后的数据存放到baos中
-			byte[] appicon = baos.toByteArray();// 转为byte数组
+			byte[] picBytes = baos.toByteArray();// 转为byte数组
 			// 解析byte数组获取字符串
-			String picstring = Base64.encodeToString(appicon,
+			String picstring = Base64.encodeToString(picBytes,
 					Base64.DEFAULT);
 			encodedPics.add(picstring);
 		}
@@ -353,8 +353,8 @@ public class UpLoadGoodsActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case REQUEST_CAMERA:
-			// -1 is Activity.RESULT_OK. A new path is only added while fewer than 3 are held.
-			if (Bimp.drr.size() < 3 && resultCode == -1) {
+			// A new path is only added while fewer than 3 are held.
+			if (Bimp.drr.size() < 3 && resultCode == RESULT_OK) {
 				Bimp.drr.add(photoPath);
 				gridAdapter.refresh(); // onRestart已先于此开始加载
 			}
