@@ -22,18 +22,18 @@ class GoodsWattingGoodsItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         List goodsList = (List) itemData.get("m_goodsinfo");
-        // arg2 is used directly as the index into m_goodsinfo, so the nested list view must have
+        // The position indexes m_goodsinfo directly, so the nested list view must have
         // no header rows, or the wrong item or an out-of-range index results.
-        Map map = (Map) goodsList.get(arg2);
-        String m_id = (String) map.get("m_id");
+        Map map = (Map) goodsList.get(position);
+        String goodsId = (String) map.get("m_id");
 
         Intent intent = new Intent();
         intent.setClass(adapter.fragment.getActivity(), GoodsDetailActivity.class);
         // The detail screen reads the item id under the key "goods_id".
-        intent.putExtra("goods_id", m_id);
+        intent.putExtra("goods_id", goodsId);
         adapter.fragment.startActivity(intent);
     }
 }

@@ -22,15 +22,15 @@ class PayWaitingGoodsItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         List goodsList = (List) itemData.get("m_goodsinfo");
-        // arg2 is used as the index without any header offset, which differs from
+        // The position is used as the index without any header offset, which differs from
         // PayWaitingItemClickListener.
-        Map map = (Map) goodsList.get(arg2);
-        String m_id = (String) map.get("m_id");
+        Map map = (Map) goodsList.get(position);
+        String goodsId = (String) map.get("m_id");
         Intent intent = new Intent();
         intent.setClass(adapter.fragment.getActivity(), GoodsDetailActivity.class);
-        intent.putExtra("goods_id", m_id);
+        intent.putExtra("goods_id", goodsId);
         adapter.fragment.startActivity(intent);
     }
 }

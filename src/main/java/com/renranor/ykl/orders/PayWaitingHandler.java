@@ -45,8 +45,8 @@ class PayWaitingHandler extends Handler {
                     fragment.orderList = (ArrayList) resultData.get("ORDERINFO");
                     fragment.orderNoList = new ArrayList();
                     for (int i = 0; i < fragment.orderList.size(); i++) {
-                        Map temp = (Map) fragment.orderList.get(i);
-                        fragment.orderNoList.add((String) temp.get("m_orderno"));
+                        Map order = (Map) fragment.orderList.get(i);
+                        fragment.orderNoList.add((String) order.get("m_orderno"));
                     }
                     fragment.adapter.list = fragment.orderList;
                     fragment.adapter.notifyDataSetChanged();

@@ -15,11 +15,11 @@ class PayWaitingItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(fragment.getActivity(), OrderDetailFragmentActivity.class);
         // The minus 1 skips the pull-to-refresh header row; tapping the header itself gives index
         // -1 and throws.
-        String orderno = (String) fragment.orderNoList.get(arg2 - 1);
+        String orderno = (String) fragment.orderNoList.get(position - 1);
         intent.putExtra("orderno", orderno);
         fragment.startActivity(intent);
     }
