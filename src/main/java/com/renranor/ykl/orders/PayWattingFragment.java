@@ -178,7 +178,7 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
                     holder.btn1.setText("取消订单");
                     holder.btn2.setText("付款");
                     holder.state.setText("待付款");
-                    holder.btn1.setOnClickListener(new OrderActionClickListener(this, map)); // 取消订单功能
+                    holder.btn1.setOnClickListener(new PayWaitingOpenCancelDialogClickListener(this, map)); // 取消订单功能
                     holder.btn2.setOnClickListener(new PayOnlineClickListener(this, map));
                 }
 

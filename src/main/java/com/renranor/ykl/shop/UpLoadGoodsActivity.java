@@ -319,7 +319,7 @@ public class UpLoadGoodsActivity extends Activity {
 		TextView tv_takePhoto = (TextView) window.findViewById(R.id.takePhoto);
 		tv_pickPhotoFromAlbum.setOnClickListener(new SelectPhotosClickListener(
 				this, dlg));
-		tv_takePhoto.setOnClickListener(new UpLoadGoodsDialogListener(this, dlg));
+		tv_takePhoto.setOnClickListener(new UpLoadGoodsTakePhotoClickListener(this, dlg));
 		TextView tv_cancel = (TextView) window.findViewById(R.id.cancel);
 		tv_cancel.setOnClickListener(new UpLoadGoodsDismissListener(this, dlg));
 	}

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Camera option of the photo dialog. It closes the dialog, then takes a photo.
  */
-class UpLoadGoodsDialogListener implements View.OnClickListener {
+class UpLoadGoodsTakePhotoClickListener implements View.OnClickListener {
 
     private final UpLoadGoodsActivity activity;
     private final AlertDialog dialog;
 
-    UpLoadGoodsDialogListener(UpLoadGoodsActivity activity, AlertDialog dialog){
+    UpLoadGoodsTakePhotoClickListener(UpLoadGoodsActivity activity, AlertDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }

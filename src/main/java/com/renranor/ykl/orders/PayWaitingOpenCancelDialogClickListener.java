@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * Row button that asks for confirmation before cancelling this row's order.
  */
-class OrderActionClickListener implements View.OnClickListener {
+class PayWaitingOpenCancelDialogClickListener implements View.OnClickListener {
     final PayWattingFragment.MyListAdapter adapter;
     private final Map itemData;
 
-    OrderActionClickListener(PayWattingFragment.MyListAdapter adapter, Map itemData) {
+    PayWaitingOpenCancelDialogClickListener(PayWattingFragment.MyListAdapter adapter, Map itemData) {
         this.adapter = adapter;
         this.itemData = itemData;
     }
