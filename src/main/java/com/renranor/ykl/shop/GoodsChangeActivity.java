@@ -79,40 +79,40 @@ public class GoodsChangeActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Asking for the position equal to list.size(), the add slot, throws an index error
             // since that cell has no entry.
-            return list.get(arg0);
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             GridItemHolder holder = null;
 
-            if (arg1 == null) {
-                arg1 = inflater.inflate(R.layout.item_goodschange, null);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_goodschange, null);
                 holder = new GridItemHolder();
 
-                holder.delete = (ImageView) arg1
+                holder.delete = (ImageView) convertView
                         .findViewById(R.id.goodsdelete);
-                holder.image = (ImageView) arg1.findViewById(R.id.goodsimage);
+                holder.image = (ImageView) convertView.findViewById(R.id.goodsimage);
 
-                arg1.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (GridItemHolder) arg1.getTag();
+                holder = (GridItemHolder) convertView.getTag();
             }
 
             // Only the last cell, at index list.size(), is the add slot.
-            if (arg0 == list.size()) {
+            if (position == list.size()) {
                 // With 4 images already present, the add slot is hidden, so 4 is the upper limit
                 // of shown photos.
-                if (arg0 == 4) {
+                if (position == 4) {
                     holder.image.setVisibility(View.GONE);
                     holder.delete.setVisibility(View.GONE);
                 } else {
@@ -126,13 +126,13 @@ public class GoodsChangeActivity extends Activity {
                 // in that case.
                 if (null != list) {
                     XUtilsHolder.getBitmapUtils(GoodsChangeActivity.this).display(holder.image,
-                            (String) list.get(arg0));
+                            (String) list.get(position));
                 }
             }
             // The delete listener is attached to every cell including the add slot, where the
             // delete icon is hidden.
-            holder.delete.setOnClickListener(new RemoveItemClickListener(this, arg0));
-            return arg1;
+            holder.delete.setOnClickListener(new RemoveItemClickListener(this, position));
+            return convertView;
         }
 
     }

@@ -128,40 +128,40 @@ public class HistoryOrdersFragment extends LazyFragment implements PullToRefresh
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // getItem and getItemId return fixed values, so clicks cannot read row data through
             // them.
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             ViewHolder holder = null;
 
-            if (arg1 == null) {
+            if (convertView == null) {
 
                 holder = new ViewHolder();
-                arg1 = inflater.inflate(R.layout.item_manageorders2, null);
+                convertView = inflater.inflate(R.layout.item_manageorders2, null);
 
-                holder.orderno = (TextView) arg1.findViewById(R.id.ordernumber);
-                holder.date = (TextView) arg1.findViewById(R.id.date);
-                holder.goodspic = (ImageView) arg1.findViewById(R.id.goodspic);
-                holder.goodscount = (TextView) arg1.findViewById(R.id.goodscount);
-                holder.title = (TextView) arg1.findViewById(R.id.title);
-                holder.price = (TextView) arg1.findViewById(R.id.price);
-                holder.goodsnumber = (TextView) arg1.findViewById(R.id.number);
-                arg1.setTag(holder);
+                holder.orderno = (TextView) convertView.findViewById(R.id.ordernumber);
+                holder.date = (TextView) convertView.findViewById(R.id.date);
+                holder.goodspic = (ImageView) convertView.findViewById(R.id.goodspic);
+                holder.goodscount = (TextView) convertView.findViewById(R.id.goodscount);
+                holder.title = (TextView) convertView.findViewById(R.id.title);
+                holder.price = (TextView) convertView.findViewById(R.id.price);
+                holder.goodsnumber = (TextView) convertView.findViewById(R.id.number);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            return arg1;
+            return convertView;
         }
 
     }
