@@ -22,17 +22,17 @@ class CancelOrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.cancel();
-		// The request map is kept on the fragment as pendingMap, and the reply comes back as code
+		// The request map is kept on the fragment as cancelParams, and the reply comes back as code
 		// 1004 on the handler.
-		fragment.pendingMap = new HashMap();
-		fragment.pendingMap.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
-		fragment.pendingMap.put("m_name", fragment.userInfo.get("m_userid"));
-		fragment.pendingMap.put("m_session", fragment.userInfo.get("m_session"));
-		fragment.pendingMap.put("m_orderno", orderNo);
-		fragment.pendingMap.put("m_state", "4");//状态，4已取消
+		fragment.cancelParams = new HashMap();
+		fragment.cancelParams.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
+		fragment.cancelParams.put("m_name", fragment.userInfo.get("m_userid"));
+		fragment.cancelParams.put("m_session", fragment.userInfo.get("m_session"));
+		fragment.cancelParams.put("m_orderno", orderNo);
+		fragment.cancelParams.put("m_state", "4");//状态，4已取消
 		// m_flag "1" is passed as a fixed value along with the cancel state.
-		fragment.pendingMap.put("m_flag", "1");
+		fragment.cancelParams.put("m_flag", "1");
 		fragment.dialogHelper.show("取消中...");
-		fragment.serverDao.ServerRequestCallback(fragment.pendingMap, fragment.requestListener);
+		fragment.serverDao.ServerRequestCallback(fragment.cancelParams, fragment.requestListener);
 	}
 }

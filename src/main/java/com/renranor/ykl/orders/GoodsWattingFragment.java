@@ -52,7 +52,7 @@ public class GoodsWattingFragment extends BaseFragment implements PullToRefreshB
     private LinearLayout redPacketIntro;
     List orderNoList;
     private float density;
-    Map pendingMap;
+    Map cancelParams;
     Handler handler = new GoodsWattingHandler(this);
     ServerDao.RequestListener requestListener = new GoodsRequestListener(this);
     ProgressDialogHelper dialogHelper;
