@@ -58,7 +58,7 @@ public class GoodsMaintainceActivity extends Activity implements PullToRefreshBa
         finish();
     }
 
-    void showDeleteDialog(final List paramsMapList) {
+    void showDeleteDialog(final List goodsIds) {
         AlertDialog dialog = new AlertDialog.Builder(GoodsMaintainceActivity.this)
                 .create();
         // show() runs before setContentView on the window, so the dialog window exists when its
