@@ -88,7 +88,7 @@ class OrderDetailHandler extends Handler {
                         if (fee == null) {
                             fragment.baozhuangView.setText("￥0");
                         } else {
-                            fragment.baozhuangView.setText("￥" + (String) resultData.get("m_lunchboxfee"));
+                            fragment.baozhuangView.setText("￥" + fee);
                         }
                         fragment.baozhuangLayout.setVisibility(View.VISIBLE);
                     }
