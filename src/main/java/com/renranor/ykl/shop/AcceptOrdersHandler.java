@@ -15,9 +15,9 @@ import java.util.Map;
 class AcceptOrdersHandler extends Handler
 {
 
-    AcceptOrdersHandler(AcceptOrdersFragment acceptordersfragment)
+    AcceptOrdersHandler(AcceptOrdersFragment fragment)
     {
-        fragment = acceptordersfragment;
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message message)

@@ -8,9 +8,9 @@ class AcceptOrdersItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    AcceptOrdersItemClickListener(AcceptOrdersFragment acceptordersfragment)
+    AcceptOrdersItemClickListener(AcceptOrdersFragment fragment)
     {
-        fragment = acceptordersfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -11,9 +11,9 @@ class AcceptOrdersRequestListener
     implements ServerDao.RequestListener
 {
 
-    AcceptOrdersRequestListener(AcceptOrdersFragment acceptordersfragment)
+    AcceptOrdersRequestListener(AcceptOrdersFragment fragment)
     {
-        fragment = acceptordersfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -11,9 +11,9 @@ class AddPhotoClickListener
     implements View.OnClickListener
 {
 
-    AddPhotoClickListener(GoodsChangeActivity.MyGridAdapter mygridadapter)
+    AddPhotoClickListener(GoodsChangeActivity.MyGridAdapter adapter)
     {
-        adapter = mygridadapter;
+        this.adapter = adapter;
     }
 
     public void onClick(View view)

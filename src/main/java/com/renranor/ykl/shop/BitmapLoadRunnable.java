@@ -17,9 +17,9 @@ class BitmapLoadRunnable
     implements Runnable
 {
 
-    BitmapLoadRunnable(UpLoadGoodsActivity.GridAdapter gridadapter)
+    BitmapLoadRunnable(UpLoadGoodsActivity.GridAdapter adapter)
     {
-        adapter = gridadapter;
+        this.adapter = adapter;
     }
 
     public void run()

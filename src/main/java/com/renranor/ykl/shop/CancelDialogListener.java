@@ -7,10 +7,10 @@ class CancelDialogListener
     implements View.OnClickListener
 {
 
-    CancelDialogListener(GoodsMaintainceActivity goodsmaintainceactivity, AlertDialog alertdialog)
+    CancelDialogListener(GoodsMaintainceActivity activity, AlertDialog dialog)
     {
-        activity = goodsmaintainceactivity;
-        dialog = alertdialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

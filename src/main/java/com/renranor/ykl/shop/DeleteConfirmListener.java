@@ -9,10 +9,10 @@ class DeleteConfirmListener
     implements View.OnClickListener
 {
 
-    DeleteConfirmListener(GoodsMaintainceActivity goodsmaintainceactivity, AlertDialog alertdialog)
+    DeleteConfirmListener(GoodsMaintainceActivity activity, AlertDialog dialog)
     {
-        activity = goodsmaintainceactivity;
-        dialog = alertdialog;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

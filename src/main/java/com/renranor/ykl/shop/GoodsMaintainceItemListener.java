@@ -14,10 +14,10 @@ class GoodsMaintainceItemListener
     implements ItemChildClickListener
 {
 
-    GoodsMaintainceItemListener(GoodsMaintainceActivity.MyListAdapter mylistadapter, GoodsMaintainceActivity goodsmaintainceactivity)
+    GoodsMaintainceItemListener(GoodsMaintainceActivity.MyListAdapter adapter, GoodsMaintainceActivity activity)
     {
-        adapter = mylistadapter;
-        activity = goodsmaintainceactivity;
+        this.adapter = adapter;
+        this.activity = activity;
     }
 
     /**

@@ -13,9 +13,9 @@ import java.util.Map;
 class GoodsTypeHandler extends Handler
 {
 
-    GoodsTypeHandler(GoodsTypeActivity goodstypeactivity)
+    GoodsTypeHandler(GoodsTypeActivity activity)
     {
-        activity = goodstypeactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ class GoodsTypeItemClickListener
     implements AdapterView.OnItemClickListener
 {
 
-    GoodsTypeItemClickListener(GoodsTypeActivity goodstypeactivity)
+    GoodsTypeItemClickListener(GoodsTypeActivity activity)
     {
-        activity = goodstypeactivity;
+        this.activity = activity;
     }
 
     /**

@@ -11,9 +11,9 @@ class GoodsTypeRequestListener
     implements ServerDao.RequestListener
 {
 
-    GoodsTypeRequestListener(GoodsTypeActivity goodstypeactivity)
+    GoodsTypeRequestListener(GoodsTypeActivity activity)
     {
-        activity = goodstypeactivity;
+        this.activity = activity;
     }
 
     public void requestListener(Map map)

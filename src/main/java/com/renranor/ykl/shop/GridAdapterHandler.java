@@ -9,9 +9,9 @@ import android.os.Message;
 class GridAdapterHandler extends Handler
 {
 
-    GridAdapterHandler(UpLoadGoodsActivity.GridAdapter gridadapter)
+    GridAdapterHandler(UpLoadGoodsActivity.GridAdapter adapter)
     {
-        adapter = gridadapter;
+        this.adapter = adapter;
     }
 
     public void handleMessage(Message message)

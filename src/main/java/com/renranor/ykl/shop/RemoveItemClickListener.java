@@ -6,9 +6,9 @@ class RemoveItemClickListener
     implements View.OnClickListener
 {
 
-    RemoveItemClickListener(GoodsChangeActivity.MyGridAdapter mygridadapter, int position)
+    RemoveItemClickListener(GoodsChangeActivity.MyGridAdapter adapter, int position)
     {
-        adapter = mygridadapter;
+        this.adapter = adapter;
         this.position = position;
     }
 
