@@ -30,8 +30,8 @@ class AllOrdersHandler extends Handler{
 				// Error path: close the progress dialog, show the server message and end any
 				// pull-to-refresh.
 				fragment.progressHelper.dismiss();
-				String str = (String)map.get("ERRORDESTRIPTION");
-				CommonUtil.showShortToast(str);
+				String errorText = (String)map.get("ERRORDESTRIPTION");
+				CommonUtil.showShortToast(errorText);
 				fragment.showContent();
 				fragment.showOriginalView();
 				fragment.orderListView.onRefreshComplete();
@@ -56,8 +56,8 @@ class AllOrdersHandler extends Handler{
 			fragment.showOriginalView();
 			fragment.orderListView.onRefreshComplete();
 			// Unlike the other cases there is no null check; a null map throws here.
-			String str = (String) map.get("ERRORDESTRIPTION");
-			fragment.showEmptyMessage(str);
+			String errorText = (String) map.get("ERRORDESTRIPTION");
+			fragment.showEmptyMessage(errorText);
 			fragment.listAdapter.list = null;
 			fragment.listAdapter.notifyDataSetChanged();
 			

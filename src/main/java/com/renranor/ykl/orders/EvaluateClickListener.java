@@ -34,8 +34,8 @@ class EvaluateClickListener implements View.OnClickListener {
 
 			// Each goods entry must be a HashMap, otherwise the cast throws.
 			HashMap map = (HashMap)list.get(i);
-			ParcelableMap m = new ParcelableMap(map);
-			parList.add(m);
+			ParcelableMap parcelableMap = new ParcelableMap(map);
+			parList.add(parcelableMap);
 		}
 		intent.putParcelableArrayListExtra("goodsinfo", parList);
 		// Request code 1 lets the fragment match the result when evaluation returns.

@@ -26,8 +26,8 @@ class GoodsWattingHandler extends Handler{
 		switch (msg.what) {
 		case 1:
 			if(map != null){
-				String str = (String)map.get("ERRORDESTRIPTION");
-				CommonUtil.showToast(MyApplication.app, str);
+				String errorText = (String)map.get("ERRORDESTRIPTION");
+				CommonUtil.showToast(MyApplication.app, errorText);
 				fragment.showOriginalView();
 				fragment.pullListView.onRefreshComplete();
 			}
@@ -51,8 +51,8 @@ class GoodsWattingHandler extends Handler{
 			fragment.showOriginalView();
 			fragment.pullListView.onRefreshComplete();
 			// No null check here; a null map throws.
-			String str = (String) map.get("ERRORDESTRIPTION");
-			fragment.showEmptyMessage(str);
+			String errorText = (String) map.get("ERRORDESTRIPTION");
+			fragment.showEmptyMessage(errorText);
 			fragment.adapter.list = null;
 			fragment.adapter.notifyDataSetChanged();
 			break;
