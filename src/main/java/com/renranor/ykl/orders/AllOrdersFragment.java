@@ -42,7 +42,7 @@ import java.util.Map;
 
 public class AllOrdersFragment extends BaseFragment
 		implements PullToRefreshBase.OnRefreshListener {
-	List orders;
+	List orderNoList;
 	ProgressDialogHelper progressHelper;
 	MyListAdapter listAdapter;
 	ArrayList orderItems;
@@ -63,7 +63,7 @@ public class AllOrdersFragment extends BaseFragment
 
 	private List items;
 	Map params;
-	Map extraData;
+	Map cancelParams;
 	Map userInfo;
 	ServerDao serverDao;
 
@@ -98,8 +98,8 @@ public class AllOrdersFragment extends BaseFragment
 				serverDao = new ServerDao(getActivity());
 
 				params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-				params.put("m_name", (String)userInfo.get("m_userid"));
-				params.put("m_session", (String)userInfo.get("m_session"));
+				params.put("m_name", userInfo.get("m_userid"));
+				params.put("m_session", userInfo.get("m_session"));
 				params.put("m_sign", "1");
 				params.put("m_time", "1");
 				params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -110,9 +110,9 @@ public class AllOrdersFragment extends BaseFragment
 	}
 
 	private void initView() {
-		cachedData = new HashMap();
+		updateStateParams = new HashMap();
 		wrapWithProgress(mainContainer);
-		extraData = new HashMap();
+		cancelParams = new HashMap();
 		progressHelper = new ProgressDialogHelper(getActivity());
 		density = getActivity().getResources().getDisplayMetrics().density;
 		// Registered once per view creation and unregistered only in onDestroy.
@@ -134,7 +134,7 @@ public class AllOrdersFragment extends BaseFragment
 
 	}
 
-	Map cachedData;
+	Map updateStateParams;
 
 	/**
 	 * 弹出服务电话窗
@@ -153,13 +153,13 @@ public class AllOrdersFragment extends BaseFragment
 		((Button) window.findViewById(R.id.btn_ok))
 				.setOnClickListener(new AllOrdersServicePhoneClickListener(this, dialog));
 		((Button) window.findViewById(R.id.btn_cancel))
-				.setOnClickListener(new AllOrdersDialogCancelListener2(this, dialog));
+				.setOnClickListener(new AllOrdersCallServiceDialogCancelListener(this, dialog));
 	}
 
 	/**
 	 * 确认收货的dialog
 	 */
-	void showConfirmReceivedDialog(final String selectedOrderNo, final String selectedState, final String extra) {
+	void showConfirmReceivedDialog(final String selectedOrderNo, final String selectedState, final String payType) {
 		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.create();
 		dialog.show();
@@ -173,7 +173,7 @@ public class AllOrdersFragment extends BaseFragment
 				.setOnClickListener(new AllOrdersConfirmReceiptClickListener(this, dialog, selectedOrderNo, selectedState));
 
 		((Button) window.findViewById(R.id.btn_cancel))
-				.setOnClickListener(new AllOrdersDialogCancelListener3(this, dialog));
+				.setOnClickListener(new AllOrdersConfirmReceiptDialogCancelListener(this, dialog));
 	}
 
 	void showCancelOrderDialog(final String orderNo) {
@@ -189,7 +189,7 @@ public class AllOrdersFragment extends BaseFragment
 		((Button) window.findViewById(R.id.btn_ok))
 				.setOnClickListener(new AllOrdersCancelOrderClickListener(this, dialog, orderNo));
 		((Button) window.findViewById(R.id.btn_cancel))
-				.setOnClickListener(new AllOrdersDialogCancelListener4(this, dialog));
+				.setOnClickListener(new AllOrdersCancelOrderDialogCancelListener(this, dialog));
 	}
 
 	final void showAdviceDialog() {
@@ -212,10 +212,10 @@ public class AllOrdersFragment extends BaseFragment
 		final EditText adviceInput = (EditText) window
 				.findViewById(R.id.edt_info);
 		((Button) window.findViewById(R.id.btn_ok))
-				.setOnClickListener(new AdviceSubmitClickListener2(this,
+				.setOnClickListener(new AllOrdersAdviceSubmitClickListener(this,
 						adviceInput, dialog));
 		((Button) window.findViewById(R.id.btn_cancel))
-				.setOnClickListener(new AllOrdersDialogCancelListener(this, dialog));
+				.setOnClickListener(new AllOrdersAdviceDialogCancelListener(this, dialog));
 	}
 
 	@Override
@@ -245,8 +245,8 @@ public class AllOrdersFragment extends BaseFragment
 			// shown.
 			userInfo = UserPrefs.getUserInfo(getActivity());
 			params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-			params.put("m_name", (String)userInfo.get("m_userid"));
-			params.put("m_session", (String)userInfo.get("m_session"));
+			params.put("m_name", userInfo.get("m_userid"));
+			params.put("m_session", userInfo.get("m_session"));
 			params.put("m_sign", "1");
 			params.put("m_time", "1");
 			params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -262,8 +262,8 @@ public class AllOrdersFragment extends BaseFragment
 	public void onEventMainThread(LoginEventType eventType) {
 		userInfo = UserPrefs.getUserInfo(getActivity());
 		params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-		params.put("m_name", (String)userInfo.get("m_userid"));
-		params.put("m_session", (String)userInfo.get("m_session"));
+		params.put("m_name", userInfo.get("m_userid"));
+		params.put("m_session", userInfo.get("m_session"));
 		params.put("m_sign", "1");
 		params.put("m_time", "1");
 		params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -280,8 +280,8 @@ public class AllOrdersFragment extends BaseFragment
 		if(eventType.getMsg().equals("1")){
 			showProgress();
 			params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-			params.put("m_name", (String)userInfo.get("m_userid"));
-			params.put("m_session", (String)userInfo.get("m_session"));
+			params.put("m_name", userInfo.get("m_userid"));
+			params.put("m_session", userInfo.get("m_session"));
 			params.put("m_sign", "1");
 			params.put("m_time", "3");
 			params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -290,8 +290,8 @@ public class AllOrdersFragment extends BaseFragment
 		if (eventType.getMsg().equals("3")){
 			showProgress();
 			params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-			params.put("m_name", (String)userInfo.get("m_userid"));
-			params.put("m_session", (String)userInfo.get("m_session"));
+			params.put("m_name", userInfo.get("m_userid"));
+			params.put("m_session", userInfo.get("m_session"));
 			params.put("m_sign", "1");
 			params.put("m_time", "2");
 			params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -300,8 +300,8 @@ public class AllOrdersFragment extends BaseFragment
 		if(eventType.getMsg().equals("all")){
 			showProgress();
 			params.put("JUDGEMETHOD", "USER-ORDER-INFO");
-			params.put("m_name", (String)userInfo.get("m_userid"));
-			params.put("m_session", (String)userInfo.get("m_session"));
+			params.put("m_name", userInfo.get("m_userid"));
+			params.put("m_session", userInfo.get("m_session"));
 			params.put("m_sign", "1");
 			params.put("m_time", "1");
 			params.put("m_cumpusid", UserPrefs.getCampusId());
@@ -385,7 +385,7 @@ public class AllOrdersFragment extends BaseFragment
 					holder.btn1.setText("取消订单");
 					holder.btn2.setText("付款");
 					holder.state.setText("待付款");
-					holder.btn1.setOnClickListener(new AllOrdersDeleteOrderClickListener(this, order));
+					holder.btn1.setOnClickListener(new AllOrdersOpenCancelDialogClickListener(this, order));
 
 					holder.btn2.setOnClickListener(new AllOrdersPayOnlineClickListener(this, order));
 				}else if(
@@ -396,7 +396,7 @@ public class AllOrdersFragment extends BaseFragment
 					holder.btn1.setVisibility(View.GONE);
 					holder.btn2.setText("联系客服");
 					holder.state.setText("待发货");
-					holder.btn2.setOnClickListener(new AllOrdersReloadClickListener(this));
+					holder.btn2.setOnClickListener(new AllOrdersCallServiceClickListener(this));
 				}else if(TextUtils.equals("2",state)
 						|| TextUtils.equals("8", state)
 						){
@@ -408,7 +408,7 @@ public class AllOrdersFragment extends BaseFragment
 					holder.btn1.setText("投诉建议");
 					holder.btn2.setText("去评价");
 					holder.state.setText("待评价");
-					holder.btn1.setOnClickListener(new AllOrdersRetryClickListener(this));
+					holder.btn1.setOnClickListener(new AllOrdersAdviceClickListener(this));
 					holder.btn2.setOnClickListener(new AllOrdersEvaluateClickListener(this, order));
 				}else if(TextUtils.equals("4",state)){
 					holder.btn1.setText("投诉建议");
@@ -417,14 +417,14 @@ public class AllOrdersFragment extends BaseFragment
 					// fire while the row shows this state.
 					holder.btn2.setVisibility(View.GONE);
 					holder.state.setText("已取消");
-					holder.btn1.setOnClickListener(new AllOrdersRetryClickListener2(this));
+					holder.btn1.setOnClickListener(new AllOrdersAdviceClickListener2(this));
 					holder.btn2.setOnClickListener(new AllOrdersBuyAgainClickListener2(this));
 				}else if(TextUtils.equals("5",state)){
 					holder.btn1.setText("投诉建议");
 					holder.btn2.setText("再次购买");
 					holder.btn2.setVisibility(View.GONE);
 					holder.state.setText("已完成");
-					holder.btn1.setOnClickListener(new AllOrdersRetryClickListener3(this));
+					holder.btn1.setOnClickListener(new AllOrdersAdviceClickListener3(this));
 					holder.btn2.setOnClickListener(new AllOrdersBuyAgainClickListener(this));
 				}
 

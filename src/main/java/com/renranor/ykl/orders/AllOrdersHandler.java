@@ -30,8 +30,8 @@ class AllOrdersHandler extends Handler{
 				// Error path: close the progress dialog, show the server message and end any
 				// pull-to-refresh.
 				fragment.progressHelper.dismiss();
-				String str = (String)map.get("ERRORDESTRIPTION");
-				CommonUtil.showShortToast(str);
+				String errorText = (String)map.get("ERRORDESTRIPTION");
+				CommonUtil.showShortToast(errorText);
 				fragment.showContent();
 				fragment.showOriginalView();
 				fragment.orderListView.onRefreshComplete();
@@ -40,12 +40,12 @@ class AllOrdersHandler extends Handler{
 		case 1001:
 				fragment.showOriginalView();
 				if(map != null){
-					// orders keeps only the order numbers, in the same order as orderItems, so
+					// orderNoList keeps only the order numbers, in the same order as orderItems, so
 					// positions in both line up.
 					fragment.orderItems = (ArrayList)map.get("ORDERINFO");
-					fragment.orders = new ArrayList();
+					fragment.orderNoList = new ArrayList();
 					for(int i = 0;i < fragment.orderItems.size();i++){
-						fragment.orders.add((String)((Map)fragment.orderItems.get(i)).get("m_orderno"));
+						fragment.orderNoList.add((String)((Map)fragment.orderItems.get(i)).get("m_orderno"));
 					}
 					fragment.listAdapter.list = fragment.orderItems;
 					fragment.listAdapter.notifyDataSetChanged();
@@ -56,8 +56,8 @@ class AllOrdersHandler extends Handler{
 			fragment.showOriginalView();
 			fragment.orderListView.onRefreshComplete();
 			// Unlike the other cases there is no null check; a null map throws here.
-			String str = (String) map.get("ERRORDESTRIPTION");
-			fragment.showEmptyMessage(str);
+			String errorText = (String) map.get("ERRORDESTRIPTION");
+			fragment.showEmptyMessage(errorText);
 			fragment.listAdapter.list = null;
 			fragment.listAdapter.notifyDataSetChanged();
 			
@@ -65,7 +65,6 @@ class AllOrdersHandler extends Handler{
 		case 1003:
 			if(map != null){
 				//获取"SERVICEPHONE"数据
-				ArrayList list = new ArrayList();
 				//拨打的电话uri
 				Uri telUri = Uri.parse("tel://"+ ((Map)((List)map.get("SERVICEPHONE")).get(0)).get("m_phone"));
 				// ACTION_CALL dials at once and needs the call-phone permission; only the first

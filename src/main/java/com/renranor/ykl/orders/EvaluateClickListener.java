@@ -28,16 +28,14 @@ class EvaluateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.fragment.getActivity(), GoodsEvaluateActivity.class);
 		intent.putExtra("orderno", order.get("m_orderno").toString());
-		List list = new ArrayList();
-		list = (List)order.get("m_goodsinfo");
+		List list = (List)order.get("m_goodsinfo");
 		ArrayList<Parcelable> parList = new ArrayList<Parcelable>();
 		for(int i = 0;i < list.size();i++){
 
-			HashMap map = new HashMap();
 			// Each goods entry must be a HashMap, otherwise the cast throws.
-			map = (HashMap)list.get(i);
-			ParcelableMap m = new ParcelableMap(map);
-			parList.add(m);
+			HashMap map = (HashMap)list.get(i);
+			ParcelableMap parcelableMap = new ParcelableMap(map);
+			parList.add(parcelableMap);
 		}
 		intent.putParcelableArrayListExtra("goodsinfo", parList);
 		// Request code 1 lets the fragment match the result when evaluation returns.

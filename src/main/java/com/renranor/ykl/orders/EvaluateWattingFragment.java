@@ -51,7 +51,7 @@ public class EvaluateWattingFragment extends BaseFragment implements PullToRefre
     ServerDao serverDao;
     @ViewInject(R.id.redpacketintro)
     private LinearLayout redPacketIntro;
-    List items;
+    List orderNoList;
     private float density;
     private Map pendingMap;
     ProgressDialogHelper dialogHelper;
@@ -114,10 +114,8 @@ public class EvaluateWattingFragment extends BaseFragment implements PullToRefre
 
         pullListView.setOnItemClickListener(new EvaluateWaitingItemClickListener(this));
 
-        // Both maps are replaced right away: userInfo is reread from UserPrefs on the next line
-        // and again on each visible switch.
         pendingMap = new HashMap<String, String>();
-        userInfo = new HashMap<String, String>();
+        // userInfo is read again on each visible switch.
         userInfo = UserPrefs.getUserInfo(getActivity());
 
     }
@@ -189,7 +187,7 @@ public class EvaluateWattingFragment extends BaseFragment implements PullToRefre
 
                 // Listeners are created again on each bind so they capture this row's order map,
                 // not the one from the recycled view.
-                holder.btn1.setOnClickListener(new AdapterButtonClickListener(this));
+                holder.btn1.setOnClickListener(new EvaluateWaitingAdviceClickListener(this));
                 holder.listView.setAdapter(new MySubListAdapter((ArrayList) map.get("m_goodsinfo")));
                 holder.listView.setOnItemClickListener(new GoodsItemClickListener(this, map));
 

@@ -50,9 +50,9 @@ public class GoodsWattingFragment extends BaseFragment implements PullToRefreshB
     ServerDao serverDao;
     @ViewInject(R.id.redpacketintro)
     private LinearLayout redPacketIntro;
-    List items;
+    List orderNoList;
     private float density;
-    Map pendingMap;
+    Map cancelParams;
     Handler handler = new GoodsWattingHandler(this);
     ServerDao.RequestListener requestListener = new GoodsRequestListener(this);
     ProgressDialogHelper dialogHelper;
@@ -75,7 +75,6 @@ public class GoodsWattingFragment extends BaseFragment implements PullToRefreshB
         if (getUserVisibleHint()) {
             wrapWithProgress(mainContainer);
             requestParams = new HashMap<String, String>();
-            userInfo = new HashMap<String, String>();
             userInfo = UserPrefs.getUserInfo(getActivity());
             serverDao = new ServerDao(getActivity());
             requestParams.put("JUDGEMETHOD", "USER-ORDER-INFO");
@@ -244,11 +243,11 @@ public class GoodsWattingFragment extends BaseFragment implements PullToRefreshB
                 }
                 // Only btn2 and the "more" button get listeners here. btn1 keeps any listener from
                 // an earlier bind but is hidden for the handled states.
-                holder.btn2.setOnClickListener(new AdapterButtonClickListener2(this));
+                holder.btn2.setOnClickListener(new GoodsWattingCallServiceClickListener(this));
                 holder.listView.setAdapter(new MySubListAdapter((ArrayList) map.get("m_goodsinfo")));
-                holder.listView.setOnItemClickListener(new GoodsItemClickListener2(this, map));
+                holder.listView.setOnItemClickListener(new GoodsWattingGoodsItemClickListener(this, map));
 
-                holder.more.setOnClickListener(new OrderDetailClickListener2(this, map));
+                holder.more.setOnClickListener(new GoodsWattingOrderDetailClickListener(this, map));
             }
             return convertView;
         }

@@ -26,8 +26,8 @@ class GoodsWattingHandler extends Handler{
 		switch (msg.what) {
 		case 1:
 			if(map != null){
-				String str = (String)map.get("ERRORDESTRIPTION");
-				CommonUtil.showToast(MyApplication.app, str);
+				String errorText = (String)map.get("ERRORDESTRIPTION");
+				CommonUtil.showToast(MyApplication.app, errorText);
 				fragment.showOriginalView();
 				fragment.pullListView.onRefreshComplete();
 			}
@@ -35,12 +35,12 @@ class GoodsWattingHandler extends Handler{
 		case 1001:
 			fragment.showOriginalView();
 			if(map != null){
-				// items holds the order numbers in list order; OrderItemClickListener reads them
+				// orderNoList holds the order numbers in list order; OrderItemClickListener reads them
 				// by row.
-				fragment.items = new ArrayList<String>();
+				fragment.orderNoList = new ArrayList<String>();
 				fragment.orders = (ArrayList)map.get("ORDERINFO");
 				for(int i = 0;i < fragment.orders.size();i++){
-					fragment.items.add((String)((Map)fragment.orders.get(i)).get("m_orderno"));
+					fragment.orderNoList.add((String)((Map)fragment.orders.get(i)).get("m_orderno"));
 				}
 				fragment.adapter.list = fragment.orders;
 				fragment.adapter.notifyDataSetChanged();
@@ -51,15 +51,14 @@ class GoodsWattingHandler extends Handler{
 			fragment.showOriginalView();
 			fragment.pullListView.onRefreshComplete();
 			// No null check here; a null map throws.
-			String str = (String) map.get("ERRORDESTRIPTION");
-			fragment.showEmptyMessage(str);
+			String errorText = (String) map.get("ERRORDESTRIPTION");
+			fragment.showEmptyMessage(errorText);
 			fragment.adapter.list = null;
 			fragment.adapter.notifyDataSetChanged();
 			break;
 		case 1003:
 			if(map != null){
 				//获取"SERVICEPHONE"数据
-				ArrayList list = new ArrayList();
 				//拨打的电话uri
 				Uri telUri = Uri.parse("tel://"+ ((Map)((List)map.get("SERVICEPHONE")).get(0)).get("m_phone"));
 				// ACTION_CALL dials at once and needs the call-phone permission; only the first

@@ -68,10 +68,10 @@ class OrderDetailHandler extends Handler {
                     String orderNo = (String) resultData.get("m_orderno");
                     fragment.orderNoView.setText(orderNo);
 
-                    fragment.orderState = (String) resultData.get("m_paytype");
+                    fragment.payType = (String) resultData.get("m_paytype");
                     // An m_paytype of "1" means cash on delivery, and any other value means online
                     // payment; a null m_paytype throws.
-                    if (fragment.orderState.equals("1")) {
+                    if (fragment.payType.equals("1")) {
                         fragment.payWayView.setText("货到付款");
                     } else {
                         fragment.payWayView.setText("在线支付");
@@ -88,7 +88,7 @@ class OrderDetailHandler extends Handler {
                         if (fee == null) {
                             fragment.baozhuangView.setText("￥0");
                         } else {
-                            fragment.baozhuangView.setText("￥" + (String) resultData.get("m_lunchboxfee"));
+                            fragment.baozhuangView.setText("￥" + fee);
                         }
                         fragment.baozhuangLayout.setVisibility(View.VISIBLE);
                     }

@@ -76,7 +76,7 @@ public class OrderDetailfragment extends LazyFragment {
     private Intent intent;
     private String orderNo;
     private Map userInfo;
-    String orderState;
+    String payType;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
@@ -109,9 +109,6 @@ public class OrderDetailfragment extends LazyFragment {
         listView.setAdapter(adapter);
 
         requestParams = new HashMap();
-        userInfo = new HashMap();
-        // The empty map made just above is dropped here; the fields sent below come from the
-        // stored user info.
         userInfo = UserPrefs.getUserInfo(getActivity());
         serverDao = new ServerDao(getActivity());
         requestParams.put("JUDGEMETHOD", "ORDER-STATEANDINFO");

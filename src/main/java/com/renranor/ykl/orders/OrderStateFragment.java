@@ -53,7 +53,7 @@ public class OrderStateFragment extends LazyFragment implements PullToRefreshBas
     TextView goodsCountView;
 
     MyListAdapter adapter;
-    List goodsList;
+    List stateRecords;
     String orderNo;
     private Intent intent;
     private Map requestParams;
@@ -90,7 +90,6 @@ public class OrderStateFragment extends LazyFragment implements PullToRefreshBas
         orderNo = intent.getStringExtra("orderno");
         orderNoView.setText(orderNo);
         requestParams = new HashMap();
-        userInfo = new HashMap();
         userInfo = UserPrefs.getUserInfo(getActivity());
         extraParams = new HashMap();
         serverDao = new ServerDao(getActivity());

@@ -59,7 +59,7 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
     Map userInfo;
     ArrayList orderList;
     ServerDao serverDao;
-    List goodsList;
+    List orderNoList;
     private float screenDensity;
 
     @Override
@@ -82,8 +82,6 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
         if (getUserVisibleHint()) {
             wrapWithProgress(mainContainer);
             requestParams = new HashMap();
-            userInfo = new HashMap();
-            // The empty map made just above is replaced by the stored user info.
             userInfo = UserPrefs.getUserInfo(getActivity());
             serverDao = new ServerDao(getActivity());
             requestParams.put("JUDGEMETHOD", "USER-ORDER-INFO");
@@ -180,7 +178,7 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
                     holder.btn1.setText("取消订单");
                     holder.btn2.setText("付款");
                     holder.state.setText("待付款");
-                    holder.btn1.setOnClickListener(new OrderActionClickListener(this, map)); // 取消订单功能
+                    holder.btn1.setOnClickListener(new PayWaitingOpenCancelDialogClickListener(this, map)); // 取消订单功能
                     holder.btn2.setOnClickListener(new PayOnlineClickListener(this, map));
                 }
 
@@ -205,12 +203,12 @@ public class PayWattingFragment extends BaseFragment implements PullToRefreshBas
         window.setLayout((int) (250 * screenDensity),
                 (int) (150 * screenDensity));
 
-        Button btn_cancel = (Button) window.findViewById(R.id.btn_ok);
-        // The OK button cancels the order through CancelOrderClickListener2, which gets this
+        Button okButton = (Button) window.findViewById(R.id.btn_ok);
+        // The OK button cancels the order through PayWaitingCancelOrderClickListener, which gets this
         // fragment, the dialog and the order number.
-        btn_cancel.setOnClickListener(new CancelOrderClickListener2(this, cancelDialog, orderNo));
-        Button btn_cancel2 = (Button) window.findViewById(R.id.btn_cancel);
-        btn_cancel2.setOnClickListener(new PayWaitingCancelDialogListener(this, cancelDialog));
+        okButton.setOnClickListener(new PayWaitingCancelOrderClickListener(this, cancelDialog, orderNo));
+        Button cancelButton = (Button) window.findViewById(R.id.btn_cancel);
+        cancelButton.setOnClickListener(new PayWaitingCancelDialogListener(this, cancelDialog));
     }
 
     private class MySubListAdapter extends BaseAdapter{

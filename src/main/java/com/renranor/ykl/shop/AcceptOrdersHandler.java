@@ -15,9 +15,9 @@ import java.util.Map;
 class AcceptOrdersHandler extends Handler
 {
 
-    AcceptOrdersHandler(AcceptOrdersFragment acceptordersfragment)
+    AcceptOrdersHandler(AcceptOrdersFragment fragment)
     {
-        fragment = acceptordersfragment;
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message message)
@@ -34,8 +34,8 @@ class AcceptOrdersHandler extends Handler
         case 1:
             if(map != null)
             {
-                String s = (String)map.get("ERRORDESTRIPTION");
-                CommonUtil.showToast(MyApplication.app, s);
+                String errorText = (String)map.get("ERRORDESTRIPTION");
+                CommonUtil.showToast(MyApplication.app, errorText);
                 fragment.showContent();
                 fragment.listView.onRefreshComplete();
             }

@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class AcceptOrdersItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
-    AcceptOrdersItemClickListener(AcceptOrdersFragment acceptordersfragment)
+    AcceptOrdersItemClickListener(AcceptOrdersFragment fragment)
     {
-        fragment = acceptordersfragment;
+        this.fragment = fragment;
     }
 
     /**
      * Any row opens the order detail screen. The clicked position is not passed along.
      */
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent = new Intent(fragment.getActivity(), OrderDetailActivity.class);
         fragment.startActivity(intent);

@@ -6,37 +6,34 @@ import android.widget.AdapterView;
 
 import com.renranor.ykl.mall.GoodsDetailActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Opens the goods detail screen for one item of an order's nested goods list.
  */
-class GoodsItemClickListener2 implements AdapterView.OnItemClickListener {
+class GoodsWattingGoodsItemClickListener implements AdapterView.OnItemClickListener {
     final GoodsWattingFragment.MyListAdapter adapter;
     private final Map itemData;
 
-    GoodsItemClickListener2(GoodsWattingFragment.MyListAdapter adapter, Map itemData) {
+    GoodsWattingGoodsItemClickListener(GoodsWattingFragment.MyListAdapter adapter, Map itemData) {
         this.adapter = adapter;
         this.itemData = itemData;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        // tempList is never read.
-        List tempList = new ArrayList();
         List goodsList = (List) itemData.get("m_goodsinfo");
-        // arg2 is used directly as the index into m_goodsinfo, so the nested list view must have
+        // The position indexes m_goodsinfo directly, so the nested list view must have
         // no header rows, or the wrong item or an out-of-range index results.
-        Map map = (Map) goodsList.get(arg2);
-        String m_id = (String) map.get("m_id");
+        Map map = (Map) goodsList.get(position);
+        String goodsId = (String) map.get("m_id");
 
         Intent intent = new Intent();
         intent.setClass(adapter.fragment.getActivity(), GoodsDetailActivity.class);
         // The detail screen reads the item id under the key "goods_id".
-        intent.putExtra("goods_id", m_id);
+        intent.putExtra("goods_id", goodsId);
         adapter.fragment.startActivity(intent);
     }
 }

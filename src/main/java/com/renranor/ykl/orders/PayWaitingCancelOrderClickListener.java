@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Confirm button that cancels an order by setting m_state to "4", the cancelled state.
  */
-class CancelOrderClickListener2 implements View.OnClickListener {
+class PayWaitingCancelOrderClickListener implements View.OnClickListener {
     final PayWattingFragment fragment;
     private final AlertDialog dialog;
     private final String orderNo;
 
-    CancelOrderClickListener2(PayWattingFragment fragment, AlertDialog dialog, String orderNo) {
+    PayWaitingCancelOrderClickListener(PayWattingFragment fragment, AlertDialog dialog, String orderNo) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.orderNo = orderNo;
@@ -22,8 +22,8 @@ class CancelOrderClickListener2 implements View.OnClickListener {
         dialog.cancel();
         // cancelParams is reused across cancels, and each put overwrites the earlier values.
         fragment.cancelParams.put("JUDGEMETHOD", "ORDERMANAGE-UPDATESTATE");
-        fragment.cancelParams.put("m_name", (String) fragment.userInfo.get("m_userid"));
-        fragment.cancelParams.put("m_session", (String) fragment.userInfo.get("m_session"));
+        fragment.cancelParams.put("m_name", fragment.userInfo.get("m_userid"));
+        fragment.cancelParams.put("m_session", fragment.userInfo.get("m_session"));
         fragment.cancelParams.put("m_orderno", orderNo);
         fragment.cancelParams.put("m_state", "4");
         fragment.cancelParams.put("m_flag", "1");

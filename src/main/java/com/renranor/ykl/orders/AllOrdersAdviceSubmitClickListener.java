@@ -12,12 +12,12 @@ import java.util.Map;
 /**
  * Submits user feedback after checking that the text is not empty.
  */
-class AdviceSubmitClickListener2 implements View.OnClickListener {
+class AllOrdersAdviceSubmitClickListener implements View.OnClickListener {
     final AllOrdersFragment fragment;
     private final AlertDialog dialog;
     private final EditText text;
 
-    AdviceSubmitClickListener2(AllOrdersFragment fragment, EditText text, AlertDialog dialog) {
+    AllOrdersAdviceSubmitClickListener(AllOrdersFragment fragment, EditText text, AlertDialog dialog) {
         this.fragment = fragment;
         this.text = text;
         this.dialog = dialog;
@@ -38,8 +38,8 @@ class AdviceSubmitClickListener2 implements View.OnClickListener {
         // the response handler.
         fragment.progressHelper.show("提交中...");
         requestParams.put("JUDGEMETHOD", "ADVICES-BACK");
-        requestParams.put("m_name", (String) fragment.userInfo.get("m_userid"));
-        requestParams.put("m_session", (String) fragment.userInfo.get("m_session"));
+        requestParams.put("m_name", fragment.userInfo.get("m_userid"));
+        requestParams.put("m_session", fragment.userInfo.get("m_session"));
         requestParams.put("m_content", advice);
         fragment.serverDao.ServerRequestCallback(requestParams, fragment.requestListener);
     }
