@@ -193,12 +193,12 @@ public class ChangeAddressActivity extends Activity {
 	
 	}
 	
-	@OnClick(2131427447)
+	@OnClick(R.id.titlebar_back)
 	private void  leftOnClick(View v) {
 		finish();
 	}
 	
-	@OnClick(2131427449)
+	@OnClick(R.id.titlebar_right)
 	private void rightOnClick(View v) {
 		
 		String name = nameEdit.getText().toString();

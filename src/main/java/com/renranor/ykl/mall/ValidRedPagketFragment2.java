@@ -110,7 +110,7 @@ public class ValidRedPagketFragment2 extends LazyFragment {
         startActivity(new Intent(getActivity(), RedpacketRuleActivity.class));
     }
 
-    @OnClick(2131427508)
+    @OnClick(R.id.redpacket_confirm)
     private void rightOnClick(View view) {
         selectedIds = new ArrayList();
         // With no list loaded, the screen returns result 1001 and no extras, so the caller can
