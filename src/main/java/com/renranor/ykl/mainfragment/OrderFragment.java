@@ -1,5 +1,6 @@
 package com.renranor.ykl.mainfragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -34,11 +35,6 @@ import java.util.ArrayList;
  */
 public class OrderFragment extends Fragment
 {
-
-    /**
-     * Same string as Context.LAYOUT_INFLATER_SERVICE.
-     */
-    private static final String LAYOUT_INFLATER = "layout_inflater";
 
     /** 布局加载器,系统服务 **/
     private LayoutInflater inflater;
@@ -158,7 +154,7 @@ public class OrderFragment extends Fragment
 
         // 布局加载器，在java代码中动态加载布局文件
         inflater =
-                (LayoutInflater) getActivity().getSystemService(LAYOUT_INFLATER);
+                (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         addTabButtons(tabTitle);
 
         ArrayList<Fragment> list = new ArrayList<Fragment>();

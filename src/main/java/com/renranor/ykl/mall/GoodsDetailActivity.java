@@ -45,8 +45,6 @@ import java.util.Map;
 public class GoodsDetailActivity extends BaseFragmentActivity {
 
 	private int quantity;
-	// 全局的布局加载器
-	private static final String layoutInflaterKey = "layout_inflater";
 	// 自定义标题
 	public static String[] tabTitle = { "图文详情", "商品信息", "商品评价" };
 	private String goodsId;
