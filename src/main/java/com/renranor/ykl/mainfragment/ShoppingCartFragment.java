@@ -54,12 +54,12 @@ public class ShoppingCartFragment extends BaseFragment implements
 	String totalPrice;
 	String discountPrice;
 	double totalAmount;
-	List cartList;
-	List cartItems;
-	List selectedItems;
+	List goodsCounts;
 	List goodsIds;
-	List checkedItems;
-	List selectedGoods;
+	List goodsFlags;
+	List cartIds;
+	List prices;
+	List cartGoods;
 	ServerDao serverDao;
 	Map cartParams;
 	Map cacheMap;
@@ -172,8 +172,8 @@ public class ShoppingCartFragment extends BaseFragment implements
 		wrapWithProgress(mainContainer);
 		loadingDialog = new ProgressDialogHelper(getActivity());
 		density = getActivity().getResources().getDisplayMetrics().density;
-		cartItems = new ArrayList();
 		goodsIds = new ArrayList();
+		cartIds = new ArrayList();
 		cacheMap = new HashMap();
 		cartParams = new HashMap();
 		// Read here only as a first value; every request path reads it again before building
@@ -200,22 +200,22 @@ public class ShoppingCartFragment extends BaseFragment implements
 	 */
 	@OnClick({ R.id.settle })
 	private synchronized void settleOnClick(View view) {
-		// selectedGoods is filled by the first cart reply; with no goods there is nothing to settle.
-		if (selectedGoods == null || selectedGoods.isEmpty()) {
+		// cartGoods is filled by the first cart reply; with no goods there is nothing to settle.
+		if (cartGoods == null || cartGoods.isEmpty()) {
 			return;
 		}
 		ArrayList goodsParcelList = new ArrayList();
-		for (int i = 0; i < selectedGoods.size(); i++) {
+		for (int i = 0; i < cartGoods.size(); i++) {
 
 			HashMap tMap = new HashMap();
 			tMap.put(
 					"m_goodsid",
-					(String) ((Map) selectedGoods.get(i)).get("m_goodsid"));
+					(String) ((Map) cartGoods.get(i)).get("m_goodsid"));
 			tMap.put(
 					"m_goodsnum",
-					(String) ((Map) selectedGoods.get(i)).get("m_goodsnum"));
+					(String) ((Map) cartGoods.get(i)).get("m_goodsnum"));
 			tMap.put("m_bflag",
-					(String) ((Map) selectedGoods.get(i)).get("m_bflag"));
+					(String) ((Map) cartGoods.get(i)).get("m_bflag"));
 			// Only goods id, count and m_bflag go to the order screen; ParcelableMap lets each
 			// entry travel inside the Intent.
 			goodsParcelList.add(new ParcelableMap(tMap));
@@ -231,31 +231,31 @@ public class ShoppingCartFragment extends BaseFragment implements
 	}
 
 	/**
-	 * position indexes goodsIds, so goodsIds must stay in the same order as the adapter rows.
+	 * position indexes cartIds, so cartIds must stay in the same order as the adapter rows.
 	 */
 	@Override
 	public void onChildClick(View view, int position, String count) {
 		switch (view.getId()) {
 		case R.id.delete_btn:
-			List goodsDeleteIds = new ArrayList();
-			goodsDeleteIds.add(goodsIds.get(position));
-			showDeleteDialog(goodsDeleteIds);
+			List cartIdsToDelete = new ArrayList();
+			cartIdsToDelete.add(cartIds.get(position));
+			showDeleteDialog(cartIdsToDelete);
 			break;
 		// Plus and minus both open the same count dialog; the actual change is made inside the
 		// dialog.
 		case R.id.plus:
-			showCountDialog((String) goodsIds.get(position), count);
+			showCountDialog((String) cartIds.get(position), count);
 
 			break;
 		case R.id.minus:
-			showCountDialog((String) goodsIds.get(position), count);
+			showCountDialog((String) cartIds.get(position), count);
 
 			break;
 		}
 
 	}
 
-	void showDeleteDialog(final List goodsIds) {
+	void showDeleteDialog(final List cartIds) {
 
 		final AlertDialog dialog;
 		dialog = new AlertDialog.Builder(getActivity()).create();
@@ -268,7 +268,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 		window.setLayout((int) (density * 250), (int) (density * 150));
 		Button btnOK = (Button) window.findViewById(R.id.btn_ok);
 		btnOK.setOnClickListener(new ConfirmDeleteCartClickListener(this,
-				goodsIds, dialog));
+				cartIds, dialog));
 		Button btnCancel = (Button) window.findViewById(R.id.btn_cancel);
 		btnCancel.setOnClickListener(new DismissDialogClickListener(this,
 				dialog));

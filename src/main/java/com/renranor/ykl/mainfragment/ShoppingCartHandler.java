@@ -45,34 +45,34 @@ class ShoppingCartHandler extends Handler {
             case 1001:
                 this.shoppingCartFragment.showOriginalView();
                 if (map != null) {
-                    this.shoppingCartFragment.selectedGoods = (List) map.get("SHOPPINGCARTINFO");
-                    this.shoppingCartFragment.cartItems = new ArrayList();
+                    this.shoppingCartFragment.cartGoods = (List) map.get("SHOPPINGCARTINFO");
                     this.shoppingCartFragment.goodsIds = new ArrayList();
-                    this.shoppingCartFragment.selectedItems = new ArrayList();
-                    this.shoppingCartFragment.cartList = new ArrayList();
-                    this.shoppingCartFragment.checkedItems = new ArrayList();
+                    this.shoppingCartFragment.cartIds = new ArrayList();
+                    this.shoppingCartFragment.goodsFlags = new ArrayList();
+                    this.shoppingCartFragment.goodsCounts = new ArrayList();
+                    this.shoppingCartFragment.prices = new ArrayList();
                     // Each item map must hold every key; a missing m_goodsnum or m_price makes the
                     // total parsing below fail.
-                    for (int i = 0; i < this.shoppingCartFragment.selectedGoods.size(); i++) {
-                        this.shoppingCartFragment.cartItems.add((String) ((Map) this.shoppingCartFragment.selectedGoods.get(i)).get("m_goodsid"));
-                        this.shoppingCartFragment.goodsIds.add((String) ((Map) this.shoppingCartFragment.selectedGoods.get(i)).get("m_cartid"));
-                        this.shoppingCartFragment.selectedItems.add((String) ((Map) this.shoppingCartFragment.selectedGoods.get(i)).get("m_bflag"));
-                        this.shoppingCartFragment.cartList.add((String) ((Map) this.shoppingCartFragment.selectedGoods.get(i)).get("m_goodsnum"));
-                        this.shoppingCartFragment.checkedItems.add((String) ((Map) this.shoppingCartFragment.selectedGoods.get(i)).get("m_price"));
+                    for (int i = 0; i < this.shoppingCartFragment.cartGoods.size(); i++) {
+                        this.shoppingCartFragment.goodsIds.add((String) ((Map) this.shoppingCartFragment.cartGoods.get(i)).get("m_goodsid"));
+                        this.shoppingCartFragment.cartIds.add((String) ((Map) this.shoppingCartFragment.cartGoods.get(i)).get("m_cartid"));
+                        this.shoppingCartFragment.goodsFlags.add((String) ((Map) this.shoppingCartFragment.cartGoods.get(i)).get("m_bflag"));
+                        this.shoppingCartFragment.goodsCounts.add((String) ((Map) this.shoppingCartFragment.cartGoods.get(i)).get("m_goodsnum"));
+                        this.shoppingCartFragment.prices.add((String) ((Map) this.shoppingCartFragment.cartGoods.get(i)).get("m_price"));
                     }
-                    System.out.println(this.shoppingCartFragment.selectedItems.toString());
+                    System.out.println(this.shoppingCartFragment.goodsFlags.toString());
                     this.shoppingCartFragment.totalAmount = 0.0d;
                     // Sum quantity times price of the items flagged "1"
-                    for (int i2 = 0; i2 < this.shoppingCartFragment.cartItems.size(); i2++) {
+                    for (int i2 = 0; i2 < this.shoppingCartFragment.goodsIds.size(); i2++) {
                         // A null m_bflag throws here; only items flagged "1" count.
-                        if (((String) this.shoppingCartFragment.selectedItems.get(i2)).equals("1")) {
+                        if (((String) this.shoppingCartFragment.goodsFlags.get(i2)).equals("1")) {
                             // For example, 2 items at 3.5 plus 1 at 10 gives 17.0.
-                            this.shoppingCartFragment.totalAmount += Double.valueOf((String) this.shoppingCartFragment.cartList.get(i2)).doubleValue() * Double.valueOf((String) this.shoppingCartFragment.checkedItems.get(i2)).doubleValue();
+                            this.shoppingCartFragment.totalAmount += Double.valueOf((String) this.shoppingCartFragment.goodsCounts.get(i2)).doubleValue() * Double.valueOf((String) this.shoppingCartFragment.prices.get(i2)).doubleValue();
                         }
                     }
                     // The float cast drops precision, so large totals may print with fewer digits.
                     this.shoppingCartFragment.discountPrice = String.valueOf((float) this.shoppingCartFragment.totalAmount);
-                    this.shoppingCartFragment.adapter.list = this.shoppingCartFragment.selectedGoods;
+                    this.shoppingCartFragment.adapter.list = this.shoppingCartFragment.cartGoods;
                     this.shoppingCartFragment.adapter.notifyDataSetChanged();
                     this.shoppingCartFragment.listView.onRefreshComplete();
                     this.shoppingCartFragment.settleButton.setClickable(true);
@@ -86,7 +86,7 @@ class ShoppingCartHandler extends Handler {
             case 1003:
                 if (map != null) {
                     CommonUtil.showToast(this.shoppingCartFragment.getActivity(), "成功从购物车移除");
-                    // goodsIds stays in step with the rows still shown until the reload's 1001
+                    // cartIds stays in step with the rows still shown until the reload's 1001
                     // rebuilds both.
                     this.shoppingCartFragment.loadingDialog.dismiss();
                     this.shoppingCartFragment.serverDao.ServerRequestCallback(this.shoppingCartFragment.cartParams, this.shoppingCartFragment.requestListener);
