@@ -132,7 +132,7 @@ public class SubmitOrderActivity extends BaseFragmentActivity {
 	private ServerDao.RequestListener requestListener = new SubmitOrderRequestListener(this);
 	@ViewInject(R.id.jifen_rb)
 	private RadioButton jifenButton;
-	String patchFee;
+	String orderNo;
 	private ArrayList goodsParcels;
 	private ArrayList goodsMaps;
 	private Map orderInfoParams;
@@ -144,8 +144,8 @@ public class SubmitOrderActivity extends BaseFragmentActivity {
 	private Map payWayParams;
 	private Map maxSubParams;
 	private Map userInfo;
-	List payWayList;
-	List couponList;
+	List orderGoods;
+	List addressList;
     private ServerDao serverDao;
     String patchFeeValue;
     String scoreValue;

@@ -49,8 +49,8 @@ class SubmitOrderHandler extends Handler {
 		case 1001:
 			activity.refreshGoodsList();
 			if (resultMap != null) {
-				activity.payWayList = ((List) resultMap.get("GOODINFO"));
-				activity.listAdapter.list = activity.payWayList;
+				activity.orderGoods = ((List) resultMap.get("GOODINFO"));
+				activity.listAdapter.list = activity.orderGoods;
 				activity.listAdapter.notifyDataSetChanged();
 			}
 			return;
@@ -122,24 +122,24 @@ class SubmitOrderHandler extends Handler {
 			return;
 		case 1006:
 			if (resultMap != null) {
-				activity.couponList = ((List) resultMap.get("MYADDRESS"));
+				activity.addressList = ((List) resultMap.get("MYADDRESS"));
 				// Looks for the address flagged "1". Any non-default entry before it sets
 				// addressChosen to false, and the loop stops at the first match.
-				for (int i = 0; i < activity.couponList.size(); i++) {
-					if (!((String) ((Map) activity.couponList.get(i))
+				for (int i = 0; i < activity.addressList.size(); i++) {
+					if (!((String) ((Map) activity.addressList.get(i))
 							.get("m_flag")).equals("1")) {
 						activity.addressChosen = false;
 						continue;
 					}
-					activity.linkPerson = ((String) ((Map) activity.couponList
+					activity.linkPerson = ((String) ((Map) activity.addressList
 							.get(i)).get("m_name"));
-					activity.linkPhone = ((String) ((Map) activity.couponList
+					activity.linkPhone = ((String) ((Map) activity.addressList
 							.get(i)).get("m_telphone"));
-					String campusName = (String) ((Map) activity.couponList
+					String campusName = (String) ((Map) activity.addressList
 							.get(i)).get("m_campusname");
-					String subArea = (String) ((Map) activity.couponList.get(i))
+					String subArea = (String) ((Map) activity.addressList.get(i))
 							.get("m_subarea");
-					String building = (String) ((Map) activity.couponList
+					String building = (String) ((Map) activity.addressList
 							.get(i)).get("m_building");
 					// The three address parts are joined with no separator.
 					activity.addressDetail = campusName + subArea + building;
@@ -163,7 +163,7 @@ class SubmitOrderHandler extends Handler {
 			if (resultMap != null) {
 				activity.loadingDialog.dismiss();
 				CommonUtil.showToast(activity, "下单成功");
-				activity.patchFee = (String) resultMap.get("ORDERNO");
+				activity.orderNo = (String) resultMap.get("ORDERNO");
 				// Pay type "2" opens online payment; any other value opens offline payment. Both
 				// screens get the same amount and order number.
 				if (activity.payType.equals("2")) {
@@ -175,7 +175,7 @@ class SubmitOrderHandler extends Handler {
 							"shouldpay",
 							String.valueOf(activity.priceFormat
 									.format(activity.totalPrice)));
-					intent.putExtra("orderNo", activity.patchFee);
+					intent.putExtra("orderNo", activity.orderNo);
 					activity.startActivity(intent);
 					activity.finish();
 				} else {
@@ -185,7 +185,7 @@ class SubmitOrderHandler extends Handler {
 							"shouldpay",
 							String.valueOf(activity.priceFormat
 									.format(activity.totalPrice)));
-					intent.putExtra("orderNo", activity.patchFee);
+					intent.putExtra("orderNo", activity.orderNo);
 					activity.startActivity(intent);
 					activity.finish();
 				}

@@ -93,7 +93,7 @@ public class CheckoutTest {
 		SubmitOrderActivity submit = (SubmitOrderActivity) AppHost.follow(home);
 		// goods 29.50 - points 2 - full reduction 3 + delivery 2
 		assertTrue(AppHost.idleUntil(() -> text(submit, R.id.total).equals("￥26.50") && submit.maxPrice != null
-				&& submit.listAdapter.getCount() == 2 && submit.couponList != null));
+				&& submit.listAdapter.getCount() == 2 && submit.addressList != null));
 		return submit;
 	}
 
