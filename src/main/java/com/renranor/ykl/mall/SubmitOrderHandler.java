@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.renranor.ykl.application.MyApplication;
 import com.renranor.ykl.entities.SubmitOrderType;
@@ -85,8 +86,8 @@ class SubmitOrderHandler extends Handler {
 				// A zero or empty score hides the exchange option and sets both the score and
 				// its price to "0", so nothing is added to discountTotal.
 				if ((str.equals("0")) || (CommonUtil.isNullOrEmpty(str))) {
-					activity.exchangeLayout.setVisibility(8);
-					activity.notEnoughLayout.setVisibility(0);
+					activity.exchangeLayout.setVisibility(View.GONE);
+					activity.notEnoughLayout.setVisibility(View.VISIBLE);
 					activity.scoreValue = "0";
 					activity.scorePriceValue = "0";
 					activity.scoreSelected = activity.scoreValue;
@@ -144,18 +145,18 @@ class SubmitOrderHandler extends Handler {
 					// The three address parts are joined with no separator.
 					activity.addressDetail = campusName + subArea + building;
 					activity.addressChosen = true;
-					activity.isDefaultText.setVisibility(0);
+					activity.isDefaultText.setVisibility(View.VISIBLE);
 					break;
 				}
 				if (activity.addressChosen) {
-					activity.haveAddressLayout.setVisibility(0);
-					activity.noAddressLayout.setVisibility(8);
+					activity.haveAddressLayout.setVisibility(View.VISIBLE);
+					activity.noAddressLayout.setVisibility(View.GONE);
 					activity.nameText.setText(activity.linkPerson);
 					activity.phoneText.setText(activity.linkPhone);
 					activity.addressText.setText(activity.addressDetail);
 				} else {
-					activity.haveAddressLayout.setVisibility(8);
-					activity.noAddressLayout.setVisibility(0);
+					activity.haveAddressLayout.setVisibility(View.GONE);
+					activity.noAddressLayout.setVisibility(View.VISIBLE);
 				}
 			}
 			return;
@@ -250,9 +251,9 @@ class SubmitOrderHandler extends Handler {
 					}
 				}
 				if(flag){
-					activity.indoorLayout.setVisibility(0);	
+					activity.indoorLayout.setVisibility(View.VISIBLE);	
 				}else{
-					activity.indoorLayout.setVisibility(8);
+					activity.indoorLayout.setVisibility(View.GONE);
 				}
 
 
