@@ -8,7 +8,6 @@ import com.renranor.ykl.application.MyApplication;
 import com.renranor.ykl.utils.CommonUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -44,7 +43,6 @@ class RedPocketHandler extends Handler {
 				fragment.redpacketList = new ArrayList();
 				fragment.redpacketItems = (ArrayList) resultMap.get("MYPOCKETUSEABLE");
 				for (int i = 0; i < fragment.redpacketItems.size(); i++) {
-					new HashMap();
 					Map item = (Map) fragment.redpacketItems.get(i);
 					// Each packet is marked with flag "0" as it is read.
 					item.put("flag", "0");

@@ -12,8 +12,6 @@ import com.renranor.ykl.entities.SubmitOrderType;
 import com.renranor.ykl.utils.CommonUtil;
 import com.ypy.eventbus.EventBus;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -239,10 +237,8 @@ class SubmitOrderHandler extends Handler {
 			break;
 		case 1009:
 			if (resultMap != null) {
-				new ArrayList();
 				List payWays = (List) resultMap.get("PAYWAY");
 				boolean flag = false;
-				new HashMap();
 				// Shows the indoor option only if one of the listed pay ways equals the
 				// cash-on-delivery label.
 				for (int i = 0; i < payWays.size(); i++) {
