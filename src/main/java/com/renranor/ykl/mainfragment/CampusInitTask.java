@@ -11,8 +11,8 @@ import java.util.Map;
 class CampusInitTask implements Runnable {
     final HomeFragment homeFragment;
 
-    CampusInitTask(HomeFragment this$0) {
-        homeFragment = this$0;
+    CampusInitTask(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ class CancelDialogClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final ShoppingCartFragment shoppingCartFragment;
 
-    CancelDialogClickListener(ShoppingCartFragment this$0, AlertDialog dialog) {
-        shoppingCartFragment = this$0;
+    CancelDialogClickListener(ShoppingCartFragment shoppingCartFragment, AlertDialog dialog) {
+        this.shoppingCartFragment = shoppingCartFragment;
         this.dialog = dialog;
     }
 

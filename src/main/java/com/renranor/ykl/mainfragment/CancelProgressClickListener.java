@@ -8,8 +8,8 @@ import android.view.View;
 class CancelProgressClickListener implements View.OnClickListener {
     final HomeFragment homeFragment;
 
-    CancelProgressClickListener(HomeFragment this$0) {
-        homeFragment = this$0;
+    CancelProgressClickListener(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override

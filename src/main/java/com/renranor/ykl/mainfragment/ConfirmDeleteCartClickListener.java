@@ -17,8 +17,8 @@ class ConfirmDeleteCartClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final ShoppingCartFragment shoppingCartFragment;
 
-    ConfirmDeleteCartClickListener(ShoppingCartFragment this$0, List cartIds, AlertDialog dialog) {
-        shoppingCartFragment = this$0;
+    ConfirmDeleteCartClickListener(ShoppingCartFragment shoppingCartFragment, List cartIds, AlertDialog dialog) {
+        this.shoppingCartFragment = shoppingCartFragment;
         this.cartIds = cartIds;
         this.dialog = dialog;
     }

@@ -19,8 +19,8 @@ class ConfirmModifyQuantityClickListener implements View.OnClickListener {
     private final EditText quantityInput;
     final ShoppingCartFragment shoppingCartFragment;
 
-    ConfirmModifyQuantityClickListener(ShoppingCartFragment this$0, EditText quantityInput, String cartId, AlertDialog dialog) {
-        shoppingCartFragment = this$0;
+    ConfirmModifyQuantityClickListener(ShoppingCartFragment shoppingCartFragment, EditText quantityInput, String cartId, AlertDialog dialog) {
+        this.shoppingCartFragment = shoppingCartFragment;
         this.quantityInput = quantityInput;
         this.cartId = cartId;
         this.dialog = dialog;

@@ -12,8 +12,8 @@ class DecreaseQuantityClickListener implements View.OnClickListener {
     private final EditText input;
     final ShoppingCartFragment shoppingCartFragment;
 
-    DecreaseQuantityClickListener(ShoppingCartFragment this$0, EditText input) {
-        shoppingCartFragment = this$0;
+    DecreaseQuantityClickListener(ShoppingCartFragment shoppingCartFragment, EditText input) {
+        this.shoppingCartFragment = shoppingCartFragment;
         this.input = input;
     }
 

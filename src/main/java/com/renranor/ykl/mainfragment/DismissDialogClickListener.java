@@ -10,8 +10,8 @@ class DismissDialogClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final ShoppingCartFragment shoppingCartFragment;
 
-    DismissDialogClickListener(ShoppingCartFragment this$0, AlertDialog dialog) {
-        shoppingCartFragment = this$0;
+    DismissDialogClickListener(ShoppingCartFragment shoppingCartFragment, AlertDialog dialog) {
+        this.shoppingCartFragment = shoppingCartFragment;
         this.dialog = dialog;
     }
 

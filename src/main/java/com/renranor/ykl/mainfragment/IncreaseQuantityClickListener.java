@@ -10,8 +10,8 @@ class IncreaseQuantityClickListener implements View.OnClickListener {
     private final EditText input;
     final ShoppingCartFragment shoppingCartFragment;
 
-    IncreaseQuantityClickListener(ShoppingCartFragment this$0, EditText input) {
-        shoppingCartFragment = this$0;
+    IncreaseQuantityClickListener(ShoppingCartFragment shoppingCartFragment, EditText input) {
+        this.shoppingCartFragment = shoppingCartFragment;
         this.input = input;
     }
 

@@ -14,8 +14,8 @@ import java.util.Map;
 class LocationReportCallback implements LocationUtils.LocationCallback {
     final HomeFragment homeFragment;
 
-    LocationReportCallback(HomeFragment this$0) {
-        homeFragment = this$0;
+    LocationReportCallback(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.RadioButton;
 class OrderPageChangeListener implements ViewPager.OnPageChangeListener {
     final OrderFragment orderFragment;
 
-    OrderPageChangeListener(OrderFragment this$0) {
-        orderFragment = this$0;
+    OrderPageChangeListener(OrderFragment orderFragment) {
+        this.orderFragment = orderFragment;
     }
 
     @Override

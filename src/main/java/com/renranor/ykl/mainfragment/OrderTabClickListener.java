@@ -9,8 +9,8 @@ class OrderTabClickListener implements View.OnClickListener {
     private final int position;
     final OrderFragment orderFragment;
 
-    OrderTabClickListener(OrderFragment this$0, int pos) {
-        orderFragment = this$0;
+    OrderTabClickListener(OrderFragment orderFragment, int pos) {
+        this.orderFragment = orderFragment;
         position = pos;
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class OrderTabResetClickListener implements View.OnClickListener {
     final OrderFragment orderFragment;
 
-    OrderTabResetClickListener(OrderFragment this$0) {
-        orderFragment = this$0;
+    OrderTabResetClickListener(OrderFragment orderFragment) {
+        this.orderFragment = orderFragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ class QuantityTextWatcher implements TextWatcher {
     private final EditText input;
     final ShoppingCartFragment shoppingCartFragment;
 
-    QuantityTextWatcher(ShoppingCartFragment this$0, EditText input) {
-        shoppingCartFragment = this$0;
+    QuantityTextWatcher(ShoppingCartFragment shoppingCartFragment, EditText input) {
+        this.shoppingCartFragment = shoppingCartFragment;
         this.input = input;
     }
 

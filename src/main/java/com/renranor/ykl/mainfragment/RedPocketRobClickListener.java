@@ -13,8 +13,8 @@ import java.util.Map;
 class RedPocketRobClickListener implements View.OnClickListener {
     final HomeFragment homeFragment;
 
-    RedPocketRobClickListener(HomeFragment this$0) {
-        homeFragment = this$0;
+    RedPocketRobClickListener(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.util.Map;
 class ShoppingCartHandler extends Handler {
     final ShoppingCartFragment shoppingCartFragment;
 
-    ShoppingCartHandler(ShoppingCartFragment this$0) {
-        shoppingCartFragment = this$0;
+    ShoppingCartHandler(ShoppingCartFragment shoppingCartFragment) {
+        this.shoppingCartFragment = shoppingCartFragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.Map;
 class ShoppingCartRequestListener implements ServerDao.RequestListener {
     final ShoppingCartFragment shoppingCartFragment;
 
-    ShoppingCartRequestListener(ShoppingCartFragment this$0) {
-        shoppingCartFragment = this$0;
+    ShoppingCartRequestListener(ShoppingCartFragment shoppingCartFragment) {
+        this.shoppingCartFragment = shoppingCartFragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.os.Message;
 class UserCenterHandler extends Handler {
     final UserCenterFragment userCenterFragment;
 
-    UserCenterHandler(UserCenterFragment this$0) {
-        userCenterFragment = this$0;
+    UserCenterHandler(UserCenterFragment userCenterFragment) {
+        this.userCenterFragment = userCenterFragment;
     }
 
     @Override
