@@ -109,9 +109,9 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 	private Map userInfo;
 	String goodsPrice;
-	String firstExtra;
-	String secondExtra;
-	String thirdExtra;
+	String classifyId;
+	String classifyName;
+	String shopId;
 	List picUrls;
 	List infoList;
 	List evaluateList;

@@ -21,8 +21,8 @@ import java.util.Map;
 class GoodsDetailHandler extends Handler {
     final GoodsDetailActivity activity;
 
-    GoodsDetailHandler(GoodsDetailActivity yKLmallActivity) {
-        activity = yKLmallActivity;
+    GoodsDetailHandler(GoodsDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -59,9 +59,9 @@ class GoodsDetailHandler extends Handler {
                 activity.storeText.setText((String) map.get("m_stocknum"));
                 activity.sellText.setText((String) map.get("m_soldnum"));
                 activity.originPriceText.setText("￥"+ (String) map.get("m_marketprice"));
-                activity.firstExtra = (String) map.get("m_classifyid");
-                activity.secondExtra = (String) map.get("m_classifyname");
-                activity.thirdExtra = (String) map.get("m_shopid");
+                activity.classifyId = (String) map.get("m_classifyid");
+                activity.classifyName = (String) map.get("m_classifyname");
+                activity.shopId = (String) map.get("m_shopid");
                 activity.picUrls = (List<String>) map.get("m_picturedetail");
                 activity.infoList = (List<Map<String,Object>>) map.get("m_pattern");
                 // The first detail picture moves to the banner and is removed from picUrls, so
