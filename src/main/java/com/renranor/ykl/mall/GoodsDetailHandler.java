@@ -10,7 +10,6 @@ import com.renranor.ykl.utils.CommonUtil;
 import com.renranor.ykl.utils.XUtilsHolder;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,8 +49,6 @@ class GoodsDetailHandler extends Handler {
                 // Assumes GOODSDTAILINFO holds at least one entry; an empty list throws on get(0).
                 activity.shopInfoList = (List<Map<String,Object>>) result.get("GOODSDTAILINFO");
                 Map<String, Object> map;
-                // This new map is immediately replaced by the first info entry.
-                map = new HashMap<String, Object>();
                 map = (Map<String, Object>) activity.shopInfoList.get(0);
                 activity.titleText.setText((String) map.get("m_name"));
                 activity.goodsPrice = (String) map.get("m_price");
