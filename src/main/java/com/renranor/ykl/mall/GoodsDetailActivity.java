@@ -446,15 +446,15 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder2 viewHolder = null;
+			InfoViewHolder viewHolder = null;
 			if (convertView == null) {
-				viewHolder = new ViewHolder2();
+				viewHolder = new InfoViewHolder();
 				convertView = inflater.inflate(R.layout.item_goodsinfo, null);
 				viewHolder.name = (TextView) convertView
 						.findViewById(R.id.name);
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder2) convertView.getTag();
+				viewHolder = (InfoViewHolder) convertView.getTag();
 			}
 
 			if (list != null) {
@@ -492,9 +492,9 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder3 viewHolder = null;
+			EvaluateViewHolder viewHolder = null;
 			if (convertView == null) {
-				viewHolder = new ViewHolder3();
+				viewHolder = new EvaluateViewHolder();
 				convertView = inflater.inflate(R.layout.item_goodsevaluate,
 						null);
 				viewHolder.headpic = (ImageView) convertView
@@ -507,12 +507,12 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder3) convertView.getTag();
+				viewHolder = (EvaluateViewHolder) convertView.getTag();
 			}
 
 			if (list != null) {
-				Map urlMap = (Map) list.get(position);
-				String url = (String) urlMap.get("m_headpicture");
+				Map evaluation = (Map) list.get(position);
+				String url = (String) evaluation.get("m_headpicture");
 
 				// The view tag holds the URL last shown in this recycled row. If it matches, the
 				// image is not loaded again, and a new URL replaces whatever a reused row still
@@ -522,10 +522,10 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 							viewHolder.headpic, url);
 					viewHolder.headpic.setTag(url);
 				}
-				viewHolder.phone.setText((String) urlMap.get("m_name"));
-				viewHolder.content.setText((String) urlMap.get("m_content"));
+				viewHolder.phone.setText((String) evaluation.get("m_name"));
+				viewHolder.content.setText((String) evaluation.get("m_content"));
 
-				String time = (String) urlMap.get("m_buildtime");
+				String time = (String) evaluation.get("m_buildtime");
 				// Only the first 8 characters of m_buildtime are formatted, so shorter values
 				// throw.
 				viewHolder.time.setText(com.renranor.ykl.utils.DateUtil.formatCompactDate(time
@@ -708,11 +708,11 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 		public ImageView goodspic;
 	}
 
-	public class ViewHolder2 {
+	public class InfoViewHolder {
 		public TextView name;
 	}
 
-	public class ViewHolder3 {
+	public class EvaluateViewHolder {
 		public ImageView headpic;
 		public TextView phone;
 		public TextView time;
