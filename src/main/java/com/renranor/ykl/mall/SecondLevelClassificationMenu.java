@@ -59,7 +59,7 @@ public class SecondLevelClassificationMenu extends BaseFragment {
 	private Map filterMap;
 	private Map requestParams;
     private String classifyId;
-    List goodsList;
+    List goodsFlags;
     // 请求回调
     private ServerDao.RequestListener requestListener = new SecondLevelMenuCallback(this);
     private List picList;

@@ -39,7 +39,7 @@ import java.util.Map;
                 menu.showOriginalView();
                 if (map != null) {
 
-                    // The page replaces, not appends to, the previous goods; goodsList holds each
+                    // The page replaces, not appends to, the previous goods; goodsFlags holds each
                     // item's m_flag at the same index.
                     menu.pageGoods = (List<Map>) map.get("CLASSIFYGOODSINFO");
 
@@ -47,11 +47,11 @@ import java.util.Map;
                     menu.gridAdapter.notifyDataSetChanged();
 
                      //将拿到的数据完全替换掉之前的数据
-                    menu.goodsList = new ArrayList();
+                    menu.goodsFlags = new ArrayList();
                     for (int i = 0; i < menu.pageGoods.size(); i++) {
-                        menu.goodsList.add((String) ((Map) menu.pageGoods.get(i)).get("m_flag"));
+                        menu.goodsFlags.add((String) ((Map) menu.pageGoods.get(i)).get("m_flag"));
                     }
-                    System.out.println(menu.goodsList.toString());
+                    System.out.println(menu.goodsFlags.toString());
                 }
                 break;
             case 1003:
