@@ -212,10 +212,10 @@ public class SecondLevelClassificationMenu extends BaseFragment {
 				// Listeners are rebuilt on every bind so a recycled row never keeps the position
 				// or item of an earlier row.
 				goodsHolder.addButton
-						.setOnClickListener(new AddCartClickListener2(
+						.setOnClickListener(new SecondLevelAddCartClickListener(
 								this, position, classifyGoods));
 				
-				goodsHolder.goodsPic.setOnClickListener(new GoodsDetailClickListener2(this, position));
+				goodsHolder.goodsPic.setOnClickListener(new SecondLevelGoodsDetailClickListener(this, position));
 
 			}
 			return convertView;

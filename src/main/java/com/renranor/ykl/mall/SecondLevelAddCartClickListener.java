@@ -17,13 +17,13 @@ import java.util.Map;
  * Click handler for a grid item's add-to-cart button; it sends an add-cart request for one unit of
  * the goods at the given position.
  */
-class AddCartClickListener2 implements View.OnClickListener {
+class SecondLevelAddCartClickListener implements View.OnClickListener {
 
 	private final int position;
 	private final Map goodsMap;
 	final SecondLevelClassificationMenu.MyGridAdapter adapter;
 
-	AddCartClickListener2(
+	SecondLevelAddCartClickListener(
 			SecondLevelClassificationMenu.MyGridAdapter adapter, int position,Map map) {
 		this.adapter = adapter;
 		this.position = position;

@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Opens the detail screen for the goods at the given position in the adapter's list.
  */
-class GoodsDetailClickListener2 implements View.OnClickListener {
+class SecondLevelGoodsDetailClickListener implements View.OnClickListener {
 	private final int position;
 	final SecondLevelClassificationMenu.MyGridAdapter adapter;
 
-	GoodsDetailClickListener2(
+	SecondLevelGoodsDetailClickListener(
 			SecondLevelClassificationMenu.MyGridAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
