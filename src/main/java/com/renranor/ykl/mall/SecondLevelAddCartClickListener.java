@@ -42,8 +42,8 @@ class SecondLevelAddCartClickListener implements View.OnClickListener {
 			// request held in classifyMap.
 			adapter.menu.classifyMap = new HashMap();
 			// The user may have logged in since the menu was made (a logged-out tap leads to login).
-			adapter.menu.userInfo = UserPrefs.getUserInfo(adapter.menu.activity2);
-			adapter.menu.serverDao = new ServerDao(adapter.menu.activity2);
+			adapter.menu.userInfo = UserPrefs.getUserInfo(adapter.menu.mallActivity);
+			adapter.menu.serverDao = new ServerDao(adapter.menu.mallActivity);
 			adapter.menu.classifyMap.put(
 					"JUDGEMETHOD", "YIKAOLAMART-ADDCART");
 			// The goods id is read from the adapter's list at position, while flag and shop id

@@ -64,7 +64,7 @@ public class SecondLevelClassificationMenu extends BaseFragment {
     private ServerDao.RequestListener requestListener = new SecondLevelMenuCallback(this);
     private List picList;
 	List pageGoods;
-	Activity activity2;
+	Activity mallActivity;
 	// 请求商品回调
 	ServerDao.RequestListener goodsRequestListener =  new SecondLevelGoodsRequestListener(this);
 
@@ -73,12 +73,12 @@ public class SecondLevelClassificationMenu extends BaseFragment {
 	}
 	
 	/**
-	 * The no-argument constructor leaves classifyId and activity2 null; classifyId is then sent as
+	 * The no-argument constructor leaves classifyId and mallActivity null; classifyId is then sent as
 	 * m_classifyid exactly as it is.
 	 */
 	public SecondLevelClassificationMenu(Activity activity, String classifyId) {
 		this.classifyId = classifyId;
-		activity2 = activity;
+		mallActivity = activity;
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class SecondLevelClassificationMenu extends BaseFragment {
 		// in flight.
 		wrapWithProgress(mainContainer);// 二级菜单
 		userInfo = new HashMap();
-		userInfo = UserPrefs.getUserInfo(activity2);
+		userInfo = UserPrefs.getUserInfo(mallActivity);
 		intent = new Intent();
 		serverDao = new ServerDao(getActivity());
 		requestParams = new HashMap();
@@ -192,7 +192,7 @@ public class SecondLevelClassificationMenu extends BaseFragment {
 				String goodsPic = (String) classifyGoods.get("m_picturelist");
 				// Tag错位
 				if (goodsPic == null || !goodsPic.equals(goodsHolder.goodsPic.getTag())) {
-					XUtilsHolder.getBitmapUtils(activity2).display(
+					XUtilsHolder.getBitmapUtils(mallActivity).display(
 							goodsHolder.goodsPic, goodsPic);
 					goodsHolder.goodsPic.setTag(goodsPic);
 				}

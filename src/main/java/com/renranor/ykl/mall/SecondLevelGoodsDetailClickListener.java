@@ -19,7 +19,7 @@ class SecondLevelGoodsDetailClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		Intent intent = new Intent(adapter.menu.activity2,
+		Intent intent = new Intent(adapter.menu.mallActivity,
 				GoodsDetailActivity.class);
 		intent.putExtra(
 				"goods_id",

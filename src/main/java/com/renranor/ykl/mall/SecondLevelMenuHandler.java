@@ -56,7 +56,7 @@ import java.util.Map;
                 break;
             case 1003:
                 //添加商品数量
-                CommonUtil.showToast(menu.activity2, "成功加入购物车");
+                CommonUtil.showToast(menu.mallActivity, "成功加入购物车");
                 //发送一个事件更新购物车的状态
 
                 EventBus.getDefault().post(new shopcartEventType("123"));

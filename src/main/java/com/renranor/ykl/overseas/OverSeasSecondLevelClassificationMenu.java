@@ -37,7 +37,7 @@ public class OverSeasSecondLevelClassificationMenu extends BaseFragment {
 	private Intent intent;
 	private String categoryId;
 	private MyGridAdapter gridAdapter;
-	Activity activity3;
+	Activity mallActivity;
 	private Handler handler = new SecondLevelMenuHandler(this);
 	public OverSeasSecondLevelClassificationMenu() {
 		
@@ -48,7 +48,7 @@ public class OverSeasSecondLevelClassificationMenu extends BaseFragment {
 	 */
 	public OverSeasSecondLevelClassificationMenu(Activity activity,String categoryId){
 		this.categoryId = categoryId;
-		this.activity3 = activity;
+		this.mallActivity = activity;
 	}
 
 	@Override

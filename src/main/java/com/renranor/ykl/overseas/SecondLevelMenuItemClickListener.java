@@ -18,7 +18,7 @@ final OverSeasSecondLevelClassificationMenu menu;
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		//跳转到商品列表
-		Intent intent = new Intent(menu.activity3, GoodsListActivity.class);
+		Intent intent = new Intent(menu.mallActivity, GoodsListActivity.class);
 		menu.startActivity(intent);
 	}
 }
