@@ -34,7 +34,7 @@ public class SearchActivity extends Activity {
 
 	private Map typeParams, hotParams, searchParams;
 
-	List hotList, historyList;
+	List hotList, hotFlags;
 
 	@ViewInject(R.id.type_spinner)
 	private Spinner typeSpinner;

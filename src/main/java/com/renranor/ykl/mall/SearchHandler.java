@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fills the hot-search grid; hotList and historyList are parallel, index i in each comes from the
+ * Fills the hot-search grid; hotList and hotFlags are parallel, index i in each comes from the
  * same entry.
  */
 class SearchHandler extends Handler {
@@ -41,12 +41,11 @@ class SearchHandler extends Handler {
                 if (map != null) {
                     activity.resultList = (List) map.get("GOODSINFO");
                     activity.hotList = new ArrayList();
-                    // Holds each entry's m_flag, not past searches, and is read by position in
-                    // SearchItemClickListener.
-                    activity.historyList = new ArrayList();
+                    // Holds each entry's m_flag, read by position in SearchItemClickListener.
+                    activity.hotFlags = new ArrayList();
                     for (int i = 0; i < activity.resultList.size(); i++) {
                         activity.hotList.add((String) ((Map) activity.resultList.get(i)).get("m_searchcontent"));
-                        activity.historyList.add((String) ((Map) activity.resultList.get(i)).get("m_flag"));
+                        activity.hotFlags.add((String) ((Map) activity.resultList.get(i)).get("m_flag"));
                     }
 
                     activity.adapter = new ArrayAdapter<>(activity, R.layout.item_textview_mysearch, activity.hotList);

@@ -17,7 +17,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        String flag = (String) handler.activity.historyList.get(position);
+        String flag = (String) handler.activity.hotFlags.get(position);
         // Only flag "1" opens the goods list; any other value opens the shop list. A null flag
         // throws.
         if (flag.equals("1")) {//商品列表
