@@ -38,10 +38,10 @@ class AddCartClickListener implements View.OnClickListener {
             adapter.activity.dataMap.put("m_session", (String) adapter.activity.userInfo.get("m_session"));
             adapter.activity.dataMap.put("m_num", "1");
             adapter.activity.dataMap.put("m_flag", (String) goodsMap.get("m_flag"));
-            String brand = (String) goodsMap.get("m_shopid");
+            String shopId = (String) goodsMap.get("m_shopid");
             // An empty or missing shop id is sent as "0".
-            if (CommonUtil.isNullOrEmpty(brand)) brand = "0";
-            adapter.activity.dataMap.put("m_shopid", brand);
+            if (CommonUtil.isNullOrEmpty(shopId)) shopId = "0";
+            adapter.activity.dataMap.put("m_shopid", shopId);
             adapter.activity.dataMap.put("m_cumpusid", UserPrefs.getCampusId());
             adapter.activity.serverDao.ServerRequestCallback(adapter.activity.dataMap, adapter.activity.requestListener);
 

@@ -24,10 +24,10 @@ class SecondLevelAddCartClickListener implements View.OnClickListener {
 	final SecondLevelClassificationMenu.MyGridAdapter adapter;
 
 	SecondLevelAddCartClickListener(
-			SecondLevelClassificationMenu.MyGridAdapter adapter, int position,Map map) {
+			SecondLevelClassificationMenu.MyGridAdapter adapter, int position,Map goodsMap) {
 		this.adapter = adapter;
 		this.position = position;
-		this.goodsMap = map;
+		this.goodsMap = goodsMap;
 	}
 
 	/**
