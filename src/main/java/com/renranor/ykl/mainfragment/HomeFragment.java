@@ -182,11 +182,10 @@ public class HomeFragment extends BaseFragment {
 		case 257:
 			if (info != null) {
 				Log.i("INFO", "---AFTER---" + info.toString());
-				Map location = (Map) msg.obj;
 				// String.valueOf turns a missing name into the text "null", which isNullOrEmpty
 				// treats as empty.
-				schoolName = String.valueOf(location.get("m_schoolname"));
-				schoolId = (String) location.get("m_schoolid");
+				schoolName = String.valueOf(info.get("m_schoolname"));
+				schoolId = (String) info.get("m_schoolid");
 				if (!CommonUtil.isNullOrEmpty(schoolName)) {
 					Map cumpusMap = new HashMap<String, Object>();
 					cumpusMap.put("cumpusid", schoolId);
@@ -381,7 +380,6 @@ public class HomeFragment extends BaseFragment {
 		// banner.
 		int screenWidth = getActivity().getWindow().getWindowManager()
 				.getDefaultDisplay().getWidth();
-		float screenDensity = getResources().getDisplayMetrics().density;
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth,
 				(screenWidth * 3) / (5));
 		bannerLayout.setLayoutParams(layoutParams);
