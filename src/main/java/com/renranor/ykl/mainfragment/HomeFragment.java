@@ -592,7 +592,7 @@ public class HomeFragment extends BaseFragment {
 		startActivity(intent);
 	}
 
-	private void showScoreDialog(String s) {
+	private void showScoreDialog(String score) {
 		float screenDensity = getResources().getDisplayMetrics().density;
 		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.create();
@@ -603,14 +603,14 @@ public class HomeFragment extends BaseFragment {
 		window.setLayout((int) (300 * screenDensity),
 				(int) (200 * screenDensity));
 		TextView jifen = (TextView) window.findViewById(R.id.jifen);
-		jifen.setText(s);
+		jifen.setText(score);
 	}
 
 	/*********************************************** 抢红包D *****************************************************/
 
 	AlertDialog redPocketDialog;
 
-	private void showRedPocketDialog(String s) {
+	private void showRedPocketDialog(String redPocketTitle) {
 		int screenWidth = getActivity().getWindow().getWindowManager()
 				.getDefaultDisplay().getWidth();
 		float screenDensity = getResources().getDisplayMetrics().density;
@@ -626,7 +626,7 @@ public class HomeFragment extends BaseFragment {
 		window.setLayout((int) (250 * screenDensity),
 				(int) (300 * screenDensity));
 		TextView title = (TextView) window.findViewById(R.id.title_tv);
-		title.setText(s);
+		title.setText(redPocketTitle);
 		View open = window.findViewById(R.id.open_btn);
 		View close = window.findViewById(R.id.close_btn);
 		window.findViewById(R.id.openView);
