@@ -68,11 +68,11 @@ public class InValidRedPagketFragment2 extends LazyFragment{
         // Lazy loading: the request is sent only when the view exists and the page is visible to
         // the user.
         if (viewCreated && userVisible) {
-        	loadData2();
+        	loadRedPackets();
         }
     }
 
-	private void loadData2() {
+	private void loadRedPackets() {
 		wrapWithProgress(mainContainer);
 		okLayout.setVisibility(View.GONE);
 		redPacketIntro.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class InValidRedPagketFragment2 extends LazyFragment{
 	
 	@Override
 	protected void reloadData() {
-		// Reuses the params and serverDao built in loadData2; calling this before loadData2 has
+		// Reuses the params and serverDao built in loadRedPackets; calling this before loadRedPackets has
 		// run throws on the null serverDao.
 		serverDao.ServerRequestCallback(requestParams, requestListener);
 	}

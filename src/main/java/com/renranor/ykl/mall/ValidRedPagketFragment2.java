@@ -77,10 +77,10 @@ public class ValidRedPagketFragment2 extends LazyFragment {
         if (!viewCreated || !userVisible) {
             return;
         }
-        loadData3();
+        loadRedPackets();
     }
 
-    private void loadData3() {
+    private void loadRedPackets() {
         okLayout.setVisibility(View.VISIBLE);
         String max = getActivity().getIntent().getStringExtra("maxprice");
         // "maxprice" must be a parseable number. A missing extra or a bad one throws here, before
@@ -232,7 +232,7 @@ public class ValidRedPagketFragment2 extends LazyFragment {
 
     @Override
     protected void reloadData() {
-        // Reload sends the same request again and assumes loadData3 already built serverDao and
+        // Reload sends the same request again and assumes loadRedPackets already built serverDao and
         // requestParams.
         serverDao.ServerRequestCallback(requestParams, requestListener);
     }
