@@ -34,8 +34,8 @@ class AddAddressRequestListener implements ServerDao.RequestListener {
             activity.handler.sendMessage(msg);
             break;
         default:
-            Object judgethod2 = result.get("JUDGEMETHOD");
-            if ("ADDRESSMANAGE-ADD".equals(judgethod2)) {
+            Object judgeMethod = result.get("JUDGEMETHOD");
+            if ("ADDRESSMANAGE-ADD".equals(judgeMethod)) {
                 // ERRORCODE must be present; codes other than "0000" and "0001" send no message at
                 // all.
                 if (result.get("ERRORCODE").equals("0000")) {
@@ -52,7 +52,7 @@ class AddAddressRequestListener implements ServerDao.RequestListener {
             }
             // Checked independently of the add branch, so a reply matching neither name is
             // silently dropped.
-            if ("ADDRESS-GETCUMPUSINFO".equals(judgethod2)) {
+            if ("ADDRESS-GETCUMPUSINFO".equals(judgeMethod)) {
                 if (result.get("ERRORCODE").equals("0000")) {
                     msg = activity.handler.obtainMessage();
                     msg.what = 1003;

@@ -33,10 +33,10 @@ class ChangeAddressRequestListener implements ServerDao.RequestListener {
             activity.handler.sendMessage(msg);
             break;
         default:
-            Object judgethod2 = result.get("JUDGEMETHOD");
+            Object judgeMethod = result.get("JUDGEMETHOD");
             // These method strings must match the server exactly, including the "ADDRESSMANAGW"
             // spelling for three of them versus "ADDRESSMANAGE" for update.
-            if ("ADDRESSMANAGW-SETDEFAULT".equals(judgethod2)) {
+            if ("ADDRESSMANAGW-SETDEFAULT".equals(judgeMethod)) {
                 if (result.get("ERRORCODE").equals("0000")) {
                     msg = activity.handler.obtainMessage();
                     msg.what = 1001;
@@ -48,7 +48,7 @@ class ChangeAddressRequestListener implements ServerDao.RequestListener {
                     msg.obj = result;
                     activity.handler.sendMessage(msg);
                 }
-            } else if ("ADDRESSMANAGW-DELETE".equals(judgethod2)) {
+            } else if ("ADDRESSMANAGW-DELETE".equals(judgeMethod)) {
                 if (result.get("ERRORCODE").equals("0000")) {
                     msg = activity.handler.obtainMessage();
                     msg.what = 1003;
@@ -61,7 +61,7 @@ class ChangeAddressRequestListener implements ServerDao.RequestListener {
                     msg.obj = result;
                     activity.handler.sendMessage(msg);
                 }
-            } else if ("ADDRESSMANAGW-GET".equals(judgethod2)) {
+            } else if ("ADDRESSMANAGW-GET".equals(judgeMethod)) {
                 // 1005 is sent, but the companion handler has no 1005 case, so it falls to
                 // default.
                 if (result.get("ERRORCODE").equals("0000")) {
@@ -76,7 +76,7 @@ class ChangeAddressRequestListener implements ServerDao.RequestListener {
                     msg.obj = result;
                     activity.handler.sendMessage(msg);
                 }
-            } else if ("ADDRESSMANAGE-UPDATE".equals(judgethod2)) {
+            } else if ("ADDRESSMANAGE-UPDATE".equals(judgeMethod)) {
                 if (result.get("ERRORCODE").equals("0000")) {
                     msg = activity.handler.obtainMessage();
                     msg.what = 1006;
@@ -89,7 +89,7 @@ class ChangeAddressRequestListener implements ServerDao.RequestListener {
                     msg.obj = result;
                     activity.handler.sendMessage(msg);
                 }
-            }else if ("ADDRESS-GETCUMPUSINFO".equals(judgethod2)) {
+            }else if ("ADDRESS-GETCUMPUSINFO".equals(judgeMethod)) {
                 if (result.get("ERRORCODE").equals("0000")) {
                     msg = activity.handler.obtainMessage();
                     msg.what = 1007;

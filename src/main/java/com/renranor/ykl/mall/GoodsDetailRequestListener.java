@@ -33,8 +33,8 @@ class GoodsDetailRequestListener implements ServerDao.RequestListener {
             activity.handler.sendMessage(msg);
             break;
         default:
-            Object judgethod2 = result.get("JUDGEMETHOD");
-            if ("YIKAOLAMART-GOODSDETAILINFO".equals(judgethod2)) {
+            Object judgeMethod = result.get("JUDGEMETHOD");
+            if ("YIKAOLAMART-GOODSDETAILINFO".equals(judgeMethod)) {
                 
                 // Code "0001" here hides the two-content layout and shows contentFrame through
                 // 1009.
@@ -50,7 +50,7 @@ class GoodsDetailRequestListener implements ServerDao.RequestListener {
                     activity.handler.sendMessage(msg);
                 }
             }
-            if ("YIKAOLAMART-CARTNUM".equals(judgethod2)) {
+            if ("YIKAOLAMART-CARTNUM".equals(judgeMethod)) {
                 if (result.get("ERRORCODE").equals("0000")) {
                     msg = activity.handler.obtainMessage();
                     msg.what = 1005;
@@ -64,7 +64,7 @@ class GoodsDetailRequestListener implements ServerDao.RequestListener {
                     activity.handler.sendMessage(msg);
                 }
             }
-            if ("YIKAOLAMART-ADDCART".equals(judgethod2)) {
+            if ("YIKAOLAMART-ADDCART".equals(judgeMethod)) {
                 if (result.get("ERRORCODE").equals("0000")) {
                     msg = activity.handler.obtainMessage();
                     msg.what = 1003;
@@ -78,7 +78,7 @@ class GoodsDetailRequestListener implements ServerDao.RequestListener {
                     activity.handler.sendMessage(msg);
                 }
             }
-            if ("YIKAOLAMART-GOODSEVALUATE".equals(judgethod2)) {
+            if ("YIKAOLAMART-GOODSEVALUATE".equals(judgeMethod)) {
                 
                 // Empty or failed evaluations ("0001") show the notice text through 1002 rather
                 // than an error toast.

@@ -35,8 +35,8 @@ class YKLmallRequestListener implements ServerDao.RequestListener {
             activity.handler.sendMessage(msg);
             break;
         default:
-            Object judgethod2 = result.get("JUDGEMETHOD");
-            if ("YIKAOLAMART-CLASSIFY".equals(judgethod2)) {
+            Object judgeMethod = result.get("JUDGEMETHOD");
+            if ("YIKAOLAMART-CLASSIFY".equals(judgeMethod)) {
                 // Only "0000" and "0001" are handled; any other ERRORCODE produces no message, and
                 // a missing one throws.
                 if (result.get("ERRORCODE").equals("0000")) {
@@ -53,7 +53,7 @@ class YKLmallRequestListener implements ServerDao.RequestListener {
             }
             // Independent of the classify check; a JUDGEMETHOD matching neither name sends
             // nothing.
-            if ("YIKAOLAMART-CARTNUM".equals(judgethod2)) {
+            if ("YIKAOLAMART-CARTNUM".equals(judgeMethod)) {
                 if (result.get("ERRORCODE").equals("0000")) {
                     msg = activity.handler.obtainMessage();
                     msg.what = 1003;
