@@ -80,10 +80,10 @@ class SubmitOrderHandler extends Handler {
 			return;
 		case 1005:
 			if (resultMap != null) {
-				String str = (String) resultMap.get("m_scorecanuse");
+				String usableScore = (String) resultMap.get("m_scorecanuse");
 				// A zero or empty score hides the exchange option and sets both the score and
 				// its price to "0", so nothing is added to discountTotal.
-				if ((str.equals("0")) || (CommonUtil.isNullOrEmpty(str))) {
+				if ((usableScore.equals("0")) || (CommonUtil.isNullOrEmpty(usableScore))) {
 					activity.exchangeLayout.setVisibility(View.GONE);
 					activity.notEnoughLayout.setVisibility(View.VISIBLE);
 					activity.scoreValue = "0";
@@ -238,15 +238,15 @@ class SubmitOrderHandler extends Handler {
 		case 1009:
 			if (resultMap != null) {
 				List payWays = (List) resultMap.get("PAYWAY");
-				boolean flag = false;
+				boolean cashOnDelivery = false;
 				// Shows the indoor option only if one of the listed pay ways equals the
 				// cash-on-delivery label.
 				for (int i = 0; i < payWays.size(); i++) {
 					if(((Map) payWays.get(i)).get("m_payway").equals("货到付款")){
-						flag = true;
+						cashOnDelivery = true;
 					}
 				}
-				if(flag){
+				if(cashOnDelivery){
 					activity.indoorLayout.setVisibility(View.VISIBLE);	
 				}else{
 					activity.indoorLayout.setVisibility(View.GONE);

@@ -24,8 +24,8 @@ class SubmitOrderRequestListener implements ServerDao.RequestListener {
 	public void requestListener(Map result) {
 		Log.i("INFO", "3" + result.toString());
 		// Access states 1 and 2 go straight to the error message, and no other check runs.
-		int i = ((Integer) result.get("ACCESS_DATA_STATE")).intValue();
-		if ((i == 1) || (i == 2)) {
+		int state = ((Integer) result.get("ACCESS_DATA_STATE")).intValue();
+		if ((state == 1) || (state == 2)) {
 			Message message = activity.handler.obtainMessage();
 			message.what = 1;
 			message.obj = result;
