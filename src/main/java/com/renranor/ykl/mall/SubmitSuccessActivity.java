@@ -51,7 +51,7 @@ public class SubmitSuccessActivity extends BaseActivity {
     private TextView oneTv;
     @ViewInject(R.id.two)
     private TextView twoTv;
-    Map itemMap, extraMap, userInfo;
+    Map updateOrderParams, addCartParams, userInfo;
     List itemList;
     MyGridAdapter gridAdapter;
     ServerDao serverDao;

@@ -34,28 +34,28 @@ class SubmitSuccessAddCartListener implements View.OnClickListener {
 			adapter.activity.startActivity(new Intent(MyApplication.app,
 					LoginActivity.class));
 		} else {
-			// A new extraMap is made per click; the reply goes to the activity's requestListener,
+			// A new addCartParams is made per click; the reply goes to the activity's requestListener,
 			// which posts 1003 on success.
-			adapter.activity.extraMap = new HashMap();
-			adapter.activity.extraMap.put("JUDGEMETHOD",
+			adapter.activity.addCartParams = new HashMap();
+			adapter.activity.addCartParams.put("JUDGEMETHOD",
 					"YIKAOLAMART-ADDCART");
-			adapter.activity.extraMap.put(
+			adapter.activity.addCartParams.put(
 					"m_goodsid", (String) this.goodsMap.get("m_goodsid"));
-			adapter.activity.extraMap.put("m_name",
+			adapter.activity.addCartParams.put("m_name",
 					(String) adapter.activity.userInfo.get("m_userid"));
-			adapter.activity.extraMap.put("m_session",
+			adapter.activity.addCartParams.put("m_session",
 					(String) adapter.activity.userInfo.get("m_session"));
-			adapter.activity.extraMap.put("m_num", "1");
-			adapter.activity.extraMap.put(
+			adapter.activity.addCartParams.put("m_num", "1");
+			adapter.activity.addCartParams.put(
 					"m_flag", (String) this.goodsMap.get("m_flag"));
 			String shopId = (String) goodsMap.get("m_shopid");
 			// A null or empty shop id is sent as "0".
-			adapter.activity.extraMap.put("m_shopid", CommonUtil.isNullOrEmpty(shopId)?"0":shopId);
-			adapter.activity.extraMap.put("m_cumpusid", UserPrefs.getCampusId());
+			adapter.activity.addCartParams.put("m_shopid", CommonUtil.isNullOrEmpty(shopId)?"0":shopId);
+			adapter.activity.addCartParams.put("m_cumpusid", UserPrefs.getCampusId());
 			Log.i("INFO",
-					"shopcartMap---:" + adapter.activity.extraMap.toString());
+					"shopcartMap---:" + adapter.activity.addCartParams.toString());
 			adapter.activity.serverDao.ServerRequestCallback(
-					adapter.activity.extraMap, adapter.activity.requestListener);
+					adapter.activity.addCartParams, adapter.activity.requestListener);
 		}
 	}
 }

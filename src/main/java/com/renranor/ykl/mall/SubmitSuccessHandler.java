@@ -51,15 +51,15 @@ class SubmitSuccessHandler extends Handler {
 		// Sends UPDATE-ORDER again. Its listener posts 1002 on any code but "0000", so this keeps
 		// repeating until the update succeeds.
 		case 1002:
-			activity.itemMap = new HashMap();
-			activity.itemMap.put("JUDGEMETHOD", "UPDATE-ORDER");
-			activity.itemMap.put("m_name",
+			activity.updateOrderParams = new HashMap();
+			activity.updateOrderParams.put("JUDGEMETHOD", "UPDATE-ORDER");
+			activity.updateOrderParams.put("m_name",
 					(String) activity.userInfo.get("m_userid"));
-			activity.itemMap.put("m_session",
+			activity.updateOrderParams.put("m_session",
 					(String) activity.userInfo.get("m_session"));
-			activity.itemMap.put("m_orderno", activity.orderNo);
-			activity.itemMap.put("m_cumpusid", UserPrefs.getCampusId());
-			activity.serverDao.ServerRequestCallback(activity.itemMap,
+			activity.updateOrderParams.put("m_orderno", activity.orderNo);
+			activity.updateOrderParams.put("m_cumpusid", UserPrefs.getCampusId());
+			activity.serverDao.ServerRequestCallback(activity.updateOrderParams,
 					activity.requestListener);
 			return;
 		case 1003:
