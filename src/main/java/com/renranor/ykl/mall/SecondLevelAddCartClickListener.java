@@ -39,33 +39,33 @@ class SecondLevelAddCartClickListener implements View.OnClickListener {
 					LoginActivity.class));
 		} else {
 			// A fresh map is built on every click, so no parameters carry over from an earlier
-			// request held in classifyMap.
-			adapter.menu.classifyMap = new HashMap();
+			// request held in addCartParams.
+			adapter.menu.addCartParams = new HashMap();
 			// The user may have logged in since the menu was made (a logged-out tap leads to login).
 			adapter.menu.userInfo = UserPrefs.getUserInfo(adapter.menu.mallActivity);
 			adapter.menu.serverDao = new ServerDao(adapter.menu.mallActivity);
-			adapter.menu.classifyMap.put(
+			adapter.menu.addCartParams.put(
 					"JUDGEMETHOD", "YIKAOLAMART-ADDCART");
 			// The goods id is read from the adapter's list at position, while flag and shop id
 			// come from goodsMap; both have to describe the same item.
-			adapter.menu.classifyMap.put("m_goodsid",
+			adapter.menu.addCartParams.put("m_goodsid",
 					(String) ((Map) adapter.list.get(position)).get("m_goodsid"));
-			adapter.menu.classifyMap.put("m_name",
+			adapter.menu.addCartParams.put("m_name",
 					(String) adapter.menu.userInfo.get("m_userid"));
-			adapter.menu.classifyMap.put("m_session",
+			adapter.menu.addCartParams.put("m_session",
 					(String) adapter.menu.userInfo.get("m_session"));
-			adapter.menu.classifyMap.put("m_num", "1");
-			adapter.menu.classifyMap.put("m_flag",
+			adapter.menu.addCartParams.put("m_num", "1");
+			adapter.menu.addCartParams.put("m_flag",
 					(String) goodsMap.get("m_flag"));
 			String shopId = (String) goodsMap.get("m_shopid");
 			// A null or empty shop id is sent as "0", never as null or an empty string.
-			adapter.menu.classifyMap.put("m_shopid", CommonUtil.isNullOrEmpty(shopId)?"0":shopId);
-			adapter.menu.classifyMap.put("m_cumpusid", UserPrefs.getCampusId());
+			adapter.menu.addCartParams.put("m_shopid", CommonUtil.isNullOrEmpty(shopId)?"0":shopId);
+			adapter.menu.addCartParams.put("m_cumpusid", UserPrefs.getCampusId());
 			Log.i("INFO",
-					"ADDCART----:" + adapter.menu.classifyMap.toString());
+					"ADDCART----:" + adapter.menu.addCartParams.toString());
 			// The reply goes to the menu's goodsRequestListener, not to this class.
 			adapter.menu.serverDao.ServerRequestCallback(
-					adapter.menu.classifyMap, adapter.menu.goodsRequestListener);
+					adapter.menu.addCartParams, adapter.menu.goodsRequestListener);
 		}
 	}
 }

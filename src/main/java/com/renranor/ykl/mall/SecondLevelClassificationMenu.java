@@ -48,7 +48,7 @@ public class SecondLevelClassificationMenu extends BaseFragment {
 	private GridView gridView;
 	MyGridAdapter gridAdapter;
 	ServerDao serverDao;
-	Map classifyMap;
+	Map addCartParams;
 	Map goodsMap;
 	Map userInfo;
 	private List goodsIdList;
