@@ -20,8 +20,8 @@ class WordsAndPicImageCallback extends com.lidroid.xutils.bitmap.callback.Defaul
 
     public void onImageLoaded(ImageView imageView, String url, Bitmap bitmap,
             com.lidroid.xutils.bitmap.BitmapDisplayConfig displayConfig,
-            BitmapLoadFrom form) {
-        super.onLoadCompleted(imageView, url, bitmap, displayConfig, form);
+            BitmapLoadFrom from) {
+        super.onLoadCompleted(imageView, url, bitmap, displayConfig, from);
         int width = adapter.activity.getWindow().getWindowManager()
                 .getDefaultDisplay().getWidth();
         // 按屏幕宽度等比缩放图片高度
@@ -34,9 +34,9 @@ class WordsAndPicImageCallback extends com.lidroid.xutils.bitmap.callback.Defaul
     }
 
     @Override
-    public void onLoadCompleted(View arg0, String arg1, Bitmap arg2, com.lidroid.xutils.bitmap.BitmapDisplayConfig arg3,
-            BitmapLoadFrom arg4) {
-        onImageLoaded((ImageView) arg0, arg1, arg2, arg3, arg4);
+    public void onLoadCompleted(View container, String uri, Bitmap bitmap, com.lidroid.xutils.bitmap.BitmapDisplayConfig config,
+            BitmapLoadFrom from) {
+        onImageLoaded((ImageView) container, uri, bitmap, config, from);
     }
 
 }
