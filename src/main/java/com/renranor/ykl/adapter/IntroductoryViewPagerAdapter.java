@@ -67,9 +67,9 @@ public class IntroductoryViewPagerAdapter extends PagerAdapter {
 	 * 判断instantiateItem(View arg0, int arg1)返回的结果
 	 */
 	@Override
-	public boolean isViewFromObject(final View arg0, final Object arg1) {
+	public boolean isViewFromObject(final View view, final Object object) {
 		// Pages are the views themselves, so identity is the check.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

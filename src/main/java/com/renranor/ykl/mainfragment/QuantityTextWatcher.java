@@ -27,8 +27,8 @@ class QuantityTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
-        String content = arg0.toString();
+    public void afterTextChanged(Editable s) {
+        String content = s.toString();
         // Empty input becomes "0"; a leading zero is stripped
         if (CommonUtil.isNullOrEmpty(content)) {
             // Each setText calls this watcher again; "0" has length 1 and is left alone, so this
