@@ -84,7 +84,7 @@ public class AddAddressActivity extends Activity {
 	List subSchoolItems;
 	List schoolMaps;
 	List subSchoolMaps;
-	List addressList;
+	List campusList;
 	
 	private ServerDao serverDao;
 	

@@ -50,13 +50,13 @@ class AddAddressHandler extends Handler {
                 break;
             case 1003:
                 if (dataMap != null) {
-                    activity.addressList = (List) dataMap.get("ADDRESS");
+                    activity.campusList = (List) dataMap.get("ADDRESS");
                     // schoolMaps and schoolNames are filled in step, so a spinner position matches
                     // the same index in both lists.
                     activity.schoolMaps = new ArrayList();
                     activity.schoolNames = new ArrayList();
-                    for (int i = 0; i < activity.addressList.size(); i++) {
-                        Map map = (Map) activity.addressList.get(i);
+                    for (int i = 0; i < activity.campusList.size(); i++) {
+                        Map map = (Map) activity.campusList.get(i);
                         Map schoolMap = new HashMap();
                         schoolMap.put("schoolname", map.get("m_name"));
                         schoolMap.put("schoolid", map.get("m_id"));
@@ -70,13 +70,13 @@ class AddAddressHandler extends Handler {
                     activity.schoolSpinner.setVisibility(View.VISIBLE);
                 }
                 break;
-            // This case relies on addressList from 1003 and on the chosen schoolId; it runs with
+            // This case relies on campusList from 1003 and on the chosen schoolId; it runs with
             // no null check on dataMap.
             case 1005:
                 activity.subSchoolMaps = new ArrayList();
                 activity.subSchoolNames = new ArrayList();
-                for (int i = 0; i < activity.addressList.size(); i++) {
-                    Map map = (Map) activity.addressList.get(i);
+                for (int i = 0; i < activity.campusList.size(); i++) {
+                    Map map = (Map) activity.campusList.get(i);
                     if (activity.schoolId.equals((String) map.get("m_id"))) {
                         activity.subSchoolItems = (List) map.get("child");
                         for (int j = 0; j < activity.subSchoolItems.size(); j++) {
