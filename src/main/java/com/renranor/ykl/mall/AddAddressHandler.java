@@ -80,8 +80,6 @@ class AddAddressHandler extends Handler {
                     if (activity.schoolId.equals((String) map.get("m_id"))) {
                         activity.subSchoolItems = (List) map.get("child");
                         for (int j = 0; j < activity.subSchoolItems.size(); j++) {
-                            // This map is never used; only subMap is stored.
-                            Map subSchoolMap = new HashMap();
                             Map rMap = (Map) activity.subSchoolItems.get(j);
                             Map subMap = new HashMap();
                             subMap.put("subname", (String) rMap.get("m_name"));

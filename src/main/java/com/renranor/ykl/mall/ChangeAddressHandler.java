@@ -122,8 +122,6 @@ class ChangeAddressHandler extends Handler {
                 if (activity.schoolId.equals((String) map.get("m_id"))) {
                     activity.subSchoolItems = (List<Map<String, Object>>) map.get("child");
                     for (int j = 0; j < activity.subSchoolItems.size(); j++) {
-                        // This map is never filled or used.
-                        Map<String, Object> m = new HashMap<String, Object>();
                         Map<String, Object> subMap = (Map<String, Object>) activity.subSchoolItems.get(j);
                         Map<String, Object> subMapName = new HashMap<String, Object>();
                         subMapName.put("subname", (String) subMap.get("m_name"));
