@@ -3,19 +3,19 @@ package com.renranor.ykl.mall;
 import android.view.View;
 
 /**
- * Each row captures its own address, so the dialog acts on the row that was tapped.
+ * Each row captures its own address id, so the dialog acts on the row that was tapped.
  */
 class AddressActionClickListener implements View.OnClickListener{
 	final ManageAddressActivity.MyListAdapter adapter;
-	private final String address;
-	AddressActionClickListener(ManageAddressActivity.MyListAdapter adapter,String address){
+	private final String addressId;
+	AddressActionClickListener(ManageAddressActivity.MyListAdapter adapter,String addressId){
 		this.adapter = adapter;
-		this.address = address;
+		this.addressId = addressId;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		adapter.activity.showSetDefaultDialog(address);
+		adapter.activity.showSetDefaultDialog(addressId);
 	}
 
 }

@@ -12,11 +12,11 @@ import java.util.Map;
 class SetDefaultClickListener implements View.OnClickListener{
 	final ManageAddressActivity activity;
 	private final AlertDialog dialog;
-	private final String address;
-	SetDefaultClickListener(ManageAddressActivity activity,AlertDialog dialog,String address){
+	private final String addressId;
+	SetDefaultClickListener(ManageAddressActivity activity,AlertDialog dialog,String addressId){
 		this.activity = activity;
 		this.dialog = dialog;
-		this.address = address;
+		this.addressId = addressId;
 	}
 	@Override
 	public void onClick(View v) {
@@ -28,7 +28,7 @@ class SetDefaultClickListener implements View.OnClickListener{
 		// The user id is sent under the key m_name.
 		requestParams.put("m_name", (String)activity.userInfo.get("m_userid"));
 		requestParams.put("m_session", (String)activity.userInfo.get("m_session"));
-		requestParams.put("m_address", address);
+		requestParams.put("m_address", addressId);
 		// The reply comes back through the shared listener as JUDGEMETHOD
 		// ADDRESSMANAGW-SETDEFAULT.
 		activity.serverDao.ServerRequestCallback(requestParams, activity.requestListener);
