@@ -23,8 +23,8 @@ class CampusInitTask implements Runnable {
             this.homeFragment.hasLocated = true;
             this.homeFragment.locationClient.stop();
             Map<String, String> campusInfo = UserPrefs.getCampus(this.homeFragment.getActivity());
-            this.homeFragment.schoolName = (String) campusInfo.get("cumpusname");
-            this.homeFragment.schoolId = (String) campusInfo.get("cumpusid");
+            this.homeFragment.schoolName = campusInfo.get("cumpusname");
+            this.homeFragment.schoolId = campusInfo.get("cumpusid");
             if (CommonUtil.isNullOrEmpty(this.homeFragment.schoolName)) {
                 // With no saved campus name, the title shows a prompt to choose one.
                 this.homeFragment.schoolName = "选择校区";

@@ -24,8 +24,8 @@ class RedPocketRobClickListener implements View.OnClickListener {
         Map<String, String> userInfo = UserPrefs.getUserInfo(this.homeFragment.getActivity());
         Map<String, String> params = new HashMap();
         params.put("JUDGEMETHOD", "USER-ROBREDPOCKET");
-        params.put("m_name", (String) userInfo.get("m_userid"));
-        params.put("m_session", (String) userInfo.get("m_session"));
+        params.put("m_name", userInfo.get("m_userid"));
+        params.put("m_session", userInfo.get("m_session"));
         params.put("m_redpocketid", this.homeFragment.redPocketId);
         this.homeFragment.serverDao.ServerRequestCallback(params, this.homeFragment.commonRequestListener);
     }
