@@ -123,7 +123,7 @@ class ShoppingCartHandler extends Handler {
             case 1007:
                 if (map != null) {
                     this.shoppingCartFragment.totalPrice = (String) map.get("m_cartprice");
-                    this.shoppingCartFragment.totalText.setText(new StringBuilder(String.valueOf("￥")).append(this.shoppingCartFragment.totalPrice).toString());
+                    this.shoppingCartFragment.totalText.setText("￥" + this.shoppingCartFragment.totalPrice);
                     return;
                 }
                 return;

@@ -195,8 +195,7 @@ class SubmitOrderHandler extends Handler {
 				String flag = (String) resultMap.get("m_flag");
 				String maxprice = (String) resultMap.get("m_maxprice");
 				String subprice = (String) resultMap.get("m_subprice");
-				System.out.println(new StringBuilder(String.valueOf(maxprice))
-						.append("      ").append(subprice).toString());
+				System.out.println(maxprice + "      " + subprice);
 				if (TextUtils.equals("2", flag)) {
 					activity.maxDiscount = ((String) resultMap
 							.get("m_redpocketdikou"));
