@@ -20,8 +20,8 @@ class SubmitSuccessRequestListener implements ServerDao.RequestListener {
 	@Override
 	public void requestListener(Map result) {
 		Log.i("INFO", "3" + result.toString());
-		int i = ((Integer) result.get("ACCESS_DATA_STATE")).intValue();
-		if ((i == 1) || (i == 2)) {
+		int state = ((Integer) result.get("ACCESS_DATA_STATE")).intValue();
+		if ((state == 1) || (state == 2)) {
 			Message message = activity.handler.obtainMessage();
 			message.what = 1;
 			message.obj = result;
