@@ -34,9 +34,9 @@ class ChangeAddressHandler extends Handler {
         switch (msg.what) {
         case 1:
             if (result != null) {
-                String str =  (String) result
+                String errorMessage =  (String) result
                         .get("ERRORDESTRIPTION");
-                CommonUtil.showToast(MyApplication.app, str);
+                CommonUtil.showToast(MyApplication.app, errorMessage);
                 // The loading dialog is only dismissed when a result is attached, so a null obj
                 // leaves it showing.
                 activity.loadingDialog.dismissLoading();

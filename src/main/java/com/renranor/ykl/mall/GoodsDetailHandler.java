@@ -34,9 +34,9 @@ class GoodsDetailHandler extends Handler {
             activity.loadingDialog.dismissLoading();
             if (result != null) {
                 activity.showOriginalView();
-                String str =  (String) result
+                String errorMessage =  (String) result
                         .get("ERRORDESTRIPTION");
-                CommonUtil.showToast(MyApplication.app, str);
+                CommonUtil.showToast(MyApplication.app, errorMessage);
             }
             break;
         case 1001:

@@ -32,8 +32,8 @@ class RedPocketHandler extends Handler {
 			return;
 		case 1:
 			if (resultMap != null) {
-				String str = (String) resultMap.get("ERRORDESTRIPTION");
-				CommonUtil.showToast(MyApplication.app, str);
+				String errorMessage = (String) resultMap.get("ERRORDESTRIPTION");
+				CommonUtil.showToast(MyApplication.app, errorMessage);
 				fragment.showOriginalView();
 			}
 			return;

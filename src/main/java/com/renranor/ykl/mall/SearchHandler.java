@@ -31,7 +31,7 @@ class SearchHandler extends Handler {
                 // The error description is read but never shown, so errors are silent on this
                 // page.
                 if (map != null) {
-                    String msg1 = (String) map.get("ERRORDESTRIPTION");
+                    String errorMessage = (String) map.get("ERRORDESTRIPTION");
                 }
 
                 break;

@@ -30,8 +30,8 @@ class SearchgoodsListHandler extends Handler {
                     // leaves it showing.
                     activity.progress.dismiss();
                     activity.messageView.setVisibility(View.VISIBLE);
-                    String msg1 = (String) map.get("ERRORDESTRIPTION");
-                    activity.messageView.setText(msg1);
+                    String errorMessage = (String) map.get("ERRORDESTRIPTION");
+                    activity.messageView.setText(errorMessage);
                 }
                 break;
 

@@ -31,8 +31,8 @@ import java.util.Map;
 
                 if (map != null) {
                     menu.showOriginalView();
-                    String msg1 = (String) map.get("ERRORDESTRIPTION");
-                    CommonUtil.showToast(MyApplication.app, msg1);
+                    String errorMessage = (String) map.get("ERRORDESTRIPTION");
+                    CommonUtil.showToast(MyApplication.app, errorMessage);
                 }
                 break;
             case 1001:

@@ -34,8 +34,8 @@ class SubmitSuccessHandler extends Handler {
 			return;
 		case 1:
 			if (resultMap != null) {
-				String str = (String) resultMap.get("ERRORDESTRIPTION");
-				CommonUtil.showToast(MyApplication.app, str);
+				String errorMessage = (String) resultMap.get("ERRORDESTRIPTION");
+				CommonUtil.showToast(MyApplication.app, errorMessage);
 			}
 			return;
 		case 1001:

@@ -29,9 +29,9 @@ class YKLmallHandler extends Handler {
         switch (msg.what) {
         case 1:
             if (result != null) {
-                String str =  (String) result
+                String errorMessage =  (String) result
                         .get("ERRORDESTRIPTION");
-                CommonUtil.showToast(MyApplication.app, str);
+                CommonUtil.showToast(MyApplication.app, errorMessage);
                 activity.showContent();
             }
             break;
