@@ -102,8 +102,8 @@ public class ChangeAddressActivity extends Activity {
 	private String addressId;
 	private String name;
 	private String phone;
-	String campusName2;
-	String subArea2;
+	String receivedCampusName;
+	String receivedSubArea;
 	private String building;
 	
 	String schoolId;
@@ -157,11 +157,11 @@ public class ChangeAddressActivity extends Activity {
 		name = intent.getStringExtra("name");
 		phone = intent.getStringExtra("phone");
 		campusName = intent.getStringExtra("campusname");
-		// The values received are copied into campusName2 and subArea2. campusName and subArea are
-		// later overwritten by spinner selections.
-		campusName2 = campusName;
+		// The values received are copied into receivedCampusName and receivedSubArea. campusName and
+		// subArea are later overwritten by spinner selections.
+		receivedCampusName = campusName;
 		subArea = intent.getStringExtra("subarea");
-		subArea2 = subArea;
+		receivedSubArea = subArea;
 		building = intent.getStringExtra("building");
 		
 		

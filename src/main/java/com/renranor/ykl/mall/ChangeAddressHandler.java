@@ -148,7 +148,7 @@ class ChangeAddressHandler extends Handler {
                     for (int k = 0; k < activity.subSchoolNames.size(); k++) {
                         if (TextUtils.equals(
                                 (String) activity.subSchoolNames.get(k),
-                                activity.subArea2)) {
+                                activity.receivedSubArea)) {
                             // 呼叫列表的 setSelection 方法就能直接选中某个选项，它会触发 spinner 的 事件
                             activity.subSchoolSpinner.setSelection(k);
                             break;
