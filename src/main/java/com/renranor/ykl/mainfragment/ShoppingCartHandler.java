@@ -63,11 +63,11 @@ class ShoppingCartHandler extends Handler {
                     System.out.println(this.shoppingCartFragment.goodsFlags.toString());
                     this.shoppingCartFragment.totalAmount = 0.0d;
                     // Sum quantity times price of the items flagged "1"
-                    for (int i2 = 0; i2 < this.shoppingCartFragment.goodsIds.size(); i2++) {
+                    for (int i = 0; i < this.shoppingCartFragment.goodsIds.size(); i++) {
                         // A null m_bflag throws here; only items flagged "1" count.
-                        if (((String) this.shoppingCartFragment.goodsFlags.get(i2)).equals("1")) {
+                        if (((String) this.shoppingCartFragment.goodsFlags.get(i)).equals("1")) {
                             // For example, 2 items at 3.5 plus 1 at 10 gives 17.0.
-                            this.shoppingCartFragment.totalAmount += Double.valueOf((String) this.shoppingCartFragment.goodsCounts.get(i2)).doubleValue() * Double.valueOf((String) this.shoppingCartFragment.prices.get(i2)).doubleValue();
+                            this.shoppingCartFragment.totalAmount += Double.valueOf((String) this.shoppingCartFragment.goodsCounts.get(i)).doubleValue() * Double.valueOf((String) this.shoppingCartFragment.prices.get(i)).doubleValue();
                         }
                     }
                     // The float cast drops precision, so large totals may print with fewer digits.
