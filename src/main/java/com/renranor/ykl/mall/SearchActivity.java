@@ -32,7 +32,7 @@ public class SearchActivity extends Activity {
 
 	private ServerDao serverDao;
 
-	private Map typeParams, hotParams, searchParams;
+	private Map hotSearchParams, hotParams, searchParams;
 
 	List hotList, hotFlags;
 
@@ -70,11 +70,11 @@ public class SearchActivity extends Activity {
 
 	private void initData() {
 
-		typeParams = new HashMap();
+		hotSearchParams = new HashMap();
 		serverDao = new ServerDao(this);
 
-		typeParams.put("JUDGEMETHOD", "GETHOT-SEARCHCONTENT");
-		serverDao.ServerRequestCallback(typeParams, requestListener);
+		hotSearchParams.put("JUDGEMETHOD", "GETHOT-SEARCHCONTENT");
+		serverDao.ServerRequestCallback(hotSearchParams, requestListener);
 
 		typeList = new ArrayList();
 		typeList.add("宝贝");
