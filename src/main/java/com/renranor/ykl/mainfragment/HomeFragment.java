@@ -125,10 +125,10 @@ public class HomeFragment extends BaseFragment {
 				Map locationParams = new HashMap<String, Object>();
 				locationParams.put("JUDGEMETHOD", "ACCORDING-POSITIONING");
 				// The server expects longitude as x and latitude as y.
-				String m_coordinate_x = String.valueOf(location.getLongitude());
-				String m_coordinate_y = String.valueOf(location.getLatitude());
-				locationParams.put("m_coordinate_x", m_coordinate_x);
-				locationParams.put("m_coordinate_y", m_coordinate_y);
+				String longitude = String.valueOf(location.getLongitude());
+				String latitude = String.valueOf(location.getLatitude());
+				locationParams.put("m_coordinate_x", longitude);
+				locationParams.put("m_coordinate_y", latitude);
 				serverDao.ServerRequestCallback(locationParams,
 						locationRequestListener);
 				// Stopping here means one campus lookup per start of the client.
