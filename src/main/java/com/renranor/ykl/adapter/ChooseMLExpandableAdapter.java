@@ -127,9 +127,9 @@ public class ChooseMLExpandableAdapter implements ExpandableListAdapter {
             holder = (EPlistHolder) convertView.getTag();
         }
         try {
-            List it=(List) ((Map)groupList.get(groupPosition)).get("child");
-            schoolname=String.valueOf(((Map)it.get(childPosition)).get("m_schoolname"));
-            id=String.valueOf(((Map)it.get(childPosition)).get("m_schoolid"));
+            List schools=(List) ((Map)groupList.get(groupPosition)).get("child");
+            schoolname=String.valueOf(((Map)schools.get(childPosition)).get("m_schoolname"));
+            id=String.valueOf(((Map)schools.get(childPosition)).get("m_schoolid"));
         } catch (Exception e) {//为空异常
         }
         
