@@ -611,8 +611,6 @@ public class HomeFragment extends BaseFragment {
 	AlertDialog redPocketDialog;
 
 	private void showRedPocketDialog(String redPocketTitle) {
-		int screenWidth = getActivity().getWindow().getWindowManager()
-				.getDefaultDisplay().getWidth();
 		float screenDensity = getResources().getDisplayMetrics().density;
 
 		redPocketDialog = new AlertDialog.Builder(getActivity()).create();
@@ -629,7 +627,6 @@ public class HomeFragment extends BaseFragment {
 		title.setText(redPocketTitle);
 		View open = window.findViewById(R.id.open_btn);
 		View close = window.findViewById(R.id.close_btn);
-		window.findViewById(R.id.openView);
 
 		open.setOnClickListener(new RedPocketRobClickListener(this));
 		close.setOnClickListener(new CancelProgressClickListener(this));

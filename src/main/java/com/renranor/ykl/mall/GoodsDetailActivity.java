@@ -169,7 +169,6 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 		// 轮播图高度与屏幕宽度相同
 		int width = getWindow().getWindowManager().getDefaultDisplay()
 				.getWidth();
-		float density = getResources().getDisplayMetrics().density;
 		// The banner's width and height are both the screen width, so a 1080 px screen gives a
 		// 1080 x 1080 banner.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
