@@ -17,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.bitmap.PauseOnScrollListener;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -27,7 +30,12 @@ import com.renranor.ykl.base.BaseFragmentActivity;
 import com.renranor.ykl.entities.AnyEventType;
 import com.renranor.ykl.server.ServerDao;
 import com.renranor.ykl.userCenter.LoginActivity;
+import com.renranor.ykl.utils.CommonUtil;
+import com.renranor.ykl.utils.DateUtil;
 import com.renranor.ykl.utils.ParcelableMap;
+import com.renranor.ykl.utils.ProgressDialogHelper;
+import com.renranor.ykl.utils.UserPrefs;
+import com.renranor.ykl.utils.XUtilsHolder;
 import com.renranor.ykl.widget.BannerView;
 import com.renranor.ykl.widget.NoScrollListView;
 import com.ypy.eventbus.EventBus;
@@ -115,7 +123,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	List picUrls;
 	List infoList;
 	List evaluateList;
-	com.renranor.ykl.utils.ProgressDialogHelper loadingDialog;
+	ProgressDialogHelper loadingDialog;
 
 	Handler handler = new GoodsDetailHandler(this);
 
@@ -124,7 +132,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.lidroid.xutils.ViewUtils.inject(this);
+		ViewUtils.inject(this);
 		layoutInflater = getLayoutInflater();
 		initViews();
 
@@ -160,11 +168,11 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	 * again in onResume.
 	 */
 	private void initViews() {
-		loadingDialog = new com.renranor.ykl.utils.ProgressDialogHelper(this);
+		loadingDialog = new ProgressDialogHelper(this);
 		discountFlag = getIntent().getIntExtra("flag", 0);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		tabViews = new TextView[] { picWordsTab, infoTab, evaluateTab };
-		userInfo = com.renranor.ykl.utils.UserPrefs.getUserInfo(this);
+		userInfo = UserPrefs.getUserInfo(this);
 		goodsId = getIntent().getStringExtra("goods_id");
 		// 轮播图高度与屏幕宽度相同
 		int width = getWindow().getWindowManager().getDefaultDisplay()
@@ -205,8 +213,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 		// Both adapters start with a null list, and getCount returns 0 until the data arrives.
 		infoAdapter = new MyInfoListAdapter(null);
 		evaluateAdapter = new MyEvaListAdapter(null);
-		listView.setOnScrollListener(new com.lidroid.xutils.bitmap.PauseOnScrollListener(
-				com.renranor.ykl.utils.XUtilsHolder.getBitmapUtils(MyApplication.app),
+		listView.setOnScrollListener(new PauseOnScrollListener(
+				XUtilsHolder.getBitmapUtils(MyApplication.app),
 				false, true));
 		// These review parameters are only sent the first time the review tab is opened while
 		// evaluateList is still empty.
@@ -223,15 +231,15 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (com.renranor.ykl.utils.UserPrefs.isLoggedIn(MyApplication.app)) {
+		if (UserPrefs.isLoggedIn(MyApplication.app)) {
 			cartNumParams.put("JUDGEMETHOD", "YIKAOLAMART-CARTNUM");
 			// Read again: the user may have logged in from this page since it opened.
-			userInfo = com.renranor.ykl.utils.UserPrefs.getUserInfo(this);
+			userInfo = UserPrefs.getUserInfo(this);
 			cartNumParams.put("m_name", (String) userInfo.get("m_userid"));
 			cartNumParams
 					.put("m_session", (String) userInfo.get("m_session"));
 			cartNumParams.put("m_shopid", "0");
-			cartNumParams.put("m_cumpusid", com.renranor.ykl.utils.UserPrefs.getCampusId());
+			cartNumParams.put("m_cumpusid", UserPrefs.getCampusId());
 			serverDao.ServerRequestCallback(cartNumParams, requestListener);
 		}
 	};
@@ -280,7 +288,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 		} else {
 
-			com.renranor.ykl.utils.CommonUtil.showToast(GoodsDetailActivity.this, "不能再少了");
+			CommonUtil.showToast(GoodsDetailActivity.this, "不能再少了");
 		}
 
 	}
@@ -303,7 +311,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	// 购物车
 	@OnClick(R.id.add_car)
 	private void carOnClick(View view) {
-		if (!com.renranor.ykl.utils.UserPrefs.isLoggedIn(MyApplication.app)) {
+		if (!UserPrefs.isLoggedIn(MyApplication.app)) {
 
 			startActivity(new Intent(MyApplication.app, LoginActivity.class));
 		} else {
@@ -321,13 +329,13 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	@OnClick(R.id.add_incar)
 	private void incarOnClick(View view) {
 
-		if (!com.renranor.ykl.utils.UserPrefs.isLoggedIn(MyApplication.app)) {
+		if (!UserPrefs.isLoggedIn(MyApplication.app)) {
 
 			startActivity(new Intent(MyApplication.app, LoginActivity.class));
 		} else {
 			if ((countInput.getText().toString()).equals("0")
 					|| (countInput.getText().toString()).equals("")) {
-				com.renranor.ykl.utils.CommonUtil.showToast(
+				CommonUtil.showToast(
 						GoodsDetailActivity.this, "商品数量不能为0");
 
 				return;
@@ -344,7 +352,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 						(String) ((Map) shopInfoList.get(0)).get("m_flag"));
 				String shopId = (String) ((Map) shopInfoList.get(0))
 						.get("m_shopid");
-				addCartParams.put("m_shopid", com.renranor.ykl.utils.CommonUtil
+				addCartParams.put("m_shopid", CommonUtil
 						.isNullOrEmpty(shopId) ? "0" : shopId);
 				addCartParams.put("m_name",
 						(String) userInfo.get("m_userid"));
@@ -352,7 +360,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 						(String) userInfo.get("m_session"));
 				addCartParams.put("m_num", countInput.getText().toString());
 				addCartParams.put("m_cumpusid",
-						com.renranor.ykl.utils.UserPrefs.getCampusId());
+						UserPrefs.getCampusId());
 				// 日志中不输出会话凭据
 				Map logParams = new HashMap(addCartParams);
 				logParams.remove("m_session");
@@ -366,12 +374,12 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	// 结算
 	@OnClick(R.id.settle)
 	private void settleOnClick(View view) {
-		if (!com.renranor.ykl.utils.UserPrefs.isLoggedIn(MyApplication.app)) {
+		if (!UserPrefs.isLoggedIn(MyApplication.app)) {
 			startActivity(new Intent(MyApplication.app, LoginActivity.class));
 		} else {
 			if ((countInput.getText().toString()).equals("0")
 					|| (countInput.getText().toString()).equals("")) {
-				com.renranor.ykl.utils.CommonUtil.showToast(
+				CommonUtil.showToast(
 						GoodsDetailActivity.this, "商品数量不能为0");
 				return;
 			} else {
@@ -517,7 +525,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 				// image is not loaded again, and a new URL replaces whatever a reused row still
 				// shows.
 				if (url == null || !url.equals(viewHolder.headpic.getTag())) {
-					com.renranor.ykl.utils.XUtilsHolder.getBitmapUtils(GoodsDetailActivity.this).display(
+					XUtilsHolder.getBitmapUtils(GoodsDetailActivity.this).display(
 							viewHolder.headpic, url);
 					viewHolder.headpic.setTag(url);
 				}
@@ -527,7 +535,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 				String time = (String) evaluation.get("m_buildtime");
 				// Only the first 8 characters of m_buildtime are formatted, so shorter values
 				// throw.
-				viewHolder.time.setText(com.renranor.ykl.utils.DateUtil.formatCompactDate(time
+				viewHolder.time.setText(DateUtil.formatCompactDate(time
 						.substring(0, 8)));
 
 			}
@@ -583,7 +591,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 				if (!url.equals(viewHolder.goodspic.getTag())) {
 					WordsAndPicImageCallback callback = new WordsAndPicImageCallback(
 							this);
-					com.renranor.ykl.utils.XUtilsHolder.getBitmapUtils(GoodsDetailActivity.this)
+					XUtilsHolder.getBitmapUtils(GoodsDetailActivity.this)
 							.display(viewHolder.goodspic, url, callback);
 					viewHolder.goodspic.setTag(url);
 				}
@@ -730,7 +738,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 	ServerDao.RequestListener requestListener = new GoodsDetailRequestListener(this);
 
-	com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack bitmapCallback = new GoodsDetailImageCallback(
+	BitmapLoadCallBack bitmapCallback = new GoodsDetailImageCallback(
 			this);
 
 }

@@ -5,13 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 
 /**
  * Image-loaded callback for detail pictures that resizes each view to full screen width and then
  * advances the sequential load.
  */
-class GoodsDetailImageCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<View> {
+class GoodsDetailImageCallback extends DefaultBitmapLoadCallBack<View> {
     final GoodsDetailActivity activity;
 
     GoodsDetailImageCallback(GoodsDetailActivity activity) {
@@ -19,7 +21,7 @@ class GoodsDetailImageCallback extends com.lidroid.xutils.bitmap.callback.Defaul
     }
 
     public void onImageLoaded(ImageView imageView, String url, Bitmap bitmap,
-            com.lidroid.xutils.bitmap.BitmapDisplayConfig displayConfig,
+            BitmapDisplayConfig displayConfig,
             BitmapLoadFrom from) {
         super.onLoadCompleted(imageView, url, bitmap, displayConfig, from);
         int width = activity.getWindow().getWindowManager()
@@ -34,7 +36,7 @@ class GoodsDetailImageCallback extends com.lidroid.xutils.bitmap.callback.Defaul
     }
 
     @Override
-    public void onLoadCompleted(View container, String uri, Bitmap bitmap, com.lidroid.xutils.bitmap.BitmapDisplayConfig config,
+    public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
             BitmapLoadFrom from) {
         onImageLoaded((ImageView) container, uri, bitmap, config, from);
     }

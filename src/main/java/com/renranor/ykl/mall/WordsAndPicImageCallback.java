@@ -5,13 +5,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
 
 /**
  * Image callback for the words-and-pictures list; scales each image to screen width and then
  * notifies the activity's handler.
  */
-class WordsAndPicImageCallback extends com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack<View> {
+class WordsAndPicImageCallback extends DefaultBitmapLoadCallBack<View> {
     final GoodsDetailActivity.MyWordsAndPicListAdapter adapter;
 
     WordsAndPicImageCallback(GoodsDetailActivity.MyWordsAndPicListAdapter wordsAndPicListAdapter) {
@@ -19,7 +21,7 @@ class WordsAndPicImageCallback extends com.lidroid.xutils.bitmap.callback.Defaul
     }
 
     public void onImageLoaded(ImageView imageView, String url, Bitmap bitmap,
-            com.lidroid.xutils.bitmap.BitmapDisplayConfig displayConfig,
+            BitmapDisplayConfig displayConfig,
             BitmapLoadFrom from) {
         super.onLoadCompleted(imageView, url, bitmap, displayConfig, from);
         int width = adapter.activity.getWindow().getWindowManager()
@@ -34,7 +36,7 @@ class WordsAndPicImageCallback extends com.lidroid.xutils.bitmap.callback.Defaul
     }
 
     @Override
-    public void onLoadCompleted(View container, String uri, Bitmap bitmap, com.lidroid.xutils.bitmap.BitmapDisplayConfig config,
+    public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
             BitmapLoadFrom from) {
         onImageLoaded((ImageView) container, uri, bitmap, config, from);
     }
