@@ -135,8 +135,8 @@ public class AddAddressActivity extends Activity {
 		titleText.setText("添加地址");
 		// Delete and set-default need an existing address id, which a new address does not have
 		// yet.
-		deleteButton.setVisibility(android.view.View.GONE);
-		setDefaultButton.setVisibility(android.view.View.GONE);
+		deleteButton.setVisibility(View.GONE);
+		setDefaultButton.setVisibility(View.GONE);
 	
 		
 		addParams = new HashMap();

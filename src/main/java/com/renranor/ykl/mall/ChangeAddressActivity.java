@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -146,7 +147,7 @@ public class ChangeAddressActivity extends Activity {
 		subSchoolMaps = new ArrayList();
 		
 		
-		android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		density = dm.density;
 		
 		

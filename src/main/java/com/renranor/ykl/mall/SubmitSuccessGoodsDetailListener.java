@@ -10,7 +10,7 @@ import java.util.Map;
  */
 @SuppressWarnings({ "rawtypes", "unchecked" })
 class SubmitSuccessGoodsDetailListener implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	private final Map goodsMap;
 	final SubmitSuccessActivity.MyGridAdapter adapter;
 
