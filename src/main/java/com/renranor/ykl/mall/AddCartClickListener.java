@@ -27,23 +27,23 @@ class AddCartClickListener implements View.OnClickListener {
             adapter.activity.startActivity(intent);
         } else {
             // A fresh map and ServerDao per tap, so earlier request fields never carry over.
-            adapter.activity.dataMap = new HashMap();
+            adapter.activity.addCartParams = new HashMap();
             adapter.activity.serverDao = new ServerDao(adapter.activity);
 
-            adapter.activity.dataMap.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
+            adapter.activity.addCartParams.put("JUDGEMETHOD", "YIKAOLAMART-ADDCART");
             // The goods id comes from the adapter's current list at position, while flag and shop
             // come from goodsMap; both must be the same item.
-            adapter.activity.dataMap.put("m_goodsid", ((Map) adapter.list.get(position)).get("m_goodsid"));
-            adapter.activity.dataMap.put("m_name", (String) adapter.activity.userInfo.get("m_userid"));
-            adapter.activity.dataMap.put("m_session", (String) adapter.activity.userInfo.get("m_session"));
-            adapter.activity.dataMap.put("m_num", "1");
-            adapter.activity.dataMap.put("m_flag", (String) goodsMap.get("m_flag"));
+            adapter.activity.addCartParams.put("m_goodsid", ((Map) adapter.list.get(position)).get("m_goodsid"));
+            adapter.activity.addCartParams.put("m_name", (String) adapter.activity.userInfo.get("m_userid"));
+            adapter.activity.addCartParams.put("m_session", (String) adapter.activity.userInfo.get("m_session"));
+            adapter.activity.addCartParams.put("m_num", "1");
+            adapter.activity.addCartParams.put("m_flag", (String) goodsMap.get("m_flag"));
             String shopId = (String) goodsMap.get("m_shopid");
             // An empty or missing shop id is sent as "0".
             if (CommonUtil.isNullOrEmpty(shopId)) shopId = "0";
-            adapter.activity.dataMap.put("m_shopid", shopId);
-            adapter.activity.dataMap.put("m_cumpusid", UserPrefs.getCampusId());
-            adapter.activity.serverDao.ServerRequestCallback(adapter.activity.dataMap, adapter.activity.requestListener);
+            adapter.activity.addCartParams.put("m_shopid", shopId);
+            adapter.activity.addCartParams.put("m_cumpusid", UserPrefs.getCampusId());
+            adapter.activity.serverDao.ServerRequestCallback(adapter.activity.addCartParams, adapter.activity.requestListener);
 
 
         }

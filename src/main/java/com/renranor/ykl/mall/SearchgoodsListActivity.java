@@ -50,7 +50,7 @@ public class SearchgoodsListActivity extends Activity {
 
 	private Map requestParams;
 
-	Map dataMap, userInfo, cartParams;
+	Map addCartParams, userInfo, cartParams;
 
 	private String keyword;
 
@@ -91,7 +91,7 @@ public class SearchgoodsListActivity extends Activity {
 		progress = new ProgressDialogHelper(this);
 		keyword = intent.getStringExtra("content");
 		titleView.setText("搜索：" + keyword);
-		dataMap = new HashMap();
+		addCartParams = new HashMap();
 		requestParams = new HashMap();
 		userInfo = UserPrefs.getUserInfo(SearchgoodsListActivity.this);
 		serverDao = new ServerDao(SearchgoodsListActivity.this);
