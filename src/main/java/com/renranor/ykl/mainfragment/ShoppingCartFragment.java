@@ -145,7 +145,7 @@ public class ShoppingCartFragment extends BaseFragment implements
 	 * After an order is submitted the cart changes on the server, so both the count and the list
 	 * are requested again.
 	 */
-	public void onEventMainThread(SubmitOrderType lsubmitOrderType) {
+	public void onEventMainThread(SubmitOrderType submitOrderType) {
 		userInfo = UserPrefs.getUserInfo(getActivity());
 		cartNumParams.put("JUDGEMETHOD", "YIKAOLAMART-CARTNUM");
 		cartNumParams.put("m_name", (String) userInfo.get("m_userid"));
