@@ -354,12 +354,12 @@ public class SubmitOrderActivity extends BaseFragmentActivity {
 			if (Double.valueOf(redPocketPrice) > Double.valueOf(maxPrice)) {
 				redPocketPrice = maxPrice;
 			}
-		float tempPrice = (float)Double.valueOf(redPocketPrice).doubleValue();
-		redPacketNumText.setText("-\uffe5" + String.valueOf(tempPrice));
+		float redPocketAmount = (float)Double.valueOf(redPocketPrice).doubleValue();
+		redPacketNumText.setText("-\uffe5" + String.valueOf(redPocketAmount));
 			// The discount is rebuilt from the base plus the red packet, never added on top of an
 			// earlier red packet, e.g. base 5 and red packet 10 give 15.
 			discountSum = discountBase;
-		discountSum = Double.valueOf(tempPrice)+discountSum;
+		discountSum = Double.valueOf(redPocketAmount)+discountSum;
 			haveDiscountText.setText("\uffe5" + priceFormat.format(discountSum));
 			totalPrice = Double.valueOf(goodsPrice) - discountSum + feeTotal;
 			totalText.setText("\uffe5" + priceFormat.format(totalPrice));
@@ -435,11 +435,11 @@ public class SubmitOrderActivity extends BaseFragmentActivity {
 				// Parsing and re-stringing normalises the value, e.g. "5" is sent as "5.0".
 				submitParams.put("m_redpocket", String.valueOf(Double.valueOf(redPocketPrice)));
 				submitParams.put("m_cumpusid", UserPrefs.getCampusId());
-				List tempList = new ArrayList<>();
+				List redPocketIdList = new ArrayList<>();
 				for (int i = 0; i < redPocketIds.length; i++) {
-					tempList.add(redPocketIds[i]);
+					redPocketIdList.add(redPocketIds[i]);
 				}
-				submitParams.put("m_redpocketid", tempList);
+				submitParams.put("m_redpocketid", redPocketIdList);
 				serverDao = new ServerDao(this);
 				serverDao.ServerRequestCallback(submitParams, requestListener);
 			}else{
