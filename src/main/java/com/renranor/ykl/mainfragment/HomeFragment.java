@@ -125,10 +125,10 @@ public class HomeFragment extends BaseFragment {
 				Map locationParams = new HashMap<String, Object>();
 				locationParams.put("JUDGEMETHOD", "ACCORDING-POSITIONING");
 				// The server expects longitude as x and latitude as y.
-				String m_coordinate_x = String.valueOf(location.getLongitude());
-				String m_coordinate_y = String.valueOf(location.getLatitude());
-				locationParams.put("m_coordinate_x", m_coordinate_x);
-				locationParams.put("m_coordinate_y", m_coordinate_y);
+				String longitude = String.valueOf(location.getLongitude());
+				String latitude = String.valueOf(location.getLatitude());
+				locationParams.put("m_coordinate_x", longitude);
+				locationParams.put("m_coordinate_y", latitude);
 				serverDao.ServerRequestCallback(locationParams,
 						locationRequestListener);
 				// Stopping here means one campus lookup per start of the client.
@@ -182,11 +182,10 @@ public class HomeFragment extends BaseFragment {
 		case 257:
 			if (info != null) {
 				Log.i("INFO", "---AFTER---" + info.toString());
-				Map location = (Map) msg.obj;
 				// String.valueOf turns a missing name into the text "null", which isNullOrEmpty
 				// treats as empty.
-				schoolName = String.valueOf(location.get("m_schoolname"));
-				schoolId = (String) location.get("m_schoolid");
+				schoolName = String.valueOf(info.get("m_schoolname"));
+				schoolId = (String) info.get("m_schoolid");
 				if (!CommonUtil.isNullOrEmpty(schoolName)) {
 					Map cumpusMap = new HashMap<String, Object>();
 					cumpusMap.put("cumpusid", schoolId);
@@ -381,7 +380,6 @@ public class HomeFragment extends BaseFragment {
 		// banner.
 		int screenWidth = getActivity().getWindow().getWindowManager()
 				.getDefaultDisplay().getWidth();
-		float screenDensity = getResources().getDisplayMetrics().density;
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth,
 				(screenWidth * 3) / (5));
 		bannerLayout.setLayoutParams(layoutParams);
@@ -594,7 +592,7 @@ public class HomeFragment extends BaseFragment {
 		startActivity(intent);
 	}
 
-	private void showScoreDialog(String s) {
+	private void showScoreDialog(String score) {
 		float screenDensity = getResources().getDisplayMetrics().density;
 		final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.create();
@@ -605,16 +603,14 @@ public class HomeFragment extends BaseFragment {
 		window.setLayout((int) (300 * screenDensity),
 				(int) (200 * screenDensity));
 		TextView jifen = (TextView) window.findViewById(R.id.jifen);
-		jifen.setText(s);
+		jifen.setText(score);
 	}
 
 	/*********************************************** 抢红包D *****************************************************/
 
 	AlertDialog redPocketDialog;
 
-	private void showRedPocketDialog(String s) {
-		int screenWidth = getActivity().getWindow().getWindowManager()
-				.getDefaultDisplay().getWidth();
+	private void showRedPocketDialog(String redPocketTitle) {
 		float screenDensity = getResources().getDisplayMetrics().density;
 
 		redPocketDialog = new AlertDialog.Builder(getActivity()).create();
@@ -628,10 +624,9 @@ public class HomeFragment extends BaseFragment {
 		window.setLayout((int) (250 * screenDensity),
 				(int) (300 * screenDensity));
 		TextView title = (TextView) window.findViewById(R.id.title_tv);
-		title.setText(s);
+		title.setText(redPocketTitle);
 		View open = window.findViewById(R.id.open_btn);
 		View close = window.findViewById(R.id.close_btn);
-		window.findViewById(R.id.openView);
 
 		open.setOnClickListener(new RedPocketRobClickListener(this));
 		close.setOnClickListener(new CancelProgressClickListener(this));

@@ -84,7 +84,7 @@ public class AddAddressActivity extends Activity {
 	List subSchoolItems;
 	List schoolMaps;
 	List subSchoolMaps;
-	List addressList;
+	List campusList;
 	
 	private ServerDao serverDao;
 	
@@ -135,8 +135,8 @@ public class AddAddressActivity extends Activity {
 		titleText.setText("添加地址");
 		// Delete and set-default need an existing address id, which a new address does not have
 		// yet.
-		deleteButton.setVisibility(android.view.View.GONE);
-		setDefaultButton.setVisibility(android.view.View.GONE);
+		deleteButton.setVisibility(View.GONE);
+		setDefaultButton.setVisibility(View.GONE);
 	
 		
 		addParams = new HashMap();
@@ -154,12 +154,12 @@ public class AddAddressActivity extends Activity {
 		
 	}
 	
-   @OnClick(2131427447)
+   @OnClick(R.id.titlebar_back)
 	private void  leftOnClick(View v) {
 		finish();
 	}
 	
-	@OnClick(2131427449)
+	@OnClick(R.id.titlebar_right)
 	private void rightOnClick(View v) {
 		
 		String name = nameEdit.getText().toString();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -102,8 +103,8 @@ public class ChangeAddressActivity extends Activity {
 	private String addressId;
 	private String name;
 	private String phone;
-	String campusName2;
-	String subArea2;
+	String receivedCampusName;
+	String receivedSubArea;
 	private String building;
 	
 	String schoolId;
@@ -146,7 +147,7 @@ public class ChangeAddressActivity extends Activity {
 		subSchoolMaps = new ArrayList();
 		
 		
-		android.util.DisplayMetrics dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		density = dm.density;
 		
 		
@@ -157,11 +158,11 @@ public class ChangeAddressActivity extends Activity {
 		name = intent.getStringExtra("name");
 		phone = intent.getStringExtra("phone");
 		campusName = intent.getStringExtra("campusname");
-		// The values received are copied into campusName2 and subArea2. campusName and subArea are
-		// later overwritten by spinner selections.
-		campusName2 = campusName;
+		// The values received are copied into receivedCampusName and receivedSubArea. campusName and
+		// subArea are later overwritten by spinner selections.
+		receivedCampusName = campusName;
 		subArea = intent.getStringExtra("subarea");
-		subArea2 = subArea;
+		receivedSubArea = subArea;
 		building = intent.getStringExtra("building");
 		
 		
@@ -193,12 +194,12 @@ public class ChangeAddressActivity extends Activity {
 	
 	}
 	
-	@OnClick(2131427447)
+	@OnClick(R.id.titlebar_back)
 	private void  leftOnClick(View v) {
 		finish();
 	}
 	
-	@OnClick(2131427449)
+	@OnClick(R.id.titlebar_right)
 	private void rightOnClick(View v) {
 		
 		String name = nameEdit.getText().toString();

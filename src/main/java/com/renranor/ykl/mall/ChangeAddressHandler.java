@@ -34,9 +34,9 @@ class ChangeAddressHandler extends Handler {
         switch (msg.what) {
         case 1:
             if (result != null) {
-                String str =  (String) result
+                String errorMessage =  (String) result
                         .get("ERRORDESTRIPTION");
-                CommonUtil.showToast(MyApplication.app, str);
+                CommonUtil.showToast(MyApplication.app, errorMessage);
                 // The loading dialog is only dismissed when a result is attached, so a null obj
                 // leaves it showing.
                 activity.loadingDialog.dismissLoading();
@@ -122,8 +122,6 @@ class ChangeAddressHandler extends Handler {
                 if (activity.schoolId.equals((String) map.get("m_id"))) {
                     activity.subSchoolItems = (List<Map<String, Object>>) map.get("child");
                     for (int j = 0; j < activity.subSchoolItems.size(); j++) {
-                        // This map is never filled or used.
-                        Map<String, Object> m = new HashMap<String, Object>();
                         Map<String, Object> subMap = (Map<String, Object>) activity.subSchoolItems.get(j);
                         Map<String, Object> subMapName = new HashMap<String, Object>();
                         subMapName.put("subname", (String) subMap.get("m_name"));
@@ -150,7 +148,7 @@ class ChangeAddressHandler extends Handler {
                     for (int k = 0; k < activity.subSchoolNames.size(); k++) {
                         if (TextUtils.equals(
                                 (String) activity.subSchoolNames.get(k),
-                                activity.subArea2)) {
+                                activity.receivedSubArea)) {
                             // 呼叫列表的 setSelection 方法就能直接选中某个选项，它会触发 spinner 的 事件
                             activity.subSchoolSpinner.setSelection(k);
                             break;

@@ -17,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.bitmap.PauseOnScrollListener;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -27,7 +30,12 @@ import com.renranor.ykl.base.BaseFragmentActivity;
 import com.renranor.ykl.entities.AnyEventType;
 import com.renranor.ykl.server.ServerDao;
 import com.renranor.ykl.userCenter.LoginActivity;
+import com.renranor.ykl.utils.CommonUtil;
+import com.renranor.ykl.utils.DateUtil;
 import com.renranor.ykl.utils.ParcelableMap;
+import com.renranor.ykl.utils.ProgressDialogHelper;
+import com.renranor.ykl.utils.UserPrefs;
+import com.renranor.ykl.utils.XUtilsHolder;
 import com.renranor.ykl.widget.BannerView;
 import com.renranor.ykl.widget.NoScrollListView;
 import com.ypy.eventbus.EventBus;
@@ -45,8 +53,6 @@ import java.util.Map;
 public class GoodsDetailActivity extends BaseFragmentActivity {
 
 	private int quantity;
-	// 全局的布局加载器
-	private static final String layoutInflaterKey = "layout_inflater";
 	// 自定义标题
 	public static String[] tabTitle = { "图文详情", "商品信息", "商品评价" };
 	private String goodsId;
@@ -111,13 +117,13 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 	private Map userInfo;
 	String goodsPrice;
-	String firstExtra;
-	String secondExtra;
-	String thirdExtra;
+	String classifyId;
+	String classifyName;
+	String shopId;
 	List picUrls;
 	List infoList;
 	List evaluateList;
-	com.renranor.ykl.utils.ProgressDialogHelper loadingDialog;
+	ProgressDialogHelper loadingDialog;
 
 	Handler handler = new GoodsDetailHandler(this);
 
@@ -126,7 +132,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.lidroid.xutils.ViewUtils.inject(this);
+		ViewUtils.inject(this);
 		layoutInflater = getLayoutInflater();
 		initViews();
 
@@ -162,16 +168,15 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	 * again in onResume.
 	 */
 	private void initViews() {
-		loadingDialog = new com.renranor.ykl.utils.ProgressDialogHelper(this);
+		loadingDialog = new ProgressDialogHelper(this);
 		discountFlag = getIntent().getIntExtra("flag", 0);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		tabViews = new TextView[] { picWordsTab, infoTab, evaluateTab };
-		userInfo = com.renranor.ykl.utils.UserPrefs.getUserInfo(this);
+		userInfo = UserPrefs.getUserInfo(this);
 		goodsId = getIntent().getStringExtra("goods_id");
 		// 轮播图高度与屏幕宽度相同
 		int width = getWindow().getWindowManager().getDefaultDisplay()
 				.getWidth();
-		float density = getResources().getDisplayMetrics().density;
 		// The banner's width and height are both the screen width, so a 1080 px screen gives a
 		// 1080 x 1080 banner.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
@@ -208,8 +213,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 		// Both adapters start with a null list, and getCount returns 0 until the data arrives.
 		infoAdapter = new MyInfoListAdapter(null);
 		evaluateAdapter = new MyEvaListAdapter(null);
-		listView.setOnScrollListener(new com.lidroid.xutils.bitmap.PauseOnScrollListener(
-				com.renranor.ykl.utils.XUtilsHolder.getBitmapUtils(MyApplication.app),
+		listView.setOnScrollListener(new PauseOnScrollListener(
+				XUtilsHolder.getBitmapUtils(MyApplication.app),
 				false, true));
 		// These review parameters are only sent the first time the review tab is opened while
 		// evaluateList is still empty.
@@ -226,15 +231,15 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (com.renranor.ykl.utils.UserPrefs.isLoggedIn(MyApplication.app)) {
+		if (UserPrefs.isLoggedIn(MyApplication.app)) {
 			cartNumParams.put("JUDGEMETHOD", "YIKAOLAMART-CARTNUM");
 			// Read again: the user may have logged in from this page since it opened.
-			userInfo = com.renranor.ykl.utils.UserPrefs.getUserInfo(this);
+			userInfo = UserPrefs.getUserInfo(this);
 			cartNumParams.put("m_name", (String) userInfo.get("m_userid"));
 			cartNumParams
 					.put("m_session", (String) userInfo.get("m_session"));
 			cartNumParams.put("m_shopid", "0");
-			cartNumParams.put("m_cumpusid", com.renranor.ykl.utils.UserPrefs.getCampusId());
+			cartNumParams.put("m_cumpusid", UserPrefs.getCampusId());
 			serverDao.ServerRequestCallback(cartNumParams, requestListener);
 		}
 	};
@@ -283,7 +288,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 		} else {
 
-			com.renranor.ykl.utils.CommonUtil.showToast(GoodsDetailActivity.this, "不能再少了");
+			CommonUtil.showToast(GoodsDetailActivity.this, "不能再少了");
 		}
 
 	}
@@ -306,7 +311,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	// 购物车
 	@OnClick(R.id.add_car)
 	private void carOnClick(View view) {
-		if (!com.renranor.ykl.utils.UserPrefs.isLoggedIn(MyApplication.app)) {
+		if (!UserPrefs.isLoggedIn(MyApplication.app)) {
 
 			startActivity(new Intent(MyApplication.app, LoginActivity.class));
 		} else {
@@ -324,13 +329,13 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	@OnClick(R.id.add_incar)
 	private void incarOnClick(View view) {
 
-		if (!com.renranor.ykl.utils.UserPrefs.isLoggedIn(MyApplication.app)) {
+		if (!UserPrefs.isLoggedIn(MyApplication.app)) {
 
 			startActivity(new Intent(MyApplication.app, LoginActivity.class));
 		} else {
 			if ((countInput.getText().toString()).equals("0")
 					|| (countInput.getText().toString()).equals("")) {
-				com.renranor.ykl.utils.CommonUtil.showToast(
+				CommonUtil.showToast(
 						GoodsDetailActivity.this, "商品数量不能为0");
 
 				return;
@@ -347,7 +352,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 						(String) ((Map) shopInfoList.get(0)).get("m_flag"));
 				String shopId = (String) ((Map) shopInfoList.get(0))
 						.get("m_shopid");
-				addCartParams.put("m_shopid", com.renranor.ykl.utils.CommonUtil
+				addCartParams.put("m_shopid", CommonUtil
 						.isNullOrEmpty(shopId) ? "0" : shopId);
 				addCartParams.put("m_name",
 						(String) userInfo.get("m_userid"));
@@ -355,7 +360,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 						(String) userInfo.get("m_session"));
 				addCartParams.put("m_num", countInput.getText().toString());
 				addCartParams.put("m_cumpusid",
-						com.renranor.ykl.utils.UserPrefs.getCampusId());
+						UserPrefs.getCampusId());
 				// 日志中不输出会话凭据
 				Map logParams = new HashMap(addCartParams);
 				logParams.remove("m_session");
@@ -369,12 +374,12 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 	// 结算
 	@OnClick(R.id.settle)
 	private void settleOnClick(View view) {
-		if (!com.renranor.ykl.utils.UserPrefs.isLoggedIn(MyApplication.app)) {
+		if (!UserPrefs.isLoggedIn(MyApplication.app)) {
 			startActivity(new Intent(MyApplication.app, LoginActivity.class));
 		} else {
 			if ((countInput.getText().toString()).equals("0")
 					|| (countInput.getText().toString()).equals("")) {
-				com.renranor.ykl.utils.CommonUtil.showToast(
+				CommonUtil.showToast(
 						GoodsDetailActivity.this, "商品数量不能为0");
 				return;
 			} else {
@@ -448,15 +453,15 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder2 viewHolder = null;
+			InfoViewHolder viewHolder = null;
 			if (convertView == null) {
-				viewHolder = new ViewHolder2();
+				viewHolder = new InfoViewHolder();
 				convertView = inflater.inflate(R.layout.item_goodsinfo, null);
 				viewHolder.name = (TextView) convertView
 						.findViewById(R.id.name);
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder2) convertView.getTag();
+				viewHolder = (InfoViewHolder) convertView.getTag();
 			}
 
 			if (list != null) {
@@ -494,9 +499,9 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder3 viewHolder = null;
+			EvaluateViewHolder viewHolder = null;
 			if (convertView == null) {
-				viewHolder = new ViewHolder3();
+				viewHolder = new EvaluateViewHolder();
 				convertView = inflater.inflate(R.layout.item_goodsevaluate,
 						null);
 				viewHolder.headpic = (ImageView) convertView
@@ -509,28 +514,28 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder3) convertView.getTag();
+				viewHolder = (EvaluateViewHolder) convertView.getTag();
 			}
 
 			if (list != null) {
-				Map urlMap = (Map) list.get(position);
-				String url = (String) urlMap.get("m_headpicture");
+				Map evaluation = (Map) list.get(position);
+				String url = (String) evaluation.get("m_headpicture");
 
 				// The view tag holds the URL last shown in this recycled row. If it matches, the
 				// image is not loaded again, and a new URL replaces whatever a reused row still
 				// shows.
 				if (url == null || !url.equals(viewHolder.headpic.getTag())) {
-					com.renranor.ykl.utils.XUtilsHolder.getBitmapUtils(GoodsDetailActivity.this).display(
+					XUtilsHolder.getBitmapUtils(GoodsDetailActivity.this).display(
 							viewHolder.headpic, url);
 					viewHolder.headpic.setTag(url);
 				}
-				viewHolder.phone.setText((String) urlMap.get("m_name"));
-				viewHolder.content.setText((String) urlMap.get("m_content"));
+				viewHolder.phone.setText((String) evaluation.get("m_name"));
+				viewHolder.content.setText((String) evaluation.get("m_content"));
 
-				String time = (String) urlMap.get("m_buildtime");
+				String time = (String) evaluation.get("m_buildtime");
 				// Only the first 8 characters of m_buildtime are formatted, so shorter values
 				// throw.
-				viewHolder.time.setText(com.renranor.ykl.utils.DateUtil.formatCompactDate(time
+				viewHolder.time.setText(DateUtil.formatCompactDate(time
 						.substring(0, 8)));
 
 			}
@@ -586,7 +591,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 				if (!url.equals(viewHolder.goodspic.getTag())) {
 					WordsAndPicImageCallback callback = new WordsAndPicImageCallback(
 							this);
-					com.renranor.ykl.utils.XUtilsHolder.getBitmapUtils(GoodsDetailActivity.this)
+					XUtilsHolder.getBitmapUtils(GoodsDetailActivity.this)
 							.display(viewHolder.goodspic, url, callback);
 					viewHolder.goodspic.setTag(url);
 				}
@@ -710,11 +715,11 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 		public ImageView goodspic;
 	}
 
-	public class ViewHolder2 {
+	public class InfoViewHolder {
 		public TextView name;
 	}
 
-	public class ViewHolder3 {
+	public class EvaluateViewHolder {
 		public ImageView headpic;
 		public TextView phone;
 		public TextView time;
@@ -733,7 +738,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
 
 	ServerDao.RequestListener requestListener = new GoodsDetailRequestListener(this);
 
-	com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack bitmapCallback = new GoodsDetailImageCallback(
+	BitmapLoadCallBack bitmapCallback = new GoodsDetailImageCallback(
 			this);
 
 }

@@ -10,7 +10,6 @@ import com.renranor.ykl.utils.CommonUtil;
 import com.renranor.ykl.utils.XUtilsHolder;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,8 +20,8 @@ import java.util.Map;
 class GoodsDetailHandler extends Handler {
     final GoodsDetailActivity activity;
 
-    GoodsDetailHandler(GoodsDetailActivity yKLmallActivity) {
-        activity = yKLmallActivity;
+    GoodsDetailHandler(GoodsDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -35,9 +34,9 @@ class GoodsDetailHandler extends Handler {
             activity.loadingDialog.dismissLoading();
             if (result != null) {
                 activity.showOriginalView();
-                String str =  (String) result
+                String errorMessage =  (String) result
                         .get("ERRORDESTRIPTION");
-                CommonUtil.showToast(MyApplication.app, str);
+                CommonUtil.showToast(MyApplication.app, errorMessage);
             }
             break;
         case 1001:
@@ -50,8 +49,6 @@ class GoodsDetailHandler extends Handler {
                 // Assumes GOODSDTAILINFO holds at least one entry; an empty list throws on get(0).
                 activity.shopInfoList = (List<Map<String,Object>>) result.get("GOODSDTAILINFO");
                 Map<String, Object> map;
-                // This new map is immediately replaced by the first info entry.
-                map = new HashMap<String, Object>();
                 map = (Map<String, Object>) activity.shopInfoList.get(0);
                 activity.titleText.setText((String) map.get("m_name"));
                 activity.goodsPrice = (String) map.get("m_price");
@@ -59,9 +56,9 @@ class GoodsDetailHandler extends Handler {
                 activity.storeText.setText((String) map.get("m_stocknum"));
                 activity.sellText.setText((String) map.get("m_soldnum"));
                 activity.originPriceText.setText("￥"+ (String) map.get("m_marketprice"));
-                activity.firstExtra = (String) map.get("m_classifyid");
-                activity.secondExtra = (String) map.get("m_classifyname");
-                activity.thirdExtra = (String) map.get("m_shopid");
+                activity.classifyId = (String) map.get("m_classifyid");
+                activity.classifyName = (String) map.get("m_classifyname");
+                activity.shopId = (String) map.get("m_shopid");
                 activity.picUrls = (List<String>) map.get("m_picturedetail");
                 activity.infoList = (List<Map<String,Object>>) map.get("m_pattern");
                 // The first detail picture moves to the banner and is removed from picUrls, so

@@ -8,7 +8,6 @@ import com.renranor.ykl.application.MyApplication;
 import com.renranor.ykl.utils.CommonUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -33,8 +32,8 @@ class RedPocketHandler extends Handler {
 			return;
 		case 1:
 			if (resultMap != null) {
-				String str = (String) resultMap.get("ERRORDESTRIPTION");
-				CommonUtil.showToast(MyApplication.app, str);
+				String errorMessage = (String) resultMap.get("ERRORDESTRIPTION");
+				CommonUtil.showToast(MyApplication.app, errorMessage);
 				fragment.showOriginalView();
 			}
 			return;
@@ -44,7 +43,6 @@ class RedPocketHandler extends Handler {
 				fragment.redpacketList = new ArrayList();
 				fragment.redpacketItems = (ArrayList) resultMap.get("MYPOCKETUSEABLE");
 				for (int i = 0; i < fragment.redpacketItems.size(); i++) {
-					new HashMap();
 					Map item = (Map) fragment.redpacketItems.get(i);
 					// Each packet is marked with flag "0" as it is read.
 					item.put("flag", "0");

@@ -31,15 +31,15 @@ import java.util.Map;
 
                 if (map != null) {
                     menu.showOriginalView();
-                    String msg1 = (String) map.get("ERRORDESTRIPTION");
-                    CommonUtil.showToast(MyApplication.app, msg1);
+                    String errorMessage = (String) map.get("ERRORDESTRIPTION");
+                    CommonUtil.showToast(MyApplication.app, errorMessage);
                 }
                 break;
             case 1001:
                 menu.showOriginalView();
                 if (map != null) {
 
-                    // The page replaces, not appends to, the previous goods; goodsList holds each
+                    // The page replaces, not appends to, the previous goods; goodsFlags holds each
                     // item's m_flag at the same index.
                     menu.pageGoods = (List<Map>) map.get("CLASSIFYGOODSINFO");
 
@@ -47,16 +47,16 @@ import java.util.Map;
                     menu.gridAdapter.notifyDataSetChanged();
 
                      //将拿到的数据完全替换掉之前的数据
-                    menu.goodsList = new ArrayList();
+                    menu.goodsFlags = new ArrayList();
                     for (int i = 0; i < menu.pageGoods.size(); i++) {
-                        menu.goodsList.add((String) ((Map) menu.pageGoods.get(i)).get("m_flag"));
+                        menu.goodsFlags.add((String) ((Map) menu.pageGoods.get(i)).get("m_flag"));
                     }
-                    System.out.println(menu.goodsList.toString());
+                    System.out.println(menu.goodsFlags.toString());
                 }
                 break;
             case 1003:
                 //添加商品数量
-                CommonUtil.showToast(menu.activity2, "成功加入购物车");
+                CommonUtil.showToast(menu.mallActivity, "成功加入购物车");
                 //发送一个事件更新购物车的状态
 
                 EventBus.getDefault().post(new shopcartEventType("123"));

@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.renranor.ykl.application.MyApplication;
 import com.renranor.ykl.entities.SubmitOrderType;
 import com.renranor.ykl.utils.CommonUtil;
 import com.ypy.eventbus.EventBus;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,8 +48,8 @@ class SubmitOrderHandler extends Handler {
 		case 1001:
 			activity.refreshGoodsList();
 			if (resultMap != null) {
-				activity.payWayList = ((List) resultMap.get("GOODINFO"));
-				activity.listAdapter.list = activity.payWayList;
+				activity.orderGoods = ((List) resultMap.get("GOODINFO"));
+				activity.listAdapter.list = activity.orderGoods;
 				activity.listAdapter.notifyDataSetChanged();
 			}
 			return;
@@ -81,12 +80,12 @@ class SubmitOrderHandler extends Handler {
 			return;
 		case 1005:
 			if (resultMap != null) {
-				String str = (String) resultMap.get("m_scorecanuse");
+				String usableScore = (String) resultMap.get("m_scorecanuse");
 				// A zero or empty score hides the exchange option and sets both the score and
 				// its price to "0", so nothing is added to discountTotal.
-				if ((str.equals("0")) || (CommonUtil.isNullOrEmpty(str))) {
-					activity.exchangeLayout.setVisibility(8);
-					activity.notEnoughLayout.setVisibility(0);
+				if ((usableScore.equals("0")) || (CommonUtil.isNullOrEmpty(usableScore))) {
+					activity.exchangeLayout.setVisibility(View.GONE);
+					activity.notEnoughLayout.setVisibility(View.VISIBLE);
 					activity.scoreValue = "0";
 					activity.scorePriceValue = "0";
 					activity.scoreSelected = activity.scoreValue;
@@ -122,40 +121,40 @@ class SubmitOrderHandler extends Handler {
 			return;
 		case 1006:
 			if (resultMap != null) {
-				activity.couponList = ((List) resultMap.get("MYADDRESS"));
+				activity.addressList = ((List) resultMap.get("MYADDRESS"));
 				// Looks for the address flagged "1". Any non-default entry before it sets
 				// addressChosen to false, and the loop stops at the first match.
-				for (int i = 0; i < activity.couponList.size(); i++) {
-					if (!((String) ((Map) activity.couponList.get(i))
+				for (int i = 0; i < activity.addressList.size(); i++) {
+					if (!((String) ((Map) activity.addressList.get(i))
 							.get("m_flag")).equals("1")) {
 						activity.addressChosen = false;
 						continue;
 					}
-					activity.linkPerson = ((String) ((Map) activity.couponList
+					activity.linkPerson = ((String) ((Map) activity.addressList
 							.get(i)).get("m_name"));
-					activity.linkPhone = ((String) ((Map) activity.couponList
+					activity.linkPhone = ((String) ((Map) activity.addressList
 							.get(i)).get("m_telphone"));
-					String campusName = (String) ((Map) activity.couponList
+					String campusName = (String) ((Map) activity.addressList
 							.get(i)).get("m_campusname");
-					String subArea = (String) ((Map) activity.couponList.get(i))
+					String subArea = (String) ((Map) activity.addressList.get(i))
 							.get("m_subarea");
-					String building = (String) ((Map) activity.couponList
+					String building = (String) ((Map) activity.addressList
 							.get(i)).get("m_building");
 					// The three address parts are joined with no separator.
 					activity.addressDetail = campusName + subArea + building;
 					activity.addressChosen = true;
-					activity.isDefaultText.setVisibility(0);
+					activity.isDefaultText.setVisibility(View.VISIBLE);
 					break;
 				}
 				if (activity.addressChosen) {
-					activity.haveAddressLayout.setVisibility(0);
-					activity.noAddressLayout.setVisibility(8);
+					activity.haveAddressLayout.setVisibility(View.VISIBLE);
+					activity.noAddressLayout.setVisibility(View.GONE);
 					activity.nameText.setText(activity.linkPerson);
 					activity.phoneText.setText(activity.linkPhone);
 					activity.addressText.setText(activity.addressDetail);
 				} else {
-					activity.haveAddressLayout.setVisibility(8);
-					activity.noAddressLayout.setVisibility(0);
+					activity.haveAddressLayout.setVisibility(View.GONE);
+					activity.noAddressLayout.setVisibility(View.VISIBLE);
 				}
 			}
 			return;
@@ -163,7 +162,7 @@ class SubmitOrderHandler extends Handler {
 			if (resultMap != null) {
 				activity.loadingDialog.dismiss();
 				CommonUtil.showToast(activity, "下单成功");
-				activity.patchFee = (String) resultMap.get("ORDERNO");
+				activity.orderNo = (String) resultMap.get("ORDERNO");
 				// Pay type "2" opens online payment; any other value opens offline payment. Both
 				// screens get the same amount and order number.
 				if (activity.payType.equals("2")) {
@@ -175,7 +174,7 @@ class SubmitOrderHandler extends Handler {
 							"shouldpay",
 							String.valueOf(activity.priceFormat
 									.format(activity.totalPrice)));
-					intent.putExtra("orderNo", activity.patchFee);
+					intent.putExtra("orderNo", activity.orderNo);
 					activity.startActivity(intent);
 					activity.finish();
 				} else {
@@ -185,7 +184,7 @@ class SubmitOrderHandler extends Handler {
 							"shouldpay",
 							String.valueOf(activity.priceFormat
 									.format(activity.totalPrice)));
-					intent.putExtra("orderNo", activity.patchFee);
+					intent.putExtra("orderNo", activity.orderNo);
 					activity.startActivity(intent);
 					activity.finish();
 				}
@@ -196,8 +195,7 @@ class SubmitOrderHandler extends Handler {
 				String flag = (String) resultMap.get("m_flag");
 				String maxprice = (String) resultMap.get("m_maxprice");
 				String subprice = (String) resultMap.get("m_subprice");
-				System.out.println(new StringBuilder(String.valueOf(maxprice))
-						.append("      ").append(subprice).toString());
+				System.out.println(maxprice + "      " + subprice);
 				if (TextUtils.equals("2", flag)) {
 					activity.maxDiscount = ((String) resultMap
 							.get("m_redpocketdikou"));
@@ -238,21 +236,19 @@ class SubmitOrderHandler extends Handler {
 			break;
 		case 1009:
 			if (resultMap != null) {
-				new ArrayList();
 				List payWays = (List) resultMap.get("PAYWAY");
-				boolean flag = false;
-				new HashMap();
+				boolean cashOnDelivery = false;
 				// Shows the indoor option only if one of the listed pay ways equals the
 				// cash-on-delivery label.
 				for (int i = 0; i < payWays.size(); i++) {
 					if(((Map) payWays.get(i)).get("m_payway").equals("货到付款")){
-						flag = true;
+						cashOnDelivery = true;
 					}
 				}
-				if(flag){
-					activity.indoorLayout.setVisibility(0);	
+				if(cashOnDelivery){
+					activity.indoorLayout.setVisibility(View.VISIBLE);	
 				}else{
-					activity.indoorLayout.setVisibility(8);
+					activity.indoorLayout.setVisibility(View.GONE);
 				}
 
 

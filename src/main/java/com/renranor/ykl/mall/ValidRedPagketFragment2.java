@@ -77,10 +77,10 @@ public class ValidRedPagketFragment2 extends LazyFragment {
         if (!viewCreated || !userVisible) {
             return;
         }
-        loadData3();
+        loadRedPackets();
     }
 
-    private void loadData3() {
+    private void loadRedPackets() {
         okLayout.setVisibility(View.VISIBLE);
         String max = getActivity().getIntent().getStringExtra("maxprice");
         // "maxprice" must be a parseable number. A missing extra or a bad one throws here, before
@@ -110,7 +110,7 @@ public class ValidRedPagketFragment2 extends LazyFragment {
         startActivity(new Intent(getActivity(), RedpacketRuleActivity.class));
     }
 
-    @OnClick(2131427508)
+    @OnClick(R.id.redpacket_confirm)
     private void rightOnClick(View view) {
         selectedIds = new ArrayList();
         // With no list loaded, the screen returns result 1001 and no extras, so the caller can
@@ -232,7 +232,7 @@ public class ValidRedPagketFragment2 extends LazyFragment {
 
     @Override
     protected void reloadData() {
-        // Reload sends the same request again and assumes loadData3 already built serverDao and
+        // Reload sends the same request again and assumes loadRedPackets already built serverDao and
         // requestParams.
         serverDao.ServerRequestCallback(requestParams, requestListener);
     }
