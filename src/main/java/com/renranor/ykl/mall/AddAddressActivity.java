@@ -122,7 +122,6 @@ public class AddAddressActivity extends Activity {
 
 	private void init() {
 		
-		userInfo = new HashMap();
 		userInfo = UserPrefs.getUserInfo(this);
 		schoolItems = new ArrayList();
 		subSchoolItems = new ArrayList();

@@ -82,7 +82,6 @@ public class InValidRedPagketFragment2 extends LazyFragment{
 		listView.setAdapter(adapter);	
 		maxPrices = new ArrayList();
 		requestParams = new HashMap();
-		userInfo = new HashMap();
 		// Overwrites the empty map from the line above with the stored user info.
 		userInfo = UserPrefs.getUserInfo(this.getActivity());
 		serverDao = new ServerDao(getActivity());

@@ -61,7 +61,6 @@ public class ManageAddressActivity extends BaseFragmentActivity {
 		flag = getIntent().getIntExtra("flag", 0);
 		wrapWithProgress(mainContainer);
 		requestParams = new HashMap();
-		userInfo = new HashMap();
 		serverDao = new ServerDao(this);
 		userInfo = UserPrefs.getUserInfo(this);
 		requestParams.put("JUDGEMETHOD", "ADDRESSMANAGW-GET");

@@ -98,7 +98,6 @@ public class SecondLevelClassificationMenu extends BaseFragment {
 		// Runs before the goods request so the container is already wrapped while the request is
 		// in flight.
 		wrapWithProgress(mainContainer);// 二级菜单
-		userInfo = new HashMap();
 		userInfo = UserPrefs.getUserInfo(mallActivity);
 		intent = new Intent();
 		serverDao = new ServerDao(getActivity());

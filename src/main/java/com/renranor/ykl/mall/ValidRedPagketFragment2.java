@@ -93,8 +93,6 @@ public class ValidRedPagketFragment2 extends LazyFragment {
         listAdapter = new MyListAdapter(null);
         listView.setAdapter(listAdapter);
         requestParams = new HashMap();
-        userInfo = new HashMap();
-        // The empty map made above is replaced at once by the stored user info.
         userInfo = UserPrefs.getUserInfo(getActivity());
         serverDao = new ServerDao(getActivity());
         maxPrices = new ArrayList<>();

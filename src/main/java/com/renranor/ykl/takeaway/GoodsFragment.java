@@ -99,8 +99,6 @@ public class GoodsFragment extends BaseFragment {
         categoryViews = new ArrayList<>();
         density = getResources().getDisplayMetrics().density;
 
-        user = new HashMap();
-        // The empty map above is replaced at once by the stored user info.
         user = UserPrefs.getUserInfo(getActivity());
         cartNumParams = new HashMap();
         classifyParams = new HashMap();

@@ -91,8 +91,6 @@ public class ShopGoodsDetailActivity extends Activity implements PullToRefreshBa
         shopId = intent.getStringExtra("shopid");
 
         cartParams = new HashMap<String, String>();
-        userInfo = new HashMap<String, String>();
-        // The empty map made just above is replaced at once by the stored user info.
         userInfo = UserPrefs.getUserInfo(this);
         detailParams = new HashMap<String, String>();
         serverDao = new ServerDao(this);

@@ -101,8 +101,6 @@ public class ShopSecondLevelClassificationMenu extends BaseFragment {
         // Image loading pauses during a fling but goes on during a normal scroll.
         listView.setOnScrollListener(new PauseOnScrollListener(XUtilsHolder.getBitmapUtils(MyApplication.app), false, true));
 
-        userInfo = new HashMap<String, String>();
-        // The empty map made above is replaced at once by the stored user info.
         userInfo = UserPrefs.getUserInfo(hostActivity);
 
         requestParams = new HashMap<String, String>();

@@ -167,7 +167,6 @@ public class ShopSubmitActivity extends Activity {
 								+ Double.valueOf(otherFee) - discountAmount));
 
 		serverDao = new ServerDao(this);
-		userInfo = new HashMap();
 		userInfo = UserPrefs.getUserInfo(this);
 		progressDialog = new ProgressDialogHelper(this);
 

@@ -71,7 +71,6 @@ public class TakeAwayMallActivity extends BaseFragmentActivity implements
 		listView.setOnItemClickListener(new ShopItemClickListener(this));
 
 		params = new HashMap();
-		userInfo = new HashMap();
 		userInfo = UserPrefs.getUserInfo(this);
 
 		serverDao = new ServerDao(this);

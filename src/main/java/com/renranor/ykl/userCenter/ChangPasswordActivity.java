@@ -93,7 +93,6 @@ public class ChangPasswordActivity extends Activity
         titleView.setText("\u4FEE\u6539\u5BC6\u7801");
         loadingDialog = new ProgressDialogHelper(this);
         params = new HashMap();
-        userInfo = new HashMap();
         serverDao = new ServerDao(this);
         // Replaces the empty map created just above with the stored user info.
         userInfo = UserPrefs.getUserInfo(this);

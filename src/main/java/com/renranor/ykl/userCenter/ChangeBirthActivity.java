@@ -85,7 +85,6 @@ public class ChangeBirthActivity extends Activity
         titleView.setText("\u4FEE\u6539\u751F\u65E5");
         loadingDialog = new ProgressDialogHelper(this);
         params = new HashMap();
-        userInfo = new HashMap();
         serverDao = new ServerDao(this);
         // Replaces the empty map created above with the stored user info.
         userInfo = UserPrefs.getUserInfo(this);

@@ -83,7 +83,6 @@ public class ChangeNickNameActivity extends Activity
         titleView.setText("\u4FEE\u6539\u6635\u79F0");
         loadingDialog = new ProgressDialogHelper(this);
         params = new HashMap();
-        userInfo = new HashMap();
         serverDao = new ServerDao(this);
         // Replaces the empty map created just above with the stored user info.
         userInfo = UserPrefs.getUserInfo(this);

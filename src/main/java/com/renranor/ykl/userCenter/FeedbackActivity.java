@@ -61,7 +61,6 @@ public class FeedbackActivity extends Activity {
 
         loadingDialog = new ProgressDialogHelper(this);
         params = new HashMap();
-        userInfo = new HashMap();
         serverDao = new ServerDao(this);
         userInfo = UserPrefs.getUserInfo(this);
     }

@@ -120,7 +120,6 @@ public class ForgetPasswordActivity extends Activity {
 	@OnClick(R.id.ok)
 	private void okOnClick(View v){
         params = new HashMap();
-		userInfo = new HashMap();
 		userInfo = UserPrefs.getUserInfo(this);
 		phone=phoneEdt.getText().toString();
 		newPassword=passwordEdt.getText().toString();

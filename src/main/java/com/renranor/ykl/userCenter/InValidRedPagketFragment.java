@@ -75,7 +75,6 @@ public class InValidRedPagketFragment extends LazyFragment {
         maxPrices = new ArrayList();
 
         requestParams= new HashMap();
-        userInfo = new HashMap();
         userInfo= UserPrefs.getUserInfo(getActivity());
 
         serverDao = new ServerDao(getActivity());

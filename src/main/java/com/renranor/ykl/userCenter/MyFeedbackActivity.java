@@ -50,9 +50,7 @@ public class MyFeedbackActivity extends Activity implements PullToRefreshBase.On
 	}
 
 	private void loadData() {
-		userInfo=new HashMap();
 		requestParams=new HashMap();
-		// The HashMap created just above is replaced by the stored user info.
 		userInfo=UserPrefs.getUserInfo(this);
 		serverDao=new ServerDao(this);
 		requestParams.put("JUDGEMETHOD", "USER-GETADVICES-BACK");

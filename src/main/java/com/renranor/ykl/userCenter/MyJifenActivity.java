@@ -63,7 +63,6 @@ public class MyJifenActivity extends BaseFragmentActivity implements PullToRefre
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(this);
 		listParams=new HashMap();
-		userInfo = new HashMap();
 		userInfo = UserPrefs.getUserInfo(this);
 		serverDao=new ServerDao(this);
 		

@@ -106,7 +106,6 @@ public class OpenShopActivity extends Activity {
 		// 获取设备密度
 		density = this.getResources().getDisplayMetrics().density;
 		requestParams = new HashMap();
-		userInfo=new HashMap();
 		userInfo=UserPrefs.getUserInfo(this);
 		serverDao = new ServerDao(this);
 	}

@@ -99,7 +99,6 @@ public class ValidRedPagketFragment extends LazyFragment {
 
 		// 数据
 		requestParams = new HashMap();
-		userInfo = new HashMap();
 		userInfo = UserPrefs.getUserInfo(getActivity());
 		// 数据初始化
 		serverDao = new ServerDao(getActivity());

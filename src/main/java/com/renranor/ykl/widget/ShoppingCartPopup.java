@@ -80,7 +80,6 @@ public class ShoppingCartPopup extends PopupWindow{
 		loadingDialog = new ProgressDialogHelper(cxt);
 		requestParams = new HashMap();
 		serverDao = new ServerDao(cxt);
-		userInfo = new HashMap();
 		// Replaces the map made on the line above; every request reads m_userid and m_session from
 		// this one.
 		userInfo = UserPrefs.getUserInfo(cxt);
